@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class Definition {
+
+    public int mode;
+    public short code;
+    public String names[];
+    public String labels[];
+    public String hints[];
+    public short codes[];
+    public String options[];
+    public short level;
+
+    public Definition(short code, byte mode, String names, String labels, String hints[], short codes[], short level, String options[]) {
+
+        this.code = code;
+        this.mode = mode;
+        this.names = Font.heading.wrap(names, Constants.screenWidth - 20);
+        this.labels = Font.body.wrap(labels, Constants.screenWidth - 20);
+        this.hints = hints;
+        this.codes = codes;
+        this.level = level;
+        this.options = options;
+    }
+}

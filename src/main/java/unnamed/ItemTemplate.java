@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ItemTemplate {
+	public int id;
+	public String name;
+}

@@ -1,0 +1,468 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class MenuPanel {
+
+    private static final int BORDER = 1;
+
+    public boolean active;
+    private Vector items;
+    public int selectedIndex;
+    public int cx;
+    public int cy;
+    private int itemWidth;
+    private int itemHeight;
+    private static int[] offsets;
+    private static int offsetY;
+    private static int startX;
+    private static int maxOffset;
+    private static int scrollSpeed;
+    private MenuItem closeItem = new MenuItem(Strings.backLabel, 0);
+    private MenuItem selectItem = new MenuItem(Strings.selectLabel, 0,
+            main.MainGame.screenWidth - 71, (main.MainGame.screenHeight - OverlayScreen.footerHeight) + 1);
+    private MenuItem hoveredItem = null;
+    private static Image normalBg = main.MainGame.loadImage("/hd/btMenu1.png");
+    private static Image selectedBg = main.MainGame.loadImage("/hd/btMenu2.png");
+    private boolean drawFixed;
+    public int count;
+    private int visibleWidth;
+    private int clickTimeout;
+    private int pointerDownX;
+    private int[] lastDragX = new int[3];
+    private boolean dragging;
+    private boolean wasTouching;
+    private int selectDelay;
+    private int swipeSpeed;
+    private boolean autoSelect;
+    private boolean closeRequested;
+    private int scrollDelta;
+    private int acceleration;
+    private boolean closing;
+    private boolean[] flags;
+
+    public final void showMenuFocused(Vector vector, int i) {
+        showMenu(vector);
+        this.drawFixed = true;
+    }
+
+    public final void showMenuAt(Vector vector, int i, int i2) {
+        showMenu(vector);
+        this.cx = i;
+        this.cy = i2;
+        // Raises the menu in 2 px steps until the item row fits above the bottom edge.
+        while (this.cy + this.itemHeight > main.MainGame.screenHeight) {
+            this.cy -= 2;
+        }
+    }
+
+    public final void showMenu(Vector vector) {
+        if (!this.active) {
+            this.closing = false;
+            this.autoSelect = false;
+            this.closeRequested = false;
+            this.count = 0;
+            if (vector.size() == 1) {
+                this.selectedIndex = 0;
+                MenuItem menuItem = (MenuItem) vector.elementAt(0);
+                // A one-item menu whose only entry is the close caption runs that item at once and
+                // never opens.
+                if (menuItem != null && (menuItem.caption.equals(Strings.closeLabel))) {
+                    menuItem.activate();
+                    this.active = false;
+                    Input.consume();
+                    return;
+                }
+            }
+            Feedback.trigger();
+            this.flags = new boolean[vector.size()];
+            for (int i = 0; i < this.flags.length; i++) {
+                this.flags[i] = false;
+            }
+            this.drawFixed = false;
+            GameData.activePanel = null;
+            UiElement.pending.removeAllElements();
+            UiElement.commandQueue.removeAllElements();
+            Input.clear();
+            // The early return happens after the flags are allocated but before active is set, so
+            // an empty menu never opens.
+            if (vector.size() == 0) {
+                return;
+            }
+            this.items = vector;
+            this.itemWidth = 60;
+            this.itemHeight = 60;
+            for (int i2 = 0; i2 < vector.size(); i2++) {
+                MenuItem menuItem2 = (MenuItem) vector.elementAt(i2);
+                menuItem2.pressed = false;
+                TextRenderer.layout.prepare(menuItem2.caption);
+                menuItem2.lines = TextRenderer.layout.wrap(menuItem2.caption, this.itemWidth - 10);
+                new StringBuffer().append("c caption= ").append(menuItem2.caption).toString();
+            }
+            offsets = new int[vector.size()];
+            // Centres the item row, but never starts at or left of x = 0 when the items are wider
+            // than the screen.
+            this.cx = (main.MainGame.screenWidth - (vector.size() * this.itemWidth)) / 2;
+            if (this.cx <= 0) {
+                this.cx = 1;
+            }
+            this.cy = (main.MainGame.screenHeight - this.itemHeight) - (StatusBar.height + 1) - 1;
+            if (main.MainGame.hasSoftKeys) {
+                this.cy -= 3;
+            }
+            this.cy += 27;
+
+            for (int i3 = 0; i3 < offsets.length; i3++) {
+                // Every item starts below the screen; animate slides them up to cy one by one.
+                offsets[i3] = main.MainGame.screenHeight;
+            }
+            this.active = true;
+            this.selectedIndex = 0;
+            // maxOffset is the furthest the row can scroll: 8 items * 60 = 480 on a 240 px screen
+            // gives 240.
+            maxOffset = (this.items.size() * this.itemWidth) - main.MainGame.screenWidth;
+            if (maxOffset < 0) {
+                maxOffset = 0;
+            }
+            offsetY = 0;
+            startX = 0;
+            scrollSpeed = 50;
+            this.visibleWidth = vector.size() * this.itemWidth - 1;
+            if (this.visibleWidth > main.MainGame.screenWidth - 2) {
+                this.visibleWidth = main.MainGame.screenWidth - 2;
+            }
+            if (main.MainGame.hasSoftKeys) {
+                // With soft keys, nothing is selected at first until the user moves.
+                this.selectedIndex = -1;
+            }
+        }
+    }
+
+    private boolean isOffScreen() {
+        // True while items are still sliding in, or are being slid out while closing. Input and
+        // selection wait until the animation ends.
+        return (!this.closing && offsets[offsets.length - 1] > this.cy)
+                || (this.closing && offsets[offsets.length - 1] < main.MainGame.screenHeight);
+    }
+
+    public final void handleInput() {
+        if (ViewState.current().panelOpen && ViewState.current().panelBlocking) {
+            return;
+        }
+        if (!this.active) {
+            return;
+        }
+        if (isOffScreen()) {
+            return;
+        }
+        boolean moved = false;
+        if (main.MainGame.keysDown[2] || main.MainGame.keysDown[4]) {
+            moved = true;
+            this.selectedIndex--;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = this.items.size() - 1;
+            }
+        } else if (main.MainGame.keysDown[8] || main.MainGame.keysDown[6]) {
+            moved = true;
+            this.selectedIndex++;
+            if (this.selectedIndex > this.items.size() - 1) {
+                this.selectedIndex = 0;
+            }
+        } else if (main.MainGame.keysDown[5]) {
+            this.selectDelay = 2;
+        } else if (main.MainGame.keysDown[12] && !ViewState.current().isBusy()) {
+            if (isOffScreen()) {
+                return;
+            }
+            if (this.closeItem.cooldown <= 0) {
+                this.selectDelay = 2;
+            }
+            Feedback.trigger();
+        } else if (!ViewState.current().isBusy() && !this.drawFixed
+                && (main.MainGame.keysDown[13] || OverlayScreen.isTouched(this.selectItem))) {
+            if (isOffScreen()) {
+                return;
+            }
+            if (!this.closeRequested) {
+                this.closeRequested = true;
+            }
+            this.closing = true;
+            Feedback.trigger();
+        }
+        if (moved) {
+            // Scrolls so the selected item's right edge lands at the screen centre, clamped to [0,
+            // maxOffset].
+            offsetY = (this.selectedIndex * this.itemWidth) + this.itemWidth - (main.MainGame.screenWidth / 2);
+            if (offsetY > maxOffset) {
+                offsetY = maxOffset;
+            }
+            if (offsetY < 0) {
+                offsetY = 0;
+            }
+            // At either end of the list, the visible start jumps straight to the target instead of
+            // easing.
+            if (this.selectedIndex == this.items.size() - 1 || this.selectedIndex == 0) {
+                startX = offsetY;
+            }
+        }
+        // a release outside the menu closes it
+        if (!this.drawFixed && main.MainGame.pointerReleased
+                && !main.MainGame.pointerInRect(this.cx, this.cy, this.visibleWidth, this.itemHeight)
+                && !this.dragging && !ViewState.current().isBusy()) {
+            if (isOffScreen()) {
+                return;
+            }
+            this.pointerDownX = 0;
+            this.clickTimeout = 0;
+            this.dragging = false;
+            main.MainGame.resetInput();
+            new StringBuffer("menu select= ").append(this.selectedIndex).toString();
+            this.closing = true;
+            this.closeRequested = true;
+            Feedback.trigger();
+            return;
+        }
+        if (main.MainGame.pointerPressed) {
+            if (!this.dragging && main.MainGame.pointerInRect(this.cx, this.cy, this.visibleWidth, this.itemHeight)) {
+                for (int i = 0; i < this.lastDragX.length; i++) {
+                    this.lastDragX[i] = main.MainGame.pointerX;
+                }
+                this.pointerDownX = main.MainGame.pointerX;
+                this.dragging = true;
+                // A press that lands while a fling is still moving only stops the fling; it is not
+                // treated as a tap.
+                this.wasTouching = this.swipeSpeed != 0;
+                this.swipeSpeed = 0;
+            } else if (this.dragging) {
+                this.clickTimeout++;
+                // A press held still for more than 5 updates selects the item under the pointer.
+                // pointerDownX = -1000 makes sure this happens only once.
+                if (this.clickTimeout > 5 && this.pointerDownX == main.MainGame.pointerX && !this.wasTouching) {
+                    this.pointerDownX = -1000;
+                    // Converts the screen x to an item index using the scroll offset: offset 60,
+                    // pointer 100, cx 10 gives (60 + 100 - 10) / 60 = 2.
+                    this.selectedIndex = (offsetY + main.MainGame.pointerX - this.cx) / this.itemWidth;
+                }
+                int moveX = main.MainGame.pointerX - this.lastDragX[0];
+                if (moveX != 0 && this.selectedIndex != -1) {
+                    this.selectedIndex = -1;
+                }
+                // Keeps the last three pointer x positions, newest first, for the fling speed on
+                // release.
+                for (int j = this.lastDragX.length - 1; j > 0; j--) {
+                    this.lastDragX[j] = this.lastDragX[j - 1];
+                }
+                this.lastDragX[0] = main.MainGame.pointerX;
+                offsetY -= moveX;
+                if (offsetY < 0) {
+                    offsetY = 0;
+                }
+                if (offsetY > maxOffset) {
+                    offsetY = maxOffset;
+                }
+                // Past either end the drag moves at half speed, giving a rubber-band feel; animate
+                // eases it back.
+                if (startX < 0 || startX > maxOffset) {
+                    moveX /= 2;
+                }
+                startX -= moveX;
+            }
+        }
+        if (main.MainGame.pointerReleased && this.dragging) {
+            int i2 = main.MainGame.pointerX - this.lastDragX[0];
+            main.MainGame.pointerReleased = false;
+            // A short tap (under 20 px of travel) selects the item under the pointer and activates
+            // it after 10 updates.
+            if ((MathUtil.abs(i2) < 20)
+                    && (MathUtil.abs(main.MainGame.pointerX - this.pointerDownX) < 20)
+                    && (!this.wasTouching)) {
+                this.swipeSpeed = 0;
+                offsetY = startX;
+                this.pointerDownX = -1000;
+                this.selectedIndex = (offsetY + main.MainGame.pointerX - this.cx) / this.itemWidth;
+                this.clickTimeout = 0;
+                this.selectDelay = 10;
+            } else if ((this.selectedIndex != -1)
+                    && (this.clickTimeout > 5)) {
+                this.clickTimeout = 0;
+                this.selectDelay = 1;
+            } else if ((this.selectedIndex == -1)
+                    && (!this.wasTouching)) {
+                if (startX < 0) {
+                    offsetY = 0;
+                } else if (startX > maxOffset) {
+                    offsetY = maxOffset;
+                } else {
+                    // The fling speed is the sum of the last three drag steps, clamped to ±10 px
+                    // per update and stored as hundredths.
+                    int i3 = (main.MainGame.pointerX - this.lastDragX[0])
+                            + (this.lastDragX[0] - this.lastDragX[1])
+                            + (this.lastDragX[1] - this.lastDragX[2]);
+                    int i4;
+                    if (i3 > 10) {
+                        i4 = 10;
+                    } else if (i3 < -10) {
+                        i4 = -10;
+                    } else {
+                        i4 = 0;
+                    }
+                    // Its sign is flipped because dragging left scrolls the content right.
+                    this.swipeSpeed = -i4 * 100;
+                }
+            }
+            this.dragging = false;
+            this.clickTimeout = 0;
+            main.MainGame.pointerReleased = false;
+        }
+        main.MainGame.clearKeys();
+        main.MainGame.clearPointer();
+    }
+
+    public final void paint(PaintContext g) {
+        if (ViewState.current().panelOpen && ViewState.current().panelBlocking) {
+            return;
+        }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-startX, 0);
+        // Each item's y comes from its own entry in offsets, which gives the staggered slide.
+        for (int i = 0; i < this.items.size(); i++) {
+            if (i == this.selectedIndex) {
+                g.drawImage(selectedBg, this.cx + (i * this.itemWidth) + BORDER, offsets[i] + BORDER, 0);
+            } else {
+                g.drawImage(normalBg, this.cx + (i * this.itemWidth) + BORDER, offsets[i] + BORDER, 0);
+            }
+            String[] lines = ((MenuItem) this.items.elementAt(i)).lines;
+            if (lines == null) {
+                lines = new String[]{
+                        ((MenuItem) this.items.elementAt(i)).caption
+                };
+            }
+            // Centres the wrapped lines vertically at 14 px per line.
+            int y = offsets[i] + ((this.itemHeight - (lines.length * 14)) / 2) + BORDER;
+            for (int i2 = 0; i2 < lines.length; i2++) {
+                if (i == this.selectedIndex) {
+                    TextRenderer.selectedFont.draw(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                            y + (i2 * 14), 2);
+                } else {
+                    TextRenderer.normalFont.draw(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                            y + (i2 * 14), 2);
+                }
+            }
+        }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+    }
+
+    public final void animate() {
+        if (this.swipeSpeed != 0 && !this.dragging) {
+            offsetY += this.swipeSpeed / 100;
+            if (offsetY < 0) {
+                offsetY = 0;
+            } else if (offsetY > maxOffset) {
+                offsetY = maxOffset;
+            } else {
+                startX = offsetY;
+            }
+            // The fling loses 10% per update and stops once under 1 px per update.
+            this.swipeSpeed = this.swipeSpeed * 9 / 10;
+            if ((this.swipeSpeed < 100) && (this.swipeSpeed > -100)) {
+                this.swipeSpeed = 0;
+            }
+        }
+        if (startX != offsetY && !this.dragging) {
+            // The same 1/16 fixed-point easing as elsewhere: startX closes about a quarter of the
+            // gap per update.
+            this.scrollDelta = (offsetY - startX) << 2;
+            this.acceleration += this.scrollDelta;
+            startX += this.acceleration >> 4;
+            this.acceleration &= 0xf;
+        }
+        if (!this.closing) {
+            this.count++;
+            for (int i2 = 0; i2 < offsets.length; i2++) {
+                if (offsets[i2] > this.cy) {
+                    // Each item closes half its remaining distance per update, at least 1 px. Item
+                    // i only starts moving once count passes i, so the items arrive in sequence.
+                    int step = (offsets[i2] - this.cy) >> 1;
+                    if (step <= 0) {
+                        step = 1;
+                    }
+                    if (this.count > i2) {
+                        offsets[i2] -= step;
+                    }
+                }
+            }
+            if (offsets[offsets.length - 1] <= this.cy) {
+                this.count = 0;
+            }
+        } else {
+            this.count++;
+            for (int i3 = 0; i3 < offsets.length; i3++) {
+                if (offsets[i3] < main.MainGame.screenHeight) {
+                    // On closing, the extra 2 px makes sure the items reach the screen bottom even
+                    // when the half-step rounds to 0.
+                    int step2 = ((main.MainGame.screenHeight - offsets[i3]) >> 1) + 2;
+                    if (step2 <= 0) {
+                        step2 = 1;
+                    }
+                    if (this.count > i3) {
+                        offsets[i3] += step2;
+                    }
+                }
+            }
+            if (offsets[offsets.length - 1] >= main.MainGame.screenHeight) {
+                this.count = 0;
+                this.closing = false;
+                this.active = false;
+                Input.clear();
+                // An explicit close clears the menus and focus without activating anything.
+                // autoSelect instead activates the selected item after the slide-out.
+                if (this.closeRequested) {
+                    main.MainGame.world.activeMenu = null;
+                    Player.focused = null;
+                    if (main.MainGame.hud != null && main.MainGame.hud.activeMenu != null) {
+                        main.MainGame.hud.activeMenu = null;
+                    }
+                } else if (this.autoSelect) {
+                    main.MainGame.world.activeMenu = null;
+                    if (main.MainGame.hud != null && main.MainGame.hud.activeMenu != null) {
+                        main.MainGame.hud.activeMenu = null;
+                    }
+                    MenuItem item;
+                    if (this.selectedIndex >= 0 && (item = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
+                        Feedback.trigger();
+                        item.activate();
+                    }
+                }
+            }
+        }
+        // Halving a positive value never goes below 0, so the < 0 branch only matters if
+        // scrollSpeed was set negative elsewhere.
+        if (scrollSpeed != 0 && (scrollSpeed >>= 1) < 0) {
+            scrollSpeed = 0;
+        }
+        if (isOffScreen()) {
+            return;
+        }
+        if (this.selectDelay > 0) {
+            this.selectDelay--;
+            if (this.selectDelay == 0) {
+                // flags starts all false, so a selection normally closes the menu and activates
+                // the item once it has slid away. The item is activated at once only if its flag
+                // is set.
+                if (!this.flags[this.selectedIndex]) {
+                    this.closing = true;
+                    this.autoSelect = true;
+                    main.MainGame.world.activeMenu = null;
+                    return;
+                }
+                Input.clear();
+                MenuItem item3;
+                if (this.selectedIndex >= 0 && (item3 = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
+                    item3.activate();
+                }
+            }
+        }
+    }
+}

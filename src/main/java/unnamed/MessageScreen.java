@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class MessageScreen extends Screen {
+
+    private String[] paragraphs;
+    public ScrollPanel scroll;
+    private int margin;
+
+    public MessageScreen() {
+        this.margin = 40;
+        // Screens 176 px wide or less get a 10 px margin instead of 40, to save space for text.
+        if (main.MainGame.screenWidth <= 176) {
+            this.margin = 10;
+        }
+        this.scroll = new ScrollPanel();
+        this.scroll.x = margin + 10;
+        // The scroll area sits 2 px below the header and stops 43 px above the bottom of the
+        // screen.
+        this.scroll.height = (main.MainGame.screenHeight - OverlayScreen.headerHeight) - 43;
+        this.scroll.width = (main.MainGame.screenWidth - ((margin + 10) * 2));
+        this.scroll.y = OverlayScreen.headerHeight + 2;
+        this.scroll.clipped = true;
+        this.scrollHeight = this.scroll.scrollHeight;
+    }
+
+    public final void open(String str, MenuItem menuItem, int scroll) {
+        this.scroll.setText("");
+        // The scroll position is restored before new content is shown, so returning to a message
+        // keeps its place.
+        this.scroll.scrollTo(scroll);
+        // Text is wrapped to the screen width minus both margins, matching the width used in
+        // paint.
+        this.paragraphs = TextRenderer.wrapper.wrap(str, main.MainGame.screenWidth - (margin << 1));
+        this.closeItem = new MenuItem(Strings.selectLabel, main.MainGame.getUrl(), 8882, null);
+        this.backItem = menuItem;
+        main.MainGame.currentScreen = this;
+    }
+
+    public final void paint(PaintContext g) {
+        main.MainGame.background.draw(g, this.margin, (main.MainGame.screenHeight - 77) - OverlayScreen.footerHeight,
+                (main.MainGame.screenWidth - (this.margin << 1)), 69, this.paragraphs);
+        this.scroll.paint(g);
+        super.paint(g);
+    }
+
+    public final void keyPressed(int i) {
+        this.scroll.keyPressed(i);
+        super.keyPressed(i);
+    }
+
+    public final void update() {
+        this.scroll.update();
+        super.update();
+    }
+
+}

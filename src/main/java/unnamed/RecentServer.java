@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Vector;
+import main.MainGame;
+
+public final class RecentServer implements ActionHandler {
+
+    public int id;
+    public int displayMode;
+    public int rank;
+    public String name;
+    public long timestamp;
+    public String lines[];
+    public byte fontStyle;
+    public byte fontSet;
+    private int elapsed;
+    public int current;
+    public int max;
+    public String details[];
+    public static Vector entries = new Vector();
+
+    public static void addEntry(RecentServer entry, int position, boolean toFront) {
+        RecentServer entry2;
+        for (int i = 0; i < entries.size(); i++) {
+            if ((entry2 = (RecentServer) entries.elementAt(i)).id == entry.id) {
+                RecentServer thisEntry = entry;
+                entries.removeElement(entry2);
+                if (toFront) {
+                    entries.insertElementAt(thisEntry, 0);
+                    return;
+                } else {
+                    entries.insertElementAt(thisEntry, i);
+                    return;
+                }
+            }
+            if (entry2.max != 0 && entry2.current == entry2.max) {
+                entries.removeElement(entry2);
+            }
+        }
+        if (position == -1) {
+            entries.addElement(entry);
+        } else {
+            entries.insertElementAt(entry, 0);
+        }
+        if (entries.size() > 20) {
+            entries.removeElementAt(entries.size() - 1);
+        }
+    }
+
+    public final void draw(Graphics g, int x, int y) {
+        Font font = Font.plain;
+        if (fontSet == 0) {
+            font = Font.highlight;
+        } else if (fontSet == 1) {
+            font = Font.accent;
+        } else if (fontSet == 2) {
+            font = Font.heading;
+        }
+        if (displayMode == 0) {
+            font.drawString(g, name, x + 3, y + 1, 0);
+            if (fontStyle == 0) {
+                Font.caption.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+            } else {
+                Font.captionAlt.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+            }
+            Font.caption.drawString(g, MenuItem.formatShortDuration(elapsed) + " " + Strings.timeSuffix, x + MainGame.screen.width - 3, y + 1, 1);
+        }
+        if (displayMode == 1) {
+            font.drawString(g, name + " (" + current + "/" + max + ")", x + 3, y + 1, 0);
+            Font.status.drawString(g, Strings.timePrefix + " " + MenuItem.formatShortDuration(elapsed) + " " + Strings.timeSuffix, x + 3, y + 11, 0);
+        }
+        if (displayMode == 2) {
+            font.drawString(g, name, x + 3, y + 1, 0);
+            Font.status.drawString(g, Strings.statusLine, x + 3, y + 11, 0);
+        }
+    }
+
+    public final void updateElapsed() {
+        if (timestamp != 0L) {
+            elapsed = (int) (System.currentTimeMillis() / 1000L - timestamp);
+        }
+    }
+
+    public final void onAction(int event, Object arg1) {
+    }
+}

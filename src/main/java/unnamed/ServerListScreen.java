@@ -1,0 +1,354 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import main.GameMidlet;
+import main.MainGame;
+
+public final class ServerListScreen extends BaseScreen implements ActionHandler
+{
+
+	private static ServerListScreen instance;
+	private static int selectedIndex;
+	private static String serverListUrl = "http://serverlist.example/srvip/servers.txt";
+	public static String[] serverNames;
+	public static String[] serverIps;
+	private static short[] serverPorts;
+	public static boolean linked;
+	private int hoverIndex = -1;
+
+	public static ServerListScreen getInstance()
+	{
+
+		if (instance == null)
+		{
+			instance = new ServerListScreen();
+		}
+
+		return instance;
+	}
+
+	public ServerListScreen()
+	{
+		this.confirmItem = new MenuItem(Strings.connect, this, 1000, null);
+	}
+
+	// Entries are "name:ip:port", separated by commas
+	private static void parseServers(String data)
+	{
+
+		String[] entries = MathUtil.split(data, ",", 0);
+		new StringBuffer("tem leng= ").append(entries.length).toString();
+		String[] names = new String[entries.length];
+		String[] ips = new String[entries.length];
+		short[] ports = new short[entries.length];
+		int count = 0;
+
+		for (int index = 0; index < entries.length; ++index)
+		{
+
+			String[] parts = MathUtil.split(entries[index], ":", 0);
+
+			if (parts.length < 3)
+			{
+				continue;
+			}
+
+			try
+			{
+				ports[count] = Short.parseShort(parts[2].trim());
+			}
+			catch (NumberFormatException error)
+			{
+				continue;
+			}
+
+			names[count] = parts[0];
+			ips[count] = parts[1];
+			++count;
+		}
+
+		if (count == 0)
+		{
+			MainGame.showDialog(Strings.noServers, 8885, null);
+			return;
+		}
+
+		serverNames = new String[count];
+		serverIps = new String[count];
+		serverPorts = new short[count];
+		System.arraycopy(names, 0, serverNames, 0, count);
+		System.arraycopy(ips, 0, serverIps, 0, count);
+		System.arraycopy(ports, 0, serverPorts, 0, count);
+
+		saveServers();
+		MainGame.enterGame();
+	}
+
+	public final void paint(Graphics g)
+	{
+		g.setColor(0);
+		g.fillRect(0, 0, MainGame.screenWidth, MainGame.screenHeight);
+		g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
+
+		if (SplashScreen.loadedCount != -1)
+		{
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
+			MainGame.drawProgressBar(MainGame.screenCenterX, MainGame.screenHeight / 2 + 24, g);
+			Font.large.drawString(g, new StringBuffer(String.valueOf(Strings.progressPrefix)).append(SplashScreen.loadedCount * 100 / SplashScreen.totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			return;
+		}
+
+		if (ServerListScreen.serverNames != null)
+		{
+			Font.title.drawString(g, Strings.selectServer, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+
+			for (int index = 0; index < ServerListScreen.serverNames.length; ++index)
+			{
+				g.drawImage(GameState.itemBackground, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
+				Font.small.drawString(g, ServerListScreen.serverNames[index], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 30, 2);
+				if (!MainGame.isTouch)
+				{
+					if (index == ServerListScreen.selectedIndex)
+					{
+						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
+						Font.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
+					}
+				}
+				else
+				{
+					if (this.hoverIndex == 1 && index == ServerListScreen.selectedIndex)
+					{
+						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 35, 3);
+						Font.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
+					}
+				}
+			}
+			return;
+		}
+
+		MainGame.paintLoading(g);
+	}
+
+	public final void onShow()
+	{
+		super.onShow();
+	}
+
+	public final void update()
+	{
+		if (ServerListScreen.linked)
+		{
+			return;
+		}
+
+		if (SplashScreen.loadedCount != -1)
+		{
+			return;
+		}
+
+		if (ServerListScreen.serverNames != null)
+		{
+			if (MainGame.keyStates[8])
+			{
+				MainGame.keyStates[8] = false;
+				ServerListScreen.selectedIndex++;
+				if (ServerListScreen.selectedIndex > ServerListScreen.serverNames.length - 1)
+				{
+					ServerListScreen.selectedIndex = 0;
+				}
+			}
+			else if (MainGame.keyStates[2])
+			{
+				MainGame.keyStates[2] = false;
+				ServerListScreen.selectedIndex--;
+				if (ServerListScreen.selectedIndex < 0)
+				{
+					ServerListScreen.selectedIndex = ServerListScreen.serverNames.length - 1;
+				}
+			}
+			this.hoverIndex = -1;
+			if (MainGame.pointerPressed && MainGame.pointerInRect(MainGame.screenWidth / 2 - 50, MainGame.screenHeight / 2 + 25, 100, ServerListScreen.serverNames.length * 50))
+			{
+				this.hoverIndex = 1;
+				MainGame.tapConsumed = false;
+				ServerListScreen.selectedIndex = (MainGame.pointerY - (MainGame.screenHeight / 2 + 25)) / 35;
+				new StringBuffer("select= ").append(ServerListScreen.selectedIndex).toString();
+				if (ServerListScreen.selectedIndex < 0)
+				{
+					ServerListScreen.selectedIndex = 0;
+				}
+				if (ServerListScreen.selectedIndex > ServerListScreen.serverNames.length - 1)
+				{
+					ServerListScreen.selectedIndex = ServerListScreen.serverNames.length - 1;
+				}
+				if (MainGame.pointerDown && MainGame.pointerReleased)
+				{
+					this.confirmItem.perform();
+				}
+			}
+		}
+		super.update();
+	}
+
+	private static void saveServers()
+	{
+
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+		DataOutputStream dataStream = new DataOutputStream(byteStream);
+
+		try
+		{
+			dataStream.writeByte(ServerListScreen.serverNames.length);
+
+			for (int index = 0; index < ServerListScreen.serverNames.length; ++index)
+			{
+				dataStream.writeUTF(ServerListScreen.serverNames[index]);
+				dataStream.writeUTF(ServerListScreen.serverIps[index]);
+				dataStream.writeShort(serverPorts[index]);
+			}
+
+			Prefs.writeBytes("NRlink", byteStream.toByteArray());
+			dataStream.close();
+		}
+		catch (Exception error)
+		{
+			error.printStackTrace();
+		}
+	}
+
+	public static void loadServers()
+	{
+
+		byte[] data;
+		if ((data = Prefs.readBytes("NRlink")) == null)
+		{
+			String list1 = LoginScreen2.fetchText(serverListUrl);
+			String list2 = LoginScreen2.fetchUrl(serverListUrl);
+			if (list1 == null && list2 == null)
+			{
+				MainGame.showDialog(Strings.noServers, 8885, null);
+				return;
+			}
+			if (MainGame.useLocalList)
+			{
+				parseServers(list1);
+				return;
+			}
+			if (list1 == null && list2 != null)
+			{
+				if (list2.equals("") || list2.length() < 20)
+				{
+					list2 = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
+				}
+				parseServers(list2);
+			}
+			if (list1 != null && list2 == null)
+			{
+				if (list1.equals("") || list1.length() < 20)
+				{
+					list1 = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
+				}
+				parseServers(list1);
+			}
+			if (list1 != null && list2 != null)
+			{
+				if (list1.length() > list2.length())
+				{
+					parseServers(list1);
+				}
+				else
+				{
+					parseServers(list2);
+				}
+				return;
+			}
+			return;
+		}
+		ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+		DataInputStream dataStream = new DataInputStream(byteStream);
+
+		try
+		{
+			byte count;
+			ServerListScreen.serverNames = new String[count = dataStream.readByte()];
+			ServerListScreen.serverIps = new String[count];
+			serverPorts = new short[count];
+
+			for (int index = 0; index < count; ++index)
+			{
+				ServerListScreen.serverNames[index] = dataStream.readUTF();
+				ServerListScreen.serverIps[index] = dataStream.readUTF();
+				serverPorts[index] = dataStream.readShort();
+			}
+
+			dataStream.close();
+		}
+		catch (IOException error)
+		{
+			error.printStackTrace();
+		}
+	}
+
+	public final void reset()
+	{
+
+		String serverInfo;
+
+		ServerListScreen.linked = false;
+		MainGame.pendingScreen = null;
+		super.reset();
+		Client.getInstance().disconnect();
+		ServerListScreen.loadServers();
+
+		if ((serverInfo = Prefs.loadLoginInfo()) == null || serverInfo.equals(""))
+		{
+			GameMidlet.serverHost = ServerListScreen.serverIps[1];
+			GameMidlet.serverPort = ServerListScreen.serverPorts[1];
+			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
+			ServerListScreen.loadGameData();
+			LoginScreen2.serverTag = ServerListScreen.serverNames[1];
+			ServerListScreen.linked = true;
+		}
+	}
+
+	public static void loadGameData()
+	{
+		MainGame.gameSession.reload();
+		TextInputDialog.getInstance().layout();
+		MainGame.resetGame();
+		ServerClient.getInstance().startSession();
+
+		if (Prefs.readInt("isPlaySound") != -1)
+		{
+			MainGame.soundOn = Prefs.readInt("isPlaySound") == 1;
+		}
+
+		if (MainGame.soundOn)
+		{
+			SessionHelper.getInstance();
+		}
+
+		SessionHelper.getInstance();
+	}
+
+	public final void onAction(int actionId, Object param)
+	{
+		if (actionId == 1000)
+		{
+
+			GameMidlet.serverHost = ServerListScreen.serverIps[ServerListScreen.selectedIndex];
+			GameMidlet.serverPort = ServerListScreen.serverPorts[ServerListScreen.selectedIndex];
+
+			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
+			ServerListScreen.loadGameData();
+			LoginScreen2.serverTag = ServerListScreen.serverNames[ServerListScreen.selectedIndex];
+			ServerListScreen.linked = true;
+
+		}
+	}
+}

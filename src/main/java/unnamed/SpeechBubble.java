@@ -1,0 +1,282 @@
+package unnamed;
+
+public final class SpeechBubble {
+    public int[][] tailShape = new int[3][];
+    public ChatQueue queue = new ChatQueue();
+    private int direction;
+    private int tailY;
+    private int tailX;
+    private int targetY;
+    public int posY;
+    private int velY;
+    private int deltaX;
+    private int targetX;
+    public int posX;
+    private int velX;
+    private int deltaY;
+
+    public boolean leaving;
+    public boolean active = true;
+    public int timer;
+    public int talkerId;
+    public MenuItem talker;
+
+    public SpeechBubble() {
+        for (int i = 0; i < tailShape.length; i++) {
+            tailShape[i] = new int[3];
+        }
+    }
+
+    public final void draw(PaintContext g) {
+        if (equals(ViewState.speechState) && ViewState.current().dialog != null) {
+            return;
+        }
+        if (!ViewState.speechEnabled) {
+            return;
+        }
+        if (main.MainGame.currentView != ViewState.current()) {
+            return;
+        }
+        if (GameData.modalPanel != null) {
+            return;
+        }
+        if (!active) {
+            return;
+        }
+        if (Player.hidden) {
+            return;
+        }
+        if (main.MainGame.world.paused && equals(ViewState.speechState)) {
+            return;
+        }
+        // Resets any translation left by earlier painting, so posX and posY are absolute screen
+        // coordinates.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, main.MainGame.screenWidth, main.MainGame.screenHeight);
+        if (queue.current != null && queue.current.speaker != null && talker != null) {
+            int ix = queue.bubbleX - 18 + posX;
+            int iy = queue.bubbleY + posY + 15;
+            // The icon is anchored by its centre (flag 3 = horizontal and vertical centre). It
+            // switches to the alternate icon while timer is non-zero.
+            g.drawImage(timer == 0 ? ViewState.bubbleIcon : ViewState.bubbleIconAlt, ix, iy, 3);
+        }
+        if (queue != null) {
+            queue.draw(g, posX, posY, direction);
+        }
+        if (queue.current != null && queue.current.speaker == null && tailShape != null) {
+            // The vertical offset bobs by 1 px for 4 of every 10 frames. The tail is mirrored
+            // (transform 2) unless the bubble faces right.
+            SpriteDrawer.draw(g, tailShape[Player.active().animFrame][tailY], posX, posY + 3 + (main.MainGame.frameCount % 10 > 5 ? 1 : 0),
+                    direction == 1 ? 0 : 2, Fonts.bubble);
+        }
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+    }
+
+    public final void update() {
+        if (equals(ViewState.speechState) && ViewState.current().dialog != null) {
+            return;
+        }
+        if (!active) {
+            return;
+        }
+        // ease the bubble towards its target position
+        if (posY != targetY) {
+            // The spring step is (gap * 4) / 16 per frame, so the bubble closes about a quarter of
+            // the remaining distance each update. The Y path stores into deltaX and the X path
+            // into deltaY; both are scratch values only.
+            deltaX = (targetY - posY) << 2;
+            velY += deltaX;
+            posY += velY >> 4;
+            // Keeps only the fractional 1/16 remainder, so sub-pixel motion carries over to the
+            // next frame instead of being lost; e.g. a gap of 10 adds 40, moves 2 px and keeps 8.
+            velY &= 0xf;
+        }
+        if (posX != targetX) {
+            deltaY = (targetX - posX) << 2;
+            velX += deltaY;
+            posX += velX >> 4;
+            velX &= 0xf;
+        }
+        // The tail frame flips between 0 and 1 every 5 updates, giving a 10-update blink cycle.
+        tailX++;
+        if (tailX == 5) {
+            tailX = 0;
+            if (tailY == 0) {
+                tailY = 1;
+            } else {
+                tailY = 0;
+            }
+        }
+        if (queue == null) {
+            return;
+        }
+        if (queue != null && queue.current == null) {
+            return;
+        }
+        if (!leaving) {
+            if (timer > 0) {
+                timer--;
+                if (timer == 0) {
+                    main.MainGame.world.stopTalking();
+                    main.MainGame.world.refreshState();
+                }
+            }
+            // Targets are only recomputed every third frame, so the easing has time to settle on
+            // each target.
+            if (main.MainGame.frameCount % 3 == 0) {
+                if (Player.active().facing == 1) {
+                    targetX = Player.active().x - 20 - ViewState.cameraX;
+                }
+                if (Player.active().facing == -1) {
+                    targetX = Player.active().x + 20 - ViewState.cameraX;
+                }
+                // Near either screen edge (24 px), the target is pushed inward by half the queue
+                // width so the bubble stays on screen.
+                if (targetX <= 24) {
+                    targetX += queue.width / 2;
+                }
+                if (targetX >= main.MainGame.screenWidth - 24) {
+                    targetX -= queue.width / 2;
+                }
+                targetY = Player.active().y - 40 - ViewState.cameraY;
+                // Keeps the bubble low enough that all wrapped lines fit above it: with 3 lines
+                // the top is clamped to (3 + 1) * 12 + 10 = 58.
+                if (queue.lines != null && targetY < (queue.lines.length + 1) * 12 + 10) {
+                    targetY = (queue.lines.length + 1) * 12 + 10;
+                }
+                // Messages with a speaker are pinned to the upper-right corner instead of
+                // following the player.
+                if (queue.current.speaker != null) {
+                    if (main.MainGame.screenWidth - 50 > 155 + queue.boxWidth) {
+                        targetX = main.MainGame.screenWidth - 60 - queue.boxWidth / 2;
+                        targetY = queue.boxHeight - 5;
+                    } else {
+                        targetX = main.MainGame.screenWidth - 20 - queue.boxWidth / 2;
+                        targetY = 30 + queue.boxHeight;
+                        // Landscape screens and screens narrower than 220 px keep the box near the
+                        // top edge, even on the narrow branch.
+                        if (main.MainGame.screenWidth > main.MainGame.screenHeight || main.MainGame.screenWidth < 220) {
+                            targetX = main.MainGame.screenWidth - 20 - queue.boxWidth / 2;
+                            targetY = queue.boxHeight - 5;
+                        }
+                    }
+                }
+            }
+            // The direction is the side of the player that the bubble is on, so the tail points at
+            // the player.
+            if (posX > Player.active().x - ViewState.cameraX) {
+                direction = -1;
+            } else {
+                direction = 1;
+            }
+        }
+        if (queue.current != null) {
+            if (queue.messageList.size() > 1) {
+                // A secondsLeft of zero means the message is timed in update ticks through
+                // displayTicks. Otherwise it counts down in wall-clock seconds.
+                if (queue.current.secondsLeft == 0) {
+                    queue.ticks++;
+                    if (queue.ticks >= queue.current.displayTicks) {
+                        queue.ticks = 0;
+                        // Drops the shown head message and lays out the next one. The queue is
+                        // non-empty here because its size was above 1.
+                        queue.messageList.removeElementAt(0);
+                        ChatMessage next = (ChatMessage) queue.messageList.firstElement();
+                        queue.current = next;
+                        queue.layout();
+                        return;
+                    }
+                } else {
+                    queue.current.now = System.currentTimeMillis();
+                    // The countdown goes by wall-clock seconds, not frames, so it ticks at the
+                    // same rate whatever the frame rate.
+                    if (queue.current.now - queue.current.lastSecond >= 1000L) {
+                        queue.current.lastSecond = System.currentTimeMillis();
+                        queue.current.secondsLeft--;
+                    }
+                    if (queue.current.secondsLeft == 0) {
+                        queue.messageList.removeElementAt(0);
+                        // With more than one message queued, the list can only be empty here if it
+                        // was changed outside this method. The check guards firstElement() against
+                        // that.
+                        if (queue.messageList.size() == 0) {
+                            return;
+                        }
+                        ChatMessage next = (ChatMessage) queue.messageList.firstElement();
+                        queue.current = next;
+                        queue.layout();
+                        return;
+                    }
+                }
+            } else if (queue.messageList.size() == 1) {
+                if (queue.current.secondsLeft == 0) {
+                    queue.ticks++;
+                    if (queue.ticks >= queue.current.displayTicks) {
+                        leaving = true;
+                    }
+                    // Exactly at the expiry tick, the bubble is sent up off screen (y = -40). The
+                    // 20 extra ticks after that give it time to fly out before the queue is
+                    // cleared.
+                    if (queue.ticks == queue.current.displayTicks) {
+                        targetY = -40;
+                        targetX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+                    }
+                    if (queue.ticks >= queue.current.displayTicks + 20) {
+                        queue.ticks = 0;
+                        queue.messageList.removeAllElements();
+                        queue.lines = null;
+                        return;
+                    }
+                } else {
+                    queue.current.now = System.currentTimeMillis();
+                    if (queue.current.now - queue.current.lastSecond >= 1000L) {
+                        queue.current.lastSecond = System.currentTimeMillis();
+                        queue.current.secondsLeft--;
+                    }
+                    if (queue.current.secondsLeft == 0) {
+                        // A seconds-timed last message clears at once, with no 20-tick exit delay,
+                        // and also drops the talker.
+                        leaving = true;
+                        targetY = -40;
+                        targetX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+                        queue.ticks = 0;
+                        queue.messageList.removeAllElements();
+                        queue.lines = null;
+                        talker = null;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void addTalk(String str, Player speaker, boolean endless) {
+        // Talk messages always last 3 seconds; endless is passed on to the queue.
+        talkerId = speaker.id;
+        queue.addMessage(str, 3, speaker, endless);
+        leaving = false;
+    }
+
+    public final void addInfo(String str, int duration) {
+        new StringBuffer("add info s= ").append(str).toString();
+        // A message identical to the last one queued is ignored, to avoid repeats.
+        if (queue.messageList.size() > 0 && str.equals(((ChatMessage) queue.messageList.lastElement()).text)) {
+            return;
+        }
+        // Once more than 10 messages are queued, the oldest 5 are dropped, so the backlog stays
+        // bounded.
+        if (queue.messageList.size() > 10) {
+            for (int i = 0; i < 5; i++) {
+                queue.messageList.removeElementAt(0);
+            }
+        }
+        queue.addMessage(str, duration, null, false);
+        // The first message of a fresh queue starts its bubble at the top of the screen beside the
+        // player, so it eases down into place.
+        if (queue.messageList.size() == 1) {
+            posY = 0;
+            posX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+        }
+        leaving = false;
+    }
+}

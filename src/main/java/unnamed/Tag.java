@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a single byte value.
+ */
+public final class Tag {
+	public byte value;
+}

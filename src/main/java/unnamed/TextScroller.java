@@ -1,0 +1,61 @@
+package unnamed;
+
+import main.MainGame;
+
+public final class TextScroller {
+
+    private static String lastText = "";
+    private static int scrollOffset;
+    private static int pauseTicks;
+    private static int textWidth;
+    private static boolean returning;
+
+    public static void reset() {
+
+        scrollOffset = 0;
+        pauseTicks = 0;
+        returning = false;
+    }
+
+    public static void drawScrollingText(Graphics g, String s, int x, int y, int width, int height, Font f) {
+        if (textWidth != f.stringWidth(s) || !lastText.equals(s)) {
+            lastText = s;
+            scrollOffset = 0;
+            textWidth = f.stringWidth(s);
+            returning = false;
+            pauseTicks = 0;
+        }
+        g.setClip(x, y, width, height);
+        if (textWidth > width) {
+            f.drawString(g, s, x - scrollOffset, y, 0);
+        } else {
+            f.drawString(g, s, x + width / 2, y, 2);
+        }
+        MainGame.resetClip(g);
+        if (textWidth > width) {
+            if (!returning) {
+                // wait 50 frames, then scroll until the text has left the area
+                if (++pauseTicks > 50) {
+                    if (++scrollOffset >= textWidth) {
+                        pauseTicks = 0;
+                        scrollOffset = -width + 30;
+                        returning = true;
+                    }
+                }
+            } else {
+                // ease the text back to its start position
+                if (scrollOffset < 0) {
+                    int step = width + scrollOffset >> 1;
+                    scrollOffset += step;
+                }
+                if (scrollOffset > 0) {
+                    scrollOffset = 0;
+                }
+                if (scrollOffset == 0 && ++pauseTicks == 50) {
+                    pauseTicks = 0;
+                    returning = false;
+                }
+            }
+        }
+    }
+}
