@@ -24,21 +24,21 @@ public final class ClickTarget implements ActionHandler {
         this.solid = solid;
         this.hidden = hidden;
 
-        if (((GameState.mode == 21) || (GameState.mode == 22) || (GameState.mode == 23)) &&
+        if (((MapInfo.mapId == 21) || (MapInfo.mapId == 22) || (MapInfo.mapId == 23)) &&
                 (this.minX >= 0) && (this.minX <= 24)) {
             return;
         }
 
         if (
-                ((GameState.mode == 0) && (Player.getInstance().area != 0))
-                        || ((GameState.mode == 7) && (Player.getInstance().area != 1))
-                        || ((GameState.mode == 14) && (Player.getInstance().area != 2))
+                ((MapInfo.mapId == 0) && (GameClient.getInstance().characterClass != 0))
+                        || ((MapInfo.mapId == 7) && (GameClient.getInstance().characterClass != 1))
+                        || ((MapInfo.mapId == 14) && (GameClient.getInstance().characterClass != 2))
                 ) {
             if (hidden) {
                 return;
             }
         }
-        if (!GameState.isCompactLayout() && (GameState.mode != 47)) {
+        if (!MapInfo.isCompactLayout() && (MapInfo.mapId != 47)) {
             if (!solid && !hidden) {
                 widget = new Painter(label, minX, minY - 24);
                 widget.action = new MenuItem(null, this, 1, this);
@@ -46,7 +46,7 @@ public final class ClickTarget implements ActionHandler {
                 widget.highlighted = false;
                 Painter.add(widget);
             } else {
-                if (GameState.isNarrowScreen()) {
+                if (MapInfo.isNarrowScreen()) {
                     widget = new Painter(label, minX, minY - 16);
                 } else {
                     int labelX = minX + (maxX - minX) / 2;
@@ -57,9 +57,9 @@ public final class ClickTarget implements ActionHandler {
                 widget.highlighted = false;
                 Painter.add(widget);
             }
-            GameState.clickTargets.addElement(this);
+            MapInfo.clickTargets.addElement(this);
         } else {
-            if ((minY > 150) && GameState.isCompactLayout()) {
+            if ((minY > 150) && MapInfo.isCompactLayout()) {
                 return;
             }
             widget = new Painter(label, minX + (maxX - minX) / 2, maxY - (minX > 100 ? 24 : 48));
@@ -67,7 +67,7 @@ public final class ClickTarget implements ActionHandler {
             widget.enabled = true;
             widget.highlighted = false;
             Painter.add(widget);
-            GameState.clickTargets.addElement(this);
+            MapInfo.clickTargets.addElement(this);
         }
     }
 
@@ -79,27 +79,27 @@ public final class ClickTarget implements ActionHandler {
                 if (maxY > minY + 24) {
                     targetY = (minY + maxY) / 2;
                 }
-                World.getInstance().idleTicks = 0;
-                Player.getInstance().target = new Position(centerX, targetY);
-                Player.getInstance().direction = Player.getInstance().x - Player.getInstance().target.x > 0 ? -1 : 1;
+                GameState.current().idleTicks = 0;
+                GameClient.getInstance().target = new Position(centerX, targetY);
+                GameClient.getInstance().facing = GameClient.getInstance().x - GameClient.getInstance().target.x > 0 ? -1 : 1;
                 ServerClient.getInstance().closeMenu();
                 break;
 
             case 2:
-                World.getInstance().idleTicks = 0;
-                if (Player.getInstance().getActiveDialog() != null) {
+                GameState.current().idleTicks = 0;
+                if (GameClient.getInstance().getActiveDialog() != null) {
                     ServerClient.getInstance().closeMenu();
                     Input.reset();
                     ServerClient.getInstance().openDialog();
-                    Player.busy = true;
+                    GameClient.busy = true;
                     break;
                 }
                 int destX;
-                if (Player.getInstance().getActiveExit() != null) {
+                if (GameClient.getInstance().getActiveExit() != null) {
                     ServerClient.getInstance().closeMenu();
                     ServerClient.getInstance().startAreaChange();
-                    Player.changingArea = true;
-                    Player.busy = true;
+                    GameClient.changingArea = true;
+                    GameClient.busy = true;
                     MainGame.clearKeys();
                     MainGame.showLoading();
                     Input.reset();
@@ -107,9 +107,9 @@ public final class ClickTarget implements ActionHandler {
                 }
                 destX = (minX + maxX) / 2;
                 short destY = maxY;
-                Player.getInstance().target = new Position(destX, destY);
-                Player.getInstance().direction = Player.getInstance().x - Player.getInstance().target.x > 0 ? -1 : 1;
-                Player.getInstance().pendingAction = new MenuItem(null, this, 2, null);
+                GameClient.getInstance().target = new Position(destX, destY);
+                GameClient.getInstance().facing = GameClient.getInstance().x - GameClient.getInstance().target.x > 0 ? -1 : 1;
+                GameClient.getInstance().pendingAction = new MenuItem(null, this, 2, null);
                 break;
 
             default:

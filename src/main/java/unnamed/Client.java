@@ -4,13 +4,15 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.io.SocketConnection;
+
 public final class Client implements ConnectionHandler {
 
     private static Client instance = new Client();
     private DataOutputStream socketOut;
     public DataInputStream socketIn;
     public ConnectionListener listener;
-    private Prefs session;
+    private SocketConnection session;
     public boolean connected;
     public boolean connecting;
     private final PacketQueue packetQueue = new PacketQueue(this);
@@ -25,6 +27,7 @@ public final class Client implements ConnectionHandler {
     long startTime;
     public String host = "";
     public static boolean disconnected;
+    public String version = "";
 
     public static Client getInstance() {
         return instance;
@@ -135,11 +138,11 @@ public final class Client implements ConnectionHandler {
         }
     }
 
-    static Prefs getSession(Client client) {
+    static SocketConnection getSession(Client client) {
         return client.session;
     }
 
-    static void setSession(Client client, Prefs session) {
+    static void setSession(Client client, SocketConnection session) {
         client.session = session;
     }
 

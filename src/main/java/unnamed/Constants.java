@@ -5,15 +5,19 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import gvnlg.MIDhack;
+import main.GameMidlet;
 import main.MainGame;
 
-public final class Constants implements Selectable, Listener {
+public final class Constants implements ActionHandler, LoginCallback {
 
 	private static final int MAX_MSG_COUNT = 20;
 
-	public boolean closing;
+	public boolean isOpen;
+	public MenuItem activeMenu;
 
 	public int panelX;
 
@@ -59,7 +63,7 @@ public final class Constants implements Selectable, Listener {
 
 	private static Image backgroundImage;
 
-	public Panel panel;
+	public Overlay panel;
 
 	public Vector items = new Vector();
 
@@ -73,9 +77,9 @@ public final class Constants implements Selectable, Listener {
 
 	private boolean busy;
 
-	public PopupDialog listener;
+	public TextInputDialog listener;
 
-	private MenuItem menuButton = new MenuItem(Strings.menuButtonLabel, 0);
+	private MenuItem menuButton = new MenuItem(Strings.selectButton, 0);
 
 	public int mode;
 
@@ -134,15 +138,15 @@ public final class Constants implements Selectable, Listener {
 	private static int[][] layouts;
 	private static int[][] slotYs;
 
-	private ItemData selectedItem;
+	private Panel selectedItem;
 
-	private Action selectedAction;
+	private Guild selectedAction;
 
 	private RecentServer selectedServer;
 
-	private ItemRef2 selectedEntry;
+	private GuildMember selectedEntry;
 
-	public Action[] actions;
+	public Guild[] actions;
 
 	public Vector rewards;
 
@@ -165,7 +169,7 @@ public final class Constants implements Selectable, Listener {
 	// 0 = left panel, 1 = right panel
 	private int panelSide;
 
-	public Player player;
+	public GameClient player;
 
 	public int areaX;
 
@@ -281,24 +285,26 @@ public final class Constants implements Selectable, Listener {
 
 	private int pressedTab;
 
-	private Player chatTarget;
+	private GameClient chatTarget;
 
 	private boolean waiting;
+
+	private int animationState;
 
 	static {
 		MainGame.loadImage("/img/chamdo0.png");
 		bantayImage = MainGame.loadImage("/hd/bantay.png");
 		MainGame.loadImage("/hd/btX.png");
-		mainTabs = new String[] { Strings.firstMainTab, Strings.secondMainTab, Strings.thirdMainTab,
-				Strings.fourthMainTab, Strings.fifthMainTab, Strings.sixthMainTab };
-		String[] subTabs = { Strings.firstSubTab, Strings.secondSubTab, Strings.thirdSubTab };
+		mainTabs = new String[] { Strings.friendsLabel, Strings.changeZoneButton, Strings.worldChatLabel,
+				Strings.cardRechargeTitle, Strings.websiteForumLabel, Strings.changeAccount };
+		String[] subTabs = { Strings.highQualityLabel, Strings.mediumQualityLabel, Strings.lowQualityLabel };
 		mainTabIndex = 0;
-		itemTabs = new String[][] { Strings.itemTabLabels, Strings.sidePanelTabLabels };
-		rewardTabs = new String[][] { Strings.rewardTabLabels, Strings.sidePanelTabLabels };
-		infoTabs = new String[][] { Strings.infoTabLabels };
-		mapTabs = new String[][] { Strings.mapTabLabels };
-		historyTabs = new String[][] { Strings.sidePanelTabLabels, Strings.historyTabLabels,
-				Strings.historyDetailTabLabels };
+		itemTabs = new String[][] { Strings.itemChestWords, Strings.inventoryWords };
+		rewardTabs = new String[][] { Strings.combineWords, Strings.inventoryWords };
+		infoTabs = new String[][] { Strings.zoneWords };
+		mapTabs = new String[][] { Strings.mapWords };
+		historyTabs = new String[][] { Strings.inventoryWords, Strings.itemGiveWords,
+				Strings.itemReceiveWords };
 		// The three arrays per region are parallel: index i gives a map id and its x and y on that
 		// region's map image. Region 0 has 16 slots and regions 1 and 2 have 14, so all three
 		// arrays of a region must grow together.
@@ -366,7 +372,7 @@ public final class Constants implements Selectable, Listener {
 		// init sizes savedColumns from menuLabels, so it must run after menuLabels is assigned.
 		init();
 		this.closeButton = new MenuItem("", this, 1003, null);
-		this.closeButton.image = MainGame.loadImage("/hd/btX.png");
+		this.closeButton.icon = MainGame.loadImage("/hd/btX.png");
 	}
 
 	public final void init() {
@@ -400,11 +406,11 @@ public final class Constants implements Selectable, Listener {
 	}
 
 	private static int getMapIndexForPlayer() {
-		if (Player.getInstance().target == null) {
+		if (GameClient.getInstance().target == null) {
 			return -1;
 		}
 		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (GameState.targetMapIds[Player.getInstance().target.mapIndex] == slotTargetIds[MapInfo.region][i]) {
+			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == slotTargetIds[MapInfo.region][i]) {
 				return layouts[MapInfo.region][i];
 			}
 		}
@@ -412,11 +418,11 @@ public final class Constants implements Selectable, Listener {
 	}
 
 	private static int getMapOffsetForPlayer() {
-		if (Player.getInstance().target == null) {
+		if (GameClient.getInstance().target == null) {
 			return -1;
 		}
 		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (GameState.targetMapIds[Player.getInstance().target.mapIndex] == slotTargetIds[MapInfo.region][i]) {
+			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == slotTargetIds[MapInfo.region][i]) {
 				// Player-target variant of the lookup: GameState.targetMapIds translates
 				// target.mapIndex into a map id before matching against the current region's list.
 				// Returns -1 when there is no target or its map lies outside this region.
@@ -469,7 +475,7 @@ public final class Constants implements Selectable, Listener {
 		this.itemScrollPositions = new int[this.menuGrid.length];
 		for (int i = 0; i < this.menuGrid.length; i++) {
 			// With touch input nothing is preselected (-1). Key input starts on the first entry.
-			this.tabSelections[i] = MainGame.touchEnabled ? -1 : 0;
+			this.tabSelections[i] = MainGame.touchMode ? -1 : 0;
 		}
 		// Restores the column last used in this mode, then clamps it to the mode's tab count.
 		if (this.savedColumns[this.mode] != -1) {
@@ -495,7 +501,7 @@ public final class Constants implements Selectable, Listener {
 		self.maxScroll = self.rowCount * self.rowHeight - self.areaHeight;
 		self.targetScrollY = 0;
 		self.scrollY = 0;
-		self.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		self.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.slideTarget = 0;
 		this.slideOffset = 0;
 	}
@@ -505,9 +511,9 @@ public final class Constants implements Selectable, Listener {
 	 */
 	private void enterMapView() {
 		// prepareMap runs before the lock check, so the lock state it reports is current.
-		GameState.prepareMap();
+		GameState.refresh();
 		if (GameState.isMapLocked()) {
-			MainGame.showMessage(Strings.mapUnavailableMessage);
+			MainGame.showMessage(Strings.noMapForZoneText);
 			return;
 		}
 		if (!mapEnabled) {
@@ -515,13 +521,13 @@ public final class Constants implements Selectable, Listener {
 		}
 		// The task hint is shown only when the player's target has state 2 and mapIndex 0.
 		boolean onTaskMap = true;
-		if (Player.getInstance().target == null || Player.getInstance().target.state != 2
-				|| Player.getInstance().target.mapIndex != 0) {
+		if (GameClient.getInstance().quest == null || GameClient.getInstance().quest.state != 2
+				|| GameClient.getInstance().quest.mapIndex != 0) {
 			onTaskMap = false;
 		}
 		if (onTaskMap) {
 			Guide.pending = true;
-			GameState.notice.show(Strings.taskMapHint, 0);
+			GameState.toast.addInfo(Strings.mapQuestHintText, 0);
 		}
 		// The mode is switched only after both early returns, so a locked or disabled map leaves
 		// the current mode untouched.
@@ -536,7 +542,7 @@ public final class Constants implements Selectable, Listener {
 			// must be updated together with backgroundImage.
 			if (MapInfo.loadedRegion != MapInfo.region) {
 				// Free cached sprites before loading a new region map on low-memory devices
-				if (Graphics.memoryProfile == 1) {
+				if (MainGame.memoryProfile == 1) {
 					SpriteDrawer.cache = null;
 					GameState.mapCacheReady = false;
 					System.gc();
@@ -577,7 +583,7 @@ public final class Constants implements Selectable, Listener {
 	}
 
 	public final void openTab1() {
-		this.rowCount = Player.getInstance().messages.length;
+		this.rowCount = GameClient.getInstance().tasks.length;
 		layoutTab(0);
 		this.mode = 9;
 		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
@@ -593,7 +599,7 @@ public final class Constants implements Selectable, Listener {
 			this.targetScrollY = 0;
 			this.scrollY = 0;
 		}
-		this.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 	}
 
 	public final void openTab2() {
@@ -614,7 +620,7 @@ public final class Constants implements Selectable, Listener {
 		}
 	}
 
-	public final void openRewardList(Player target) {
+	public final void openRewardList(GameClient target) {
 		this.mode = 10;
 		layoutTab(0);
 		Constants menu2 = this;
@@ -633,7 +639,7 @@ public final class Constants implements Selectable, Listener {
 		if (menu2.scrollY > menu2.maxScroll) {
 			menu2.scrollY = menu2.targetScrollY = menu2.maxScroll;
 		}
-		menu2.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		menu2.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.player = target;
 	}
 
@@ -641,7 +647,7 @@ public final class Constants implements Selectable, Listener {
 		this.mode = 11;
 		layoutTab(0);
 		this.rowHeight = 24;
-		this.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 		refreshCounts();
 	}
 
@@ -673,7 +679,7 @@ public final class Constants implements Selectable, Listener {
 		Constants menu2 = this;
 		this.rowHeight = 24;
 		menu2.resetScroll();
-		menu2.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		menu2.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.column = 0;
 	}
 
@@ -690,9 +696,9 @@ public final class Constants implements Selectable, Listener {
 		// and open the side panel as a second Constants on the right. itemTabs is static, so the
 		// change also reaches panels constructed later.
 		if (MainGame.screenWidth > 2 * basePanelWidth) {
-			itemTabs = new String[][] { Strings.itemTabLabels };
+			itemTabs = new String[][] { Strings.itemChestWords };
 		} else {
-			itemTabs = new String[][] { Strings.itemTabLabels, Strings.sidePanelTabLabels };
+			itemTabs = new String[][] { Strings.itemChestWords, Strings.inventoryWords };
 		}
 		this.menuLabels[2] = itemTabs;
 		layoutTab(0);
@@ -703,10 +709,10 @@ public final class Constants implements Selectable, Listener {
 			layoutCombined();
 		}
 		if (MainGame.screenWidth > 2 * basePanelWidth) {
-			MainGame.sidePanel = new Constants();
-			MainGame.sidePanel.menuLabels[7] = new String[][] { { "" } };
-			MainGame.sidePanel.openTab2();
-			MainGame.sidePanel.resetState();
+			MainGame.dialogView = new Constants();
+			MainGame.dialogView.menuLabels[7] = new String[][] { { "" } };
+			MainGame.dialogView.openTab2();
+			MainGame.dialogView.enterScreen();
 		}
 	}
 
@@ -714,9 +720,9 @@ public final class Constants implements Selectable, Listener {
 		this.mode = 12;
 		// Same wide-screen split as the item tab, applied to the reward tabs.
 		if (MainGame.screenWidth > 2 * basePanelWidth) {
-			rewardTabs = new String[][] { Strings.rewardTabLabels };
+			rewardTabs = new String[][] { Strings.combineWords };
 		} else {
-			rewardTabs = new String[][] { Strings.rewardTabLabels, Strings.sidePanelTabLabels };
+			rewardTabs = new String[][] { Strings.combineWords, Strings.inventoryWords };
 		}
 		this.menuLabels[this.mode] = rewardTabs;
 		layoutTab(0);
@@ -727,10 +733,10 @@ public final class Constants implements Selectable, Listener {
 			layoutCombined();
 		}
 		if (MainGame.screenWidth > 2 * basePanelWidth) {
-			MainGame.sidePanel = new Constants();
-			MainGame.sidePanel.menuLabels[7] = new String[][] { { "" } };
-			MainGame.sidePanel.openTab2();
-			MainGame.sidePanel.resetState();
+			MainGame.dialogView = new Constants();
+			MainGame.dialogView.menuLabels[7] = new String[][] { { "" } };
+			MainGame.dialogView.openTab2();
+			MainGame.dialogView.enterScreen();
 		}
 	}
 
@@ -750,7 +756,7 @@ public final class Constants implements Selectable, Listener {
 		if (this.scrollY > this.maxScroll) {
 			this.scrollY = this.targetScrollY = this.maxScroll;
 		}
-		this.selectedIndex = MainGame.touchEnabled ? -1 : 0;
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 	}
 
 	public final void openTab8() {
@@ -784,27 +790,27 @@ public final class Constants implements Selectable, Listener {
 		this.slideOffset = 0;
 	}
 
-	private void showHistoryDetail(ItemData entry) {
+	private void showHistoryDetail(Panel entry) {
 		Object detail = null;
 		String text = "";
 
 		// The class line is added only when the item's class requirement differs from the player's
 		// class.
-		if (entry.template.classRequirement != Player.getInstance().characterClass) {
+		if (entry.template.classRequirement != GameClient.getInstance().characterClass) {
 			if (entry.template.classRequirement == 0) {
-				text = text + "\n|7|1|" + Strings.firstClassName;
+				text = text + "\n|7|1|" + Strings.earthPeopleNote;
 			} else if (entry.template.classRequirement == 1) {
-				text = text + "\n|7|1|" + Strings.secondClassName;
+				text = text + "\n|7|1|" + Strings.namecPeopleNote;
 			} else if (entry.template.classRequirement == 2) {
-				text = text + "\n|7|1|" + Strings.thirdClassName;
+				text = text + "\n|7|1|" + Strings.saydaPeopleNote;
 			}
 		}
 
 		text = text + "|0|1|" + entry.template.name;
 
-		if (entry.options != null) {
-			for (int i = 0; i < entry.options.length; i++) {
-				String str = entry.options[i].describe();
+		if (entry.items != null) {
+			for (int i = 0; i < entry.items.length; i++) {
+				String str = entry.items[i].label();
 				// Options that describe to an empty string are left out.
 				if (!str.equals("")) {
 					text = text + "\n|1|1|" + str;
@@ -814,20 +820,20 @@ public final class Constants implements Selectable, Listener {
 
 		// Name and options come from entry, while expiry and level come from selectedItem. The
 		// caller must set selectedItem, and it is expected to be the same item.
-		if (this.selectedItem.expireTime > 0L) {
-			new StringBuffer("hang dung = ").append(this.selectedItem.expireTime).toString();
+		if (this.selectedItem.timeStamp > 0L) {
+			new StringBuffer("hang dung = ").append(this.selectedItem.timeStamp).toString();
 			StringBuffer sb = new StringBuffer(String.valueOf(text)).append("\n|5|1|").append(Strings.expiryLabel)
 					.append(": ");
-			ItemData selected = this.selectedItem;
+			Panel selected = this.selectedItem;
 			String expiry;
-			if (selected.expireTime <= 0L) {
-				expiry = Strings.permanentText;
+			if (selected.timeStamp <= 0L) {
+				expiry = Strings.permanentLabel;
 			} else {
 				Calendar c = Calendar.getInstance();
 				// Expiry is shown in GMT+7 as day/month/year followed by the hour and "h".
 				// Calendar.MONTH counts from 0, so January prints as 1.
 				c.setTimeZone(TimeZone.getTimeZone("GMT+7"));
-				c.setTime(new Date(selected.expireTime));
+				c.setTime(new Date(selected.timeStamp));
 
 				int hour = c.get(Calendar.HOUR_OF_DAY);
 				int day = c.get(Calendar.DATE);
@@ -841,12 +847,12 @@ public final class Constants implements Selectable, Listener {
 		}
 
 		if (this.selectedItem.template.requiredLevel > 1) {
-			String str = Strings.requiredLevelLabel + ": " + this.selectedItem.template.requiredLevel;
+			String str = Strings.requiredPowerLabel + ": " + this.selectedItem.template.requiredLevel;
 			// When the player is below the required level, the current level is listed under the
 			// requirement.
-			if (this.selectedItem.template.requiredLevel > Player.getInstance().level) {
+			if (this.selectedItem.template.requiredLevel > GameClient.getInstance().playerLevel) {
 				text = text + "\n|3|1|" + str;
-				text = text + "\n|3|1|" + Strings.currentLevelLabel + ": " + Player.getInstance().level;
+				text = text + "\n|3|1|" + Strings.yourPowerLabel + ": " + GameClient.getInstance().playerLevel;
 			} else {
 				text = text + "\n|6|1|" + str;
 			}
@@ -854,13 +860,13 @@ public final class Constants implements Selectable, Listener {
 			text = text + "\n|6|1|";
 		}
 
-		this.selectedItem.note = itemNote(this.selectedItem);
+		this.selectedItem.state = getDeltaValue(this.selectedItem);
 
 		text = text + "\n--";
 		text = text + "\n|6|" + entry.template.description;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
-		this.iconId = entry.template.iconId;
+		this.iconId = entry.template.icon;
 		this.rewardIconIds = null;
 		this.chatTarget = null;
 	}
@@ -876,65 +882,65 @@ public final class Constants implements Selectable, Listener {
 		// Height grows by 12 per wrapped line. For example, 5 lines gives 15 - 7 + 60 + 10 = 78.
 		// The frame is anchored to the bottom of the canvas.
 		frame.height = 15 - frame.padding + frame.lines.length * 12 + 10;
-		frame.y = MainGame.canvas.height - frame.height;
+		frame.y = MainGame.screenHeight - frame.height;
 		frame.margin = 10;
 	}
 
 	private void showEventDetail(RecentServer server) {
 		this.detailFrame = new FrameLayout();
-		String text = "|0|" + server.title;
-		text = text + "\n|1|" + ItemRef2.typeName(server.type);
+		String text = "|0|" + server.name;
+		text = text + "\n|1|" + GuildMember.typeName(server.rank);
 
 		// Only the first entry whose id matches the server is used. rewardIconIds is assigned only
 		// on a match, so otherwise it keeps its previous value.
 		for (int i = 0; i < this.entries.size(); i++) {
-			ItemRef2 entry = (ItemRef2) this.entries.elementAt(i);
+			GuildMember entry = (GuildMember) this.entries.elementAt(i);
 			if (server.id != entry.id) {
 				continue;
 			}
-			text = text + "\n|4|" + Strings.pointsLabel + ": " + entry.points;
-			text = text + "\n|5|" + Strings.firstRateLabel + ": " + entry.firstRate + Strings.rateSuffix;
-			text = text + "\n|5|" + Strings.secondRateLabel + ": " + entry.secondRate + Strings.rateSuffix;
+			text = text + "\n|4|" + Strings.guildPointsLabel + ": " + entry.points;
+			text = text + "\n|5|" + Strings.giveSenzuText + ": " + entry.firstRate + Strings.timesSuffix;
+			text = text + "\n|5|" + Strings.receiveSenzuText + ": " + entry.secondRate + Strings.timesSuffix;
 
 			this.rewardIconIds = new int[] { entry.firstIconId, entry.secondIconId, entry.thirdIconId };
 			break;
 		}
 
 		text = text + "\n--";
-		for (int i = 0; i < server.descriptionLines.length; i++) {
-			text = text + "\n" + server.descriptionLines[i];
+		for (int i = 0; i < server.lines.length; i++) {
+			text = text + "\n" + server.lines[i];
 		}
 
 		// Progress is listed only when the status is 1.
-		if (server.status == 1) {
-			text = text + "\n|6|" + Strings.progressLabel + " " + server.progress + "/" + server.goal;
+		if (server.displayMode == 1) {
+			text = text + "\n|6|" + Strings.receivedText + " " + server.current + "/" + server.max;
 		}
 
 		layoutPopup(this.detailFrame, text);
 		this.chatTarget = null;
 	}
 
-	private void showEntryDetail(ItemRef2 entry) {
+	private void showEntryDetail(GuildMember entry) {
 		String text = "|0|1|" + entry.name;
 		String linePrefix = "\n|2|1|";
 		// The type line's prefix depends on the entry type. Any type other than 0, 1 or 2 keeps
 		// the default prefix.
-		if (entry.type == 0) {
+		if (entry.role == 0) {
 			linePrefix = "\n|7|1|";
 		}
-		if (entry.type == 1) {
+		if (entry.role == 1) {
 			linePrefix = "\n|1|1|";
 		}
-		if (entry.type == 2) {
+		if (entry.role == 2) {
 			linePrefix = "\n|0|1|";
 		}
-		text = text + linePrefix + ItemRef2.typeName(entry.type);
-		text = text + "\n|2|1|" + Strings.requirementLabel + ": " + entry.requirement;
+		text = text + linePrefix + GuildMember.typeName(entry.role);
+		text = text + "\n|2|1|" + Strings.powerLabel + ": " + entry.requirement;
 		text = text + "\n--";
-		text = text + "\n|5|" + Strings.firstRateLabel + ": " + entry.firstRate + Strings.rateSuffix;
-		text = text + "\n|5|" + Strings.secondRateLabel + ": " + entry.secondRate + Strings.rateSuffix;
-		text = text + "\n|4|" + Strings.pointsLabel + ": " + entry.points;
-		text = text + "\n|6|" + Strings.limitLabel + ": " + entry.limit;
+		text = text + "\n|5|" + Strings.giveSenzuText + ": " + entry.firstRate + Strings.timesSuffix;
+		text = text + "\n|5|" + Strings.receiveSenzuText + ": " + entry.secondRate + Strings.timesSuffix;
+		text = text + "\n|4|" + Strings.guildPointsLabel + ": " + entry.points;
+		text = text + "\n|6|" + Strings.joinDateLabel + ": " + entry.limit;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
 		this.rewardIconIds = new int[] { entry.firstIconId, entry.secondIconId, entry.thirdIconId };
@@ -942,7 +948,7 @@ public final class Constants implements Selectable, Listener {
 		this.chatTarget = null;
 	}
 
-	private void showItemDetail(Action action) {
+	private void showItemDetail(Guild action) {
 		String text = "|0|" + action.name;
 
 		// The description is pre-wrapped with the small font, and layoutPopup wraps the full text
@@ -953,17 +959,4960 @@ public final class Constants implements Selectable, Listener {
 		}
 
 		text = text + "\n--";
-		text = text + "\n|7|" + Strings.rankLabel + ": " + action.rank;
+		text = text + "\n|7|" + Strings.guildLeaderLabel + ": " + action.rank;
 		text = text + "\n|1|" + Strings.powerLabel + ": " + action.power;
-		text = text + "\n|4|" + Strings.usesLabel + ": " + action.uses + "/" + action.maxUses;
-		text = text + "\n|4|" + Strings.bonusLabel + ": " + 0;
-		text = text + "\n|4|" + Strings.priceLabel + ": " + MenuItem.formatNumber(action.price);
+		text = text + "\n|4|" + Strings.memberLabel + ": " + action.memberCount + "/" + action.memberLimit;
+		text = text + "\n|4|" + Strings.levelLabel + ": " + 0;
+		text = text + "\n|4|" + Strings.achievementPointsLabel + ": " + MenuItem.formatNumber(action.price);
 
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
 		// The narrowing cast wraps infoId values above 127 to negative numbers.
-		this.iconId = ItemInfo.get((byte) action.infoId).iconIds[0];
+		this.iconId = ItemInfo.get((byte) action.emblemId).icons[0];
 		this.selectedItem = null;
 	}
 
+    /**
+     * Builds the description text of a skill and shows it in a popup.
+     */
+    private void buildDescription(Notice popup, SkillLevel item, SkillLevel nextItem) {
+        // Each line begins with a |n| marker and lines are separated by newlines. "--" lines
+        // divide the sections.
+        StringBuffer sB = new StringBuffer("|0|" + popup.name);
+
+        for (int i = 0; i < popup.lines.length; i++) {
+
+            sB = sB.append("\n|4|" + popup.lines[i]);
+        }
+
+        sB = sB.append("\n--");
+
+        // When item is null the skill is unlearned. nextItem is read in that branch and whenever
+        // item.level differs from popup.level, so it may be null only when item is already at
+        // popup.level.
+        if (item != null) {
+
+            sB = sB.append("\n|2|" + Strings.levelTextLabel + ": " + item.level);
+            sB = sB.append("\n|5|" + MenuItem.replaceAll(popup.template, "#", item.value + ""));
+            // displayMode 1 shows the cost as a percentage.
+            sB = sB.append("\n|5|" + Strings.kiCostPrefix + item.bonus + (popup.displayMode == 1 ? "%" : ""));
+            sB = sB.append("\n|5|" + Strings.speedLabel + ": " + item.base + Strings.millisecondsUnit);
+
+            sB = sB.append("\n--");
+
+            if (item.level == popup.maxLevel)
+                sB = sB.append("\n|0|" + Strings.maxLevelReachedText);
+            else {
+
+                sB = sB.append("\n|1|" + Strings.nextLevelRequiresPrefix + nextItem.cost + " " + Strings.potentialWord);
+                sB = sB.append("\n|4|" + MenuItem.replaceAll(popup.template, "#", nextItem.value + ""));
+            }
+        } else {
+
+            sB = sB.append("\n|2|" + Strings.notLearnedText);
+            sB = sB.append("\n|1|" + Strings.learnRequiresPrefix + nextItem.cost + " " + Strings.potentialWord);
+            sB = sB.append("\n|4|" + MenuItem.replaceAll(popup.template, "#", nextItem.value + ""));
+            sB = sB.append("\n|4|" + Strings.kiCostPrefix + nextItem.bonus + (popup.displayMode == 1 ? "%" : ""));
+            sB = sB.append("\n|4|" + Strings.speedLabel + ": " + nextItem.base + Strings.millisecondsUnit);
+        }
+
+        // These are dropped before the text popup takes their place. iconId then restarts at
+        // the top.
+        selectedItem = null;
+        rewardIconIds = null;
+        chatTarget = null;
+
+        detailFrame = new FrameLayout();
+        layoutPopup(detailFrame, sB.toString());
+        iconId = 0;
+    }
+
+
+    public final void enterScreen() {
+
+        if (MainGame.touchMode) {
+
+            // On small screens the softkey sits at fixed 156,3. Otherwise it sits 19 px in from
+            // the bottom-right corner.
+            closeButton.x = 156;
+            closeButton.y = 3;
+
+        } else {
+
+            closeButton.x = MainGame.screenWidth - 19;
+            closeButton.y = MainGame.screenHeight - 19;
+        }
+
+
+        // The softkey starts disabled each time the screen is entered.
+        closeButton.enabled = false;
+        FrameLayout.shown = null;
+        Input.reset();
+
+        isOpen = true;
+        closePending = false;
+        MusicPlayer.stop();
+    }
+
+    /**
+     * Passes key presses and taps to the open text input dialog.
+     */
+    public final void updateTextDialog() {
+
+        if (listener != null && listener.visible) {
+
+            if (listener.submitItem != null && (MainGame.keysPressed[12] || BaseScreen.isTouched(listener.submitItem))) {
+                listener.submitItem.activate();
+            }
+
+            if (listener.cancelItem != null && (MainGame.keysPressed[13] || BaseScreen.isTouched(listener.cancelItem))) {
+                listener.cancelItem.activate();
+            }
+
+            if (listener.hintItem != null && (MainGame.keysPressed[5] || BaseScreen.isTouched(listener.hintItem))) {
+                listener.hintItem.activate();
+            }
+
+            // visible is checked again because one of the activate calls above may have closed the
+            // dialog. A queued command must not reach a hidden dialog.
+            if (listener.visible && MainGame.pendingCommand != 0) {
+                listener.handleKey(MainGame.pendingCommand);
+                // The command is cleared so it is handled only once.
+                MainGame.pendingCommand = 0;
+            }
+
+            // Keys are cleared while the dialog is open, so presses never leak through to the
+            // screen behind it.
+            MainGame.clearKeys();
+            MainGame.clearHeld();
+        }
+    }
+
+    /**
+     * Reads key presses and calls the right subroutine.
+     */
+    public final void updateInput() {
+
+
+        if (Input.consumed) return;
+
+
+        // While the overlay is open it takes all input, and this method returns after clearing
+        // keys.
+        if (panel != null && panel.visible) {
+            Overlay overlay = panel;
+
+            if (overlay.primaryItem != null && (MainGame.keysPressed[12] || BaseScreen.isTouched(overlay.primaryItem))) {
+                overlay.primaryItem.activate();
+            }
+            if (overlay.secondaryItem != null && (MainGame.keysPressed[13] || BaseScreen.isTouched(overlay.secondaryItem))) {
+                overlay.secondaryItem.activate();
+            }
+
+            if (!overlay.locked) {
+                // Without a scroller this returns before pressed and held are cleared, so those
+                // keys stay set.
+                if (Overlay.scroller == null) return;
+
+                if (MainGame.touchMode) {
+                    Overlay.scroller.update();
+                    overlay.index = Overlay.scroller.index;
+                }
+
+                if (MainGame.keysPressed[2]) {
+                    MainGame.keysPressed[2] = false;
+                    --overlay.index;
+                    // Moving up from the first entry wraps to the last. Example: count 5, index 0
+                    // becomes 4.
+                    if (overlay.index < 0) overlay.index = overlay.count - 1;
+                    // Example: index 3 with rowSize 20 scrolls to 60.
+                    Overlay.scroller.scrollTo(overlay.index * Overlay.scroller.rowSize);
+                }
+
+                if (MainGame.keysPressed[8]) {
+                    MainGame.keysPressed[8] = false;
+                    ++overlay.index;
+                    if (overlay.index > overlay.count - 1) overlay.index = 0;
+                    Overlay.scroller.scrollTo(overlay.index * Overlay.scroller.rowSize);
+                }
+
+                // lastIndex keeps the last real selection. An index of -1 leaves it unchanged.
+                if (overlay.index != -1) overlay.lastIndex = overlay.index;
+            }
+            MainGame.clearKeys();
+            MainGame.clearHeld();
+            return;
+        }
+
+        if (closePending) return;
+
+        if (!isOpen) return;
+
+
+        if (closeButton.checkHit()) {
+
+            closeButton.activate();
+            return;
+        }
+
+
+        // Outside the map (mode 4) this key leaves the session. On the map it resets the list and
+        // motion, then input handling continues.
+        if (MainGame.keysPressed[13]) {
+
+            if (mode != 4) {
+
+                exitSession();
+
+                return;
+            }
+
+            openTab8();
+            slideTarget = 0;
+            slideOffset = 0;
+        }
+
+        // If the tab bar has no action, the press is deferred through dragFrames 2.
+        if (MainGame.keysPressed[12] || MainGame.keysPressed[5]) {
+
+            if (menuButton.actionId > 0)
+                onAction(menuButton.actionId, menuButton.data);
+            else
+                dragFrames = 2;
+        }
+
+
+        // A tap outside the panel closes it
+        if (this.equals(MainGame.mainView) && MainGame.dialogView == null && MainGame.clicked
+                && !MainGame.pointerInRect(panelX, 0, panelWidth, panelHeight) && !inputLocked) {
+            // This applies only to the main view with no dialog view, and never while the map is
+            // being dragged.
+            exitSession();
+            return;
+        }
+
+        // Tabs can be switched only when input is unlocked, no helper is open and no drag is in
+        // progress.
+        if (!dragActive && (tooltip == null || !tooltip.open) && !inputLocked) {
+
+            int oldcolumn = column;
+
+            if (MainGame.keysPressed[6]) {
+                column++;
+                // Columns wrap at both ends. tabSelections needs at least as many entries as
+                // menuGrid. savedColumns[mode] remembers the column for this mode.
+                if (column >= menuGrid.length) column = 0;
+                selectedIndex = tabSelections[column];
+                savedColumns[mode] = column;
+            }
+
+            if (MainGame.keysPressed[4]) {
+                column--;
+                if (column < 0) column = menuGrid.length - 1;
+                selectedIndex = tabSelections[column];
+                savedColumns[mode] = column;
+            }
+
+
+            highlightTab = -1;
+
+            for (int i = 0; i < menuGrid.length; i++) {
+                // Tab i starts at tabStartX + i * columnWidth, one pixel narrower than its slot.
+                // Example: tabStartX 10 and columnWidth 60 put tab 2 at x 130.
+                if (MainGame.pointerInRect(tabStartX + i * columnWidth, 52, columnWidth - 1, 25)) {
+
+                    new StringBuffer("curr tab= ").append(column).toString();
+                    highlightTab = i;
+
+                    if (MainGame.clicked) {
+                        column = i;
+                        savedColumns[mode] = i;
+                        // The click is consumed so the same tap does not also act on the list
+                        // below the tabs.
+                        MainGame.clicked = false;
+
+                        selectedIndex = tabSelections[column];
+
+                        // Tapping the current tab again scrolls back to the top
+                        if (oldcolumn == column && bounceFrames == 0) {
+
+                            targetScrollY = 0;
+                            selectedIndex = MainGame.touchMode ? -1 : 0;
+                        }
+                        break;
+                    }
+                }
+            }
+
+            // A tab change stops the music and rebuilds the content for the new mode and column.
+            if (oldcolumn != column) {
+
+                MusicPlayer.stop();
+
+                switch (mode) {
+
+                    case 0:
+
+                        if (column == 0) {
+                            mapScrollStep = 0;
+                        }
+
+                        if (column == 1)
+                            layoutCombined();
+
+                        if (column == 2)
+                            layoutItemsLarge();
+
+                        if (column == 3) {
+
+                            if (menuOptions.length > 4) {
+                                enter();
+                            } else {
+                                resetTabLayout();
+                            }
+                        }
+
+                        if (column == 4)
+                            resetTabLayout();
+
+                        break;
+
+                    case 1:
+                        layoutItems();
+                        break;
+
+                    case 2:
+
+                        if (column == 0)
+                            layoutSecond();
+
+                        if (column == 1)
+                            layoutCombined();
+
+                        break;
+
+                    case 3:
+                        layoutSimple();
+                        break;
+
+                    case 12:
+
+                        if (column == 0)
+                            refreshItemList();
+
+                        if (column == 1)
+                            layoutCombined();
+
+                        break;
+
+                    case 13:
+
+                        if (column == 0) {
+                            if (this.equals(MainGame.mainView))
+                                layoutCombined();
+                            else if (this.equals(MainGame.dialogView))
+                                setupList(false);
+                        }
+
+                        if (column == 1)
+                            setupList(true);
+
+                        if (column == 2)
+                            setupList(false);
+
+                        break;
+
+                    default:
+                        break;
+                }
+
+
+                // Selection is set again after the rebuild, since the rebuild calls above may
+                // change selectedIndex.
+                selectedIndex = tabSelections[column];
+            }
+
+        }
+
+
+
+        switch (mode) {
+
+            case 0:
+
+                if (column == 0) {
+
+                    if (MainGame.held[2]) mapScrollStep -= 5;
+                    if (MainGame.held[8]) mapScrollStep += 5;
+
+                    if (mapScrollStep < 0) mapScrollStep = 0;
+                    // This local shadows the field. Each line takes 12 px and 60 px of the area
+                    // are reserved. Example: 30 lines and areaHeight 200 give 360 - 140 = 220.
+                    int maxScroll = lineCount * 12 - (areaHeight - 60);
+                    if (maxScroll < 0) maxScroll = 0;
+                    if (mapScrollStep > maxScroll) mapScrollStep = maxScroll;
+
+                    if (MainGame.touchMode && tooltip != null) tooltip.update();
+
+
+                    // Bounds of the 70x30 button at the bottom of the panel
+                    int x = areaX + areaWidth / 2 - 35;
+                    // Example: areaY 0, areaHeight 320 on a screen taller than 300 puts the button
+                    // at y 285..315.
+                    int margin = MainGame.screenHeight > 300 ? 20 : 15;
+                    int y = areaY + areaHeight - margin - 15;
+
+                    int px = MainGame.pointerX;
+                    int py = MainGame.pointerY;
+
+                    // -1 means the pointer is not over the button and 1 means it is.
+                    hoverTab = -1;
+
+                    if (mapEnabled) {
+
+                        GameState.refresh();
+                        if (!GameState.isMapLocked() && px >= x && px <= x + 70 && py >= y && py <= y + 30
+                                && (tooltip == null || !tooltip.open)) {
+
+                            hoverTab = 1;
+
+                            if (MainGame.clicked) {
+                                MusicPlayer.stop();
+                                dragFrames = 2;
+                                MainGame.consumeClick();
+                            }
+                        }
+                    }
+
+                    MainGame.clearHeld();
+                    // This path returns early and clears only held keys.
+                    return;
+                }
+
+                if (column == 1) {
+
+                    handleInput();
+                }
+
+                if (column == 2) {
+
+                    handleInput();
+                }
+
+
+                if (column == 3) {
+
+                    if (menuOptions.length == 4) {
+
+                        redrawMain();
+                    } else {
+
+                        handleInput();
+
+                        if (tabWidths != null) {
+
+                            // Left and right cycle hoverIndex. With selectedIndex 0 it wraps over
+                            // tabWidths. With selectedIndex above 1 and sub items it wraps over
+                            // the card's details. With selectedIndex 1 it is left unbounded.
+                            if (MainGame.keysPressed[4]) {
+
+                                selectedServer = getSelectedCard();
+                                --hoverIndex;
+                                if (selectedIndex == 0 && hoverIndex < 0)
+                                    hoverIndex = tabWidths.length - 1;
+
+                                if (selectedIndex > 1 && dirty && selectedServer.details != null && hoverIndex < 0)
+                                    hoverIndex = selectedServer.details.length - 1;
+                            }
+
+                            else if (MainGame.keysPressed[6]) {
+                                selectedServer = getSelectedCard();
+                                ++hoverIndex;
+                                if (selectedIndex == 0 && hoverIndex > tabWidths.length - 1)
+                                    hoverIndex = 0;
+
+                                if (selectedIndex > 1 && dirty && selectedServer.details != null
+                                        && hoverIndex > selectedServer.details.length - 1)
+                                    hoverIndex = 0;
+                            }
+                        }
+                    }
+                }
+
+                if (column == 4) {
+
+                    redrawMain();
+
+                }
+
+                break;
+
+            case 1:
+                handleInput();
+                break;
+
+            case 2:
+                handleInput();
+                break;
+
+            case 3:
+                handleInput();
+                break;
+
+            case 4:
+
+                // Map view: scroll with the keys or by dragging
+                if (MainGame.held[2]) {
+                    // The cursor is computed from hoverY before hoverY is clamped, so this frame's
+                    // cursor can use the unclamped value. Only mapOriginX and mapOriginY are clamped
+                    // further down.
+                    hoverY -= 5;
+                    mapOriginY = hoverY - (areaY + areaHeight / 2);
+
+                    if (hoverY < areaY) hoverY = areaY;
+                }
+
+                if (MainGame.held[8]) {
+                    hoverY += 5;
+                    mapOriginY = hoverY - (areaY + areaHeight / 2);
+
+                    if (hoverY > areaY + 200) hoverY = areaY + 200;
+                }
+
+                if (MainGame.held[4]) {
+                    hoverX -= 5;
+                    mapOriginX = hoverX - (areaWidth / 2);
+
+                    if (hoverX < 16) hoverX = 16;
+                }
+
+                if (MainGame.held[6]) {
+                    hoverX += 5;
+                    mapOriginX = hoverX - (areaWidth / 2);
+
+                    if (hoverX > 250) hoverX = 250;
+                }
+
+                if (MainGame.dragging) {
+
+                    inputLocked = true;
+
+                    // The anchor is taken once per drag, so the offset is measured from where the
+                    // cursor stood when the drag began. A click clears it for the next drag.
+                    if (!dragging) {
+                        mapX = mapOriginX;
+                        mapY = mapOriginY;
+                        dragging = true;
+                    }
+
+                    // The cursor moves against the pointer, so the map follows the finger.
+                    // Example: anchor 50, drag start 100, pointer 130 gives mapOriginX 20.
+                    mapOriginX = mapX + (MainGame.dragStartX - MainGame.pointerX);
+                    mapOriginY = mapY + (MainGame.dragStartY - MainGame.pointerY);
+                }
+
+                if (MainGame.clicked) {
+
+                    dragging = false;
+
+                    MainGame.dragStartX = MainGame.pointerX;
+                    MainGame.dragStartY = MainGame.pointerY;
+
+                    mapViewX = MainGame.dragStartX + mapOriginX;
+                    mapViewY = MainGame.dragStartY + mapOriginY;
+                }
+
+                // Ending the drag here re-enables the tap-outside check and tab switching, which
+                // both skip while inputLocked is set.
+                if (MainGame.pointerReleased) inputLocked = false;
+
+                // Keeps the view offset within 0..mapMaxX horizontally and 0..mapMaxY
+                // vertically.
+                if (mapOriginX < 0) mapOriginX = 0;
+                if (mapOriginX > mapMaxX) mapOriginX = mapMaxX;
+
+                if (mapOriginY < 0) mapOriginY = 0;
+                if (mapOriginY > mapMaxY) mapOriginY = mapMaxY;
+
+                MainGame.clearHeld();
+                return;
+
+            case 7:
+                handleInput();
+                break;
+
+            case 8:
+                handleInput();
+                break;
+
+            case 9:
+                handleInput();
+                break;
+
+            case 10:
+                handleInput();
+                break;
+
+            case 11:
+                handleInput();
+                break;
+
+            case 12:
+
+                if (column == 0) {
+
+                    handleInput();
+
+                    confirmState = -1;
+
+                    // Release on the entry after the last item
+                    if (selectedIndex == items.size() && MainGame.pointerReleased) {
+                        // The release is consumed so it triggers the footer only once.
+                        MainGame.pointerReleased = false;
+                        confirmState = 1;
+                    }
+                }
+
+                if (column == 1) {
+                    handleInput();
+                }
+
+                break;
+
+            case 13:
+
+                // In column 0 the main view handles list input, while a view used as the dialog
+                // view handles its own sub view.
+                if (column == 0) {
+                    if (this.equals(MainGame.mainView))
+                        handleInput();
+
+                    if (this.equals(MainGame.dialogView))
+                        redrawSubView();
+                }
+
+                if (column == 1 || column == 2)
+                    redrawSubView();
+
+                break;
+
+            case 14:
+                handleInput();
+                break;
+
+            default:
+                break;
+        }
+
+        MainGame.clearKeys();
+        MainGame.clearHeld();
+    }
+
+
+
+
+    private void redrawSubView() {
+
+        handleInput();
+    }
+
+    private void redrawMain() {
+
+
+        handleInput();
+
+
+    }
+
+
+
+    public final void setupList(boolean twoCols) {
+
+        // Three rows are added to the list size. Example: 10 friends gives 13 rows of 24 px, or
+        // 312 px; with areaHeight 200, maxScroll is 112. An empty list still gives 3 rows.
+        rowCount = (twoCols == true ? (friendList.size() + 3) : (choices.size() + 3));
+
+        rowHeight = 24;
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0) maxScroll = 0;
+
+        // Restores the scroll saved for this column and clamps it to 0..maxScroll.
+        // itemScrollPositions needs an entry for every column.
+        scrollY = targetScrollY = itemScrollPositions[column];
+
+        if (scrollY < 0) {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+
+        if (scrollY > maxScroll) {
+            scrollY = targetScrollY = maxScroll;
+        }
+    }
+
+    /**
+     * Switches to the two-list screen for the given client; on wide screens a second panel is opened too.
+     */
+    public final void open(GameClient peer) {
+
+        mode = 13;
+        menuLabels[mode] = historyTabs;
+
+        busy = false;
+        dragStarted = false;
+        confirmed = false;
+
+
+        // Both lists are emptied before setupList runs below, so a list shown now starts at
+        // rowCount 3.
+        friendList.removeAllElements();
+        choices.removeAllElements();
+
+        tick = 0;
+        pressedIndex = 0;
+
+
+        // The second panel opens only when the screen is wider than two basePanelWidth panels. It
+        // gets its own inventory tab, and the main view's tabs are replaced.
+        if (MainGame.screenWidth > 2 * basePanelWidth) {
+
+            (MainGame.dialogView = new Constants()).mode = 13;
+            MainGame.dialogView.menuLabels[mode] = new String[][]{Strings.inventoryWords};
+            MainGame.dialogView.layoutTab(1);
+            MainGame.dialogView.setupList(false);
+
+            MainGame.mainView.menuLabels[mode] = new String[][]{Strings.inventoryWords, Strings.itemGiveWords};
+
+            MainGame.dialogView.enterScreen();
+            MainGame.dialogView.player = peer;
+        }
+
+        // Only the main view lays out tab 0. A view used as the dialog view keeps its own layout.
+        if (this.equals(MainGame.mainView)) {
+            layoutTab(0);
+        }
+
+        if (column == 0)
+            layoutCombined();
+
+        if (column == 1)
+            setupList(true);
+
+        if (column == 2)
+            setupList(false);
+
+
+        // player is set last, after the tab and list setup above.
+        player = peer;
+    }
+
+    /**
+     * Rows run from 0 to rowCount - 1. The last three rows are status, action and amount
+     * rows, and the rows before them come from the list, which must hold at least rowCount -
+     * 3 entries.
+     */
+    private void drawList(Graphics gc, boolean useReadScroller)
+    {
+        gc.setColor(0xff0000);
+        gc.setClip(areaX, areaY, areaWidth, areaHeight);
+        // Everything below is drawn in content coordinates. The clip keeps it inside the area.
+        gc.translate(0, -scrollY);
+
+        Vector list = (useReadScroller) ? (friendList) : (choices);
+        for (int i = 0; i < rowCount; i++)
+        {
+            int textX = areaX + 36;
+            int rowY = areaY + i * rowHeight;
+            int textWidth = areaWidth - 36;
+            int cellHeight = rowHeight - 1;
+            int iconX = areaX;
+            int iconY = areaY + i * rowHeight;
+            int iconHeight = rowHeight - 1;
+            // Draws only rows at least partly inside the visible area, allowing one row of slack
+            // above.
+            if (rowY - scrollY <= areaY + areaHeight && rowY - scrollY >= areaY - rowHeight)
+            {
+                if (i == rowCount - 1)
+                {
+                    if (useReadScroller)
+                    {
+                        gc.setColor(0xe7dfd2);
+                        gc.fillRect(iconX, rowY, areaWidth, cellHeight);
+                        if (!dragStarted)
+                        {
+                            if (!confirmed)
+                            {
+                                TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.notLockedTradeSuffix, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
+                            }
+                            else
+                            {
+                                TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.lockedTradeSuffix, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
+                            }
+                        }
+                        else if (confirmed)
+                        {
+                            gc.setColor(0xe7dfd2);
+                            gc.fillRect(iconX, rowY, areaWidth, cellHeight);
+                            gc.drawImage((i == selectedIndex) ? GameState.buttonSelectedImage : GameState.buttonImage, areaX + areaWidth - 5, rowY + 2, TextRenderer.anchorTopRight);
+                            ((i == selectedIndex) ? TextRenderer.selectedFont : TextRenderer.normalFont).drawString(gc, Strings.doneButton, areaX + areaWidth - 22, rowY + 7, 2);
+                            TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.lockedTradeSuffix, areaX + 5, rowY + cellHeight / 2 - 4, 0);
+                        }
+                        else
+                        {
+                            TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.notLockedTradeSuffix, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
+                        }
+                    }
+                }
+                else if (i == rowCount - 2)
+                {
+                    if (useReadScroller)
+                    {
+                        gc.setColor(0xe7dfd2);
+                        gc.fillRect(iconX, rowY, areaWidth, cellHeight);
+                        if (!busy)
+                        {
+                            if (!dragStarted)
+                            {
+                                gc.drawImage((i == selectedIndex) ? GameState.buttonSelectedImage : GameState.buttonImage, areaX + areaWidth - 5, rowY + 2, TextRenderer.anchorTopRight);
+                                ((i == selectedIndex) ? TextRenderer.selectedFont : TextRenderer.normalFont).drawString(gc, Strings.lockLabel, areaX + areaWidth - 22, rowY + 7, 2);
+                                TextRenderer.labelFont.drawString(gc, Strings.youLabel + Strings.notLockedTradeSuffix, areaX + 5, rowY + cellHeight / 2 - 4, 0);
+                            }
+                            else
+                            {
+                                gc.drawImage((i == selectedIndex) ? GameState.buttonSelectedImage : GameState.buttonImage, areaX + areaWidth - 5, rowY + 2, TextRenderer.anchorTopRight);
+                                ((i == selectedIndex) ? TextRenderer.selectedFont : TextRenderer.normalFont).drawString(gc, Strings.cancelButton, areaX + areaWidth - 22, rowY + 7, 2);
+                                TextRenderer.labelFont.drawString(gc, Strings.youLabel + Strings.lockedTradeSuffix, areaX + 5, rowY + cellHeight / 2 - 4, 0);
+                            }
+                        }
+                    }
+                    else if (!confirmed)
+                    {
+                        TextRenderer.normalFont.drawString(gc, Strings.tradeNotLockedText, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
+                    }
+                    else
+                    {
+                        TextRenderer.normalFont.drawString(gc, Strings.tradeLockedText, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
+                    }
+                }
+                else if (i == rowCount - 3)
+                {
+                    // amount row
+                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
+                    gc.fillRect(textX, rowY, textWidth, cellHeight);
+                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x6f6455) : (0x987b55)));
+                    gc.fillRect(iconX, iconY, 34, iconHeight);
+                    gc.drawImage(moneyIcon, iconX + 17, iconY + iconHeight / 2, 3);
+                    TextRenderer.boldFont.drawString(gc, ((useReadScroller) ? tick : pressedIndex) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
+                    TextRenderer.smallFont.drawString(gc, Strings.tradeAmountLabel, textX + 5, rowY, 0);
+                }
+                else
+                {
+                    if (list.size() == 0)
+                    {
+                        return;
+                    }
+                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
+                    gc.fillRect(textX, rowY, textWidth, cellHeight);
+                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x919600) : (0x987b55)));
+                    gc.fillRect(iconX, iconY, 34, iconHeight);
+                    Panel cargo;
+                    if ((cargo = (Panel) list.elementAt(i)) != null)
+                    {
+                        TextRenderer.boldFont.drawString(gc, cargo.template.name, textX + 5, rowY + 1, 0);
+                        String str = "";
+                        if (cargo.items != null)
+                        {
+                            if (cargo.items.length > 0 && cargo.items[0] != null)
+                            {
+                                str += cargo.items[0].label();
+                            }
+                            TextRenderer renderer = TextRenderer.detailFont;
+                            // Negative state draws the details in the warning font, except for
+                            // template type 5.
+                            if (cargo.state < 0 && cargo.template.kind != 5)
+                            {
+                                renderer = TextRenderer.warningFont;
+                            }
+                            if (cargo.items.length > 1)
+                            {
+                                for (int j = 1; j < cargo.items.length; j++)
+                                {
+                                    if (cargo.items[j] != null)
+                                    {
+                                        str = str + "," + cargo.items[j].label();
+                                    }
+                                }
+                            }
+                            renderer.drawString(gc, str, textX + 5, rowY + 11, 0);
+                        }
+                        // The icon moves 8 px left when a count label is drawn beside it.
+                        SpriteDrawer.draw(gc, cargo.template.icon, iconX + 17 - (cargo.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                        if (cargo.count > 1)
+                        {
+                            TextRenderer.countFont.drawString(gc, "x" + cargo.count, iconX + 34 - 15, iconY + 6, 0);
+                        }
+                    }
+                }
+            }
+        }
+        paintScrollArrows(gc);
+    }
+
+    /**
+     * Only tab 3 of a five-tab grid in mode 0 uses this. It sets tabWidths and dragActive for
+     * the selected row: row 0 gets one value per column title, and later rows get one value. Row 1
+     * is left unlocked.
+     */
+    private void buildVisibleIndices()
+    {
+        // dragActive is cleared first, so every early return leaves input unlocked.
+        dragActive = false;
+        if (mode != 0) return;
+        if (menuOptions.length != 5) return;
+        if (column != 3) return;
+
+        dragActive = false;
+        if (this.selectedIndex == 0)
+        {
+            tabWidths = new int[columnTitles.length];
+            for (int i = 0; i < tabWidths.length; i++)
+            {
+                tabWidths[i] = i;
+            }
+            dragActive = true;
+            return;
+        }
+        else
+        if (this.selectedIndex == 1)
+        {
+        }
+        else
+        if (finished)
+        {
+            return;
+        }
+        else if (selectedIndex > 0)
+        {
+            tabWidths = new int[1];
+            for (int i = 0; i < tabWidths.length; i++)
+            {
+                tabWidths[i] = i;
+            }
+            dragActive = true;
+            return;
+        }
+    }
+
+    /**
+     * Maps pointerX to a button cell in the selected row. hoverIndex becomes -1 when the pointer
+     * is left of the first cell.
+     */
+    private void updateHoverIndex()
+    {
+        if (mode != 0) return;
+        if (column != 3) return;
+        if (menuOptions.length != 5) return;
+        if (this.selectedIndex == -1) return;
+
+        int startX = 0;
+        if (this.selectedIndex == 0)
+        {
+            // Row 0 buttons are centred, each columnWidth wide. E.g. areaX 0, areaWidth 240, three
+            // titles, columnWidth 60: startX = 120 - 90 = 30, and pointerX 100 gives (100-30)/60 =
+            // 1.
+            startX = areaX + areaWidth/2 - columnTitles.length*columnWidth/2;
+            this.hoverIndex = (MainGame.pointerX - startX)/columnWidth;
+        }
+        else
+        {
+            selectedServer = getSelectedCard();
+            if (selectedServer != null && selectedServer.details != null)
+            {
+                // The other rows have 40 px cells flush right, 2 px inside the edge. E.g.
+                // areaWidth 240, two details: startX = 238 - 80 = 158, and pointerX 200 gives cell
+                // 1.
+                startX = (areaX + areaWidth - 2) - (selectedServer.details.length * 40);
+                hoverIndex = (MainGame.pointerX - startX)/40;
+            }
+        }
+
+        // Integer division rounds toward zero, so a pointer up to one cell left of startX would
+        // still give 0; this check makes it -1 instead.
+        if (MainGame.pointerX < startX)
+        {
+            hoverIndex = -1;
+        }
+    }
+
+    private void handleInput()
+    {
+        boolean scrolled = false;
+
+        if (MainGame.keysPressed[2])
+        {
+            scrolled = true;
+            this.selectedIndex--;
+            if (this.selectedIndex < 0)
+            {
+                this.selectedIndex = this.rowCount - 1;
+                // While dragActive, moving back from row 0 leaves no row selected instead of
+                // wrapping to the last row.
+                if (dragActive)
+                {
+                    this.selectedIndex = -1;
+                }
+            }
+            // The selection is remembered per tab and is read back by initTrade.
+            tabSelections[column] = this.selectedIndex;
+
+            this.hoverIndex = 0;
+
+            buildVisibleIndices();
+        }
+        else
+        if (MainGame.keysPressed[8])
+        {
+            scrolled = true;
+            this.selectedIndex++;
+            if (this.selectedIndex > this.rowCount - 1)
+            {
+                this.selectedIndex = 0;
+            }
+            tabSelections[column] = this.selectedIndex;
+
+            this.hoverIndex = 0;
+
+            buildVisibleIndices();
+        }
+
+        if (scrolled)
+        {
+            // Centres the selected row, then clamps it to [0, maxScroll]. E.g. row 10, rowHeight
+            // 24, areaHeight 200: 240 - 100 = 140.
+            targetScrollY = (this.selectedIndex * rowHeight) - areaHeight/2;
+
+            if (targetScrollY > maxScroll)
+            {
+                targetScrollY = maxScroll;
+            }
+            if (targetScrollY < 0)
+            {
+                targetScrollY = 0;
+            }
+
+            // Jumping to row 0 snaps the view there at once.
+            if (this.selectedIndex == this.rowCount || this.selectedIndex == 0)
+            {
+                scrollY = targetScrollY;
+            }
+        }
+
+        if (MainGame.pointerDown)
+        {
+            if (inputLocked == false && MainGame.pointerInRect(areaX, areaY, areaWidth, areaHeight))
+            {
+                // All samples start at the touch point, so the first dy and the fling estimate
+                // begin at 0.
+                for (int i = 0; i < dragHistory.length; i++)
+                {
+                    dragHistory[i] = MainGame.pointerY;
+                }
+                lastPointerY = MainGame.pointerY;
+
+                inputLocked = true;
+
+                // A touch that lands while a fling is still moving only stops it; openPending keeps
+                // that touch from selecting a row.
+                openPending = bounceFrames != 0;
+                bounceFrames = 0;
+            }
+            else
+            if (inputLocked == true)
+            {
+                lastPointerX++;
+                if (lastPointerX > 5 && lastPointerY == MainGame.pointerY && openPending == false)
+                {
+                    // long press on one spot selects the row once
+                    lastPointerY = -1000;
+
+                    // Content row under the pointer. E.g. targetScrollY 48, pointerY 70, areaY 10,
+                    // rowHeight 24: (48+60)/24 = 4. A point below the last row gives -1, meaning
+                    // no selection.
+                    selectedIndex = (this.targetScrollY + MainGame.pointerY - areaY) / rowHeight;
+                    if (selectedIndex >= this.rowCount)
+                    {
+                        selectedIndex = -1;
+                    }
+                    updateHoverIndex();
+                }
+
+                int dy = MainGame.pointerY - dragHistory[0];
+                if (dy != 0)
+                {
+                    if (selectedIndex != -1)
+                    {
+                        selectedIndex = -1;
+                        hoverIndex = -1;
+                    }
+                }
+
+                // shift the pointer history
+                int i = dragHistory.length - 1;
+                while (i > 0)
+                {
+                    dragHistory[i] = dragHistory[i - 1];
+                    i--;
+                }
+                dragHistory[0] = MainGame.pointerY;
+
+                // targetScrollY is kept in [0, maxScroll], but scrollY is not, so the view can be
+                // dragged past either end.
+                targetScrollY -= dy;
+
+                if (targetScrollY < 0)
+                {
+                    targetScrollY = 0;
+                }
+
+                if (targetScrollY > maxScroll)
+                {
+                    targetScrollY = maxScroll;
+                }
+
+                // dragging past the ends moves at half speed
+                if (scrollY < 0 || scrollY > maxScroll)
+                {
+                    dy /= 2;
+                }
+                scrollY -= dy;
+            }
+        }
+
+        if (MainGame.pointerReleased == true && inputLocked == true)
+        {
+            int dx = 0;
+            int dy = MainGame.pointerY - dragHistory[0];
+
+            MainGame.pointerReleased = false;
+            // A tap needs both the last step and the whole gesture under 20 px, and the touch must
+            // not have stopped a fling.
+            if (MathUtil.abs(dy) < 20 && MathUtil.abs(MainGame.pointerY - lastPointerY) < 20 && openPending == false)
+            {
+                // tap: select the row under the pointer
+                bounceFrames = 0;
+                targetScrollY = scrollY;
+                lastPointerY = -1000;
+
+                selectedIndex = (this.targetScrollY + MainGame.pointerY - areaY) / rowHeight;
+                if (selectedIndex >= this.rowCount)
+                {
+                    selectedIndex = -1;
+                }
+                updateHoverIndex();
+
+                lastPointerX = 0;
+
+                dragFrames = 10;
+                SessionHelper.notifyTap();
+            }
+            else
+            if (selectedIndex != -1 && lastPointerX > 5)
+            {
+                lastPointerX = 0;
+                dragFrames = 1;
+            }
+            else
+            if (selectedIndex == -1 && openPending == false)
+            {
+                // On release past an end, the target is the nearest end and no fling starts.
+                if (scrollY < 0)
+                {
+                    targetScrollY = 0;
+                }
+                else
+                if (scrollY > maxScroll)
+                {
+                    targetScrollY = maxScroll;
+                }
+                else
+                {
+                    // fling speed from the last pointer moves
+                    dx = MainGame.pointerY - dragHistory[0] + (dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]);
+
+                    // The three terms telescope to pointerY - dragHistory[2], the movement over
+                    // the last three samples; e.g. samples 130,120,110 with the pointer now at 140
+                    // give 30, so dragHistory needs at least three entries.
+                    int step;
+                    if (dx > 10)
+                    {
+                        step = 10;
+                    }
+                    else
+                    if (dx < -10)
+                    {
+                        step = -10;
+                    }
+                    else
+                    {
+                        step = 0;
+                    }
+
+                    // A fling is all or nothing: movement over 10 px gives velocity -1000 or
+                    // +1000, and anything smaller gives 0. The sign is opposite to the finger,
+                    // matching targetScrollY -= dy.
+                    bounceFrames = -step * 100;
+                }
+            }
+
+            inputLocked = false;
+            lastPointerX = 0;
+            MainGame.pointerReleased = false;
+        }
+    }
+
+    private void resetTabLayout()
+    {
+        rowCount = mainTabs.length;
+        rowHeight = 24;
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+        // E.g. 10 rows of 24 px in a 200 px area give maxScroll 40. A list shorter than the area
+        // gives 0.
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        new StringBuffer("curr tab index= ").append(column).toString();
+        // Restores this tab's saved offset, clamped to [0, maxScroll].
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = targetScrollY = maxScroll;
+        }
+    }
+
+    /**
+     * Sets the row count, titles and scroll range for the trade panel. rowHeight must already be
+     * set, because maxScroll uses it.
+     */
+    public final void rebuildTradeList()
+    {
+        if (finished)
+        {
+            // Two rows are added beyond the entries.
+            rowCount = actions == null ? 2 : actions.length + 2;
+            footerText = Strings.guildListTitle;
+        }
+        else if (active)
+        {
+            currentText = "";
+            rowCount = (rewards == null ? entries.size() : rewards.size()) + 2;
+            // When selectedAction is null, the title falls back to the current target, which must
+            // then be non-null.
+            footerText = Strings.memberLabel + " " + (selectedAction != null ? selectedAction.name : GameClient.getInstance().guild.name);
+        }
+        else if (dirty)
+        {
+            rowCount = RecentServer.entries.size() + 2;
+            footerText = Strings.messageLabel;
+            currentText = "";
+        }
+        // The column titles depend on whether there is a target, on the dragging flag, on pending
+        // requests and on having more than one alt item.
+        if (GameClient.getInstance().guild == null)
+        {
+            columnTitles = new String[][]{Strings.findGuildWords, Strings.createGuildWords};
+        }
+        else if (!active)
+        {
+            if (entries.size() > 1)
+            {
+                columnTitles = new String[][]{Strings.guildChatWords, Strings.requestSenzuWords, Strings.memberWords};
+            }
+            else
+            {
+                columnTitles = new String[][]{Strings.memberWords};
+            }
+        }
+        else if (GameClient.getInstance().requestCount > 0)
+        {
+            columnTitles = new String[][]{Strings.messageLabelWords, Strings.passwordWords};
+        }
+        else if (entries.size() > 1)
+        {
+            columnTitles = new String[][]{Strings.messageLabelWords, Strings.passwordWords, Strings.leaveGuildWords, Strings.emblemWords};
+        }
+        else
+        {
+            columnTitles = new String[][]{Strings.messageLabelWords, Strings.leaveGuildWords, Strings.emblemWords};
+        }
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = targetScrollY = maxScroll;
+        }
+    }
+
+    public final void enter()
+    {
+        GameState.popupActive = false;
+        rowHeight = 24;
+        // Row 0 on tab 3 is the row that locks input in buildVisibleIndices; a saved 0 there
+        // becomes no selection.
+        if (tabSelections != null && tabSelections[3] == 0)
+        {
+            tabSelections[3] = -1;
+        }
+        rowCount = 2;
+        if (GameClient.getInstance().guild != null)
+        {
+            dirty = true;
+            active = false;
+            finished = false;
+        }
+        else
+        {
+            dirty = false;
+            active = false;
+            finished = true;
+        }
+        if (GameClient.getInstance().guild != null)
+        {
+            rowCount = RecentServer.entries.size() + 2;
+        }
+        rebuildTradeList();
+        hoverIndex = -1;
+        // The input dialog is built once and sits 35 px above the bottom of the screen.
+        if (listener == null)
+        {
+            listener = new TextInputDialog();
+            listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+            listener.layout();
+            listener.listener = MainGame.mainView;
+        }
+        if (GameClient.getInstance().guild == null)
+        {
+            currentText = Strings.notInGuildText;
+            TextInputDialog.getInstance().inputField.setText("");
+        }
+        selectedIndex = tabSelections[column];
+        // In touch mode the panel opens with no row selected, so the first tap chooses one.
+        if (MainGame.touchMode)
+        {
+            selectedIndex = -1;
+        }
+    }
+
+    public final void resetScroll()
+    {
+        // One row more than there are messages.
+        rowCount = chatMessages.size() + 1;
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = targetScrollY = maxScroll;
+        }
+        slideTarget = 0;
+        slideOffset = 0;
+    }
+
+    private void layoutItems()
+    {
+        rowHeight = 24;
+        // Only the last tab with no dialog open lists equipped and available items together.
+        if (column == menuGrid.length - 1 && MainGame.dialogView == null)
+        {
+            rowCount = GameClient.getInstance().equippedItems.length + GameClient.getInstance().bagItems.length;
+        }
+        else
+        {
+            rowCount = GameClient.getInstance().shopItems[column].length;
+        }
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = targetScrollY = maxScroll;
+        }
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+    }
+
+    private void layoutItemsLarge()
+    {
+        rowHeight = 30;
+        // Bag rows are 30 px high, with five rows more than there are slots.
+        rowCount = GameClient.getInstance().noticeBoard.notices.length + 5;
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = maxScroll;
+        }
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+    }
+
+    private void layoutSimple()
+    {
+        rowHeight = 24;
+        rowCount = GameState.current().kinds.length;
+        maxScroll = rowCount * rowHeight - areaHeight;
+        // The menu list always opens at the top and does not restore the saved offset.
+        targetScrollY = 0;
+        scrollY = 0;
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+    }
+
+    private void layoutSecond()
+    {
+        rowCount = GameClient.getInstance().slotItems.length;
+        rowHeight = 24;
+        maxScroll = rowCount * rowHeight - areaHeight;
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScroll)
+        {
+            scrollY = targetScrollY = maxScroll;
+        }
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+    }
+
+    private void layoutCombined()
+    {
+        rowHeight = 24;
+        Panel[] available = GameClient.getInstance().bagItems;
+        Panel[] equipped = GameClient.getInstance().equippedItems;
+        rowCount = available.length + equipped.length;
+        maxScroll = rowCount * rowHeight - areaHeight;
+        scrollY = targetScrollY = itemScrollPositions[column];
+        if (maxScroll < 0)
+        {
+            maxScroll = 0;
+        }
+        if (scrollY < 0)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        // A saved offset past the end restarts the list at the top, not at the end.
+        if (scrollY > maxScroll)
+        {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        selectedIndex = MainGame.touchMode ? -1 : 0;
+    }
+
+   /**
+    * The order is significant. Header, currency bar, tabs and body are drawn first. The overlay,
+    * the frame layout, the active menu and the owner come last, so each lies over what precedes
+    * it.
+    */
+   public final void paint(Graphics g) {
+      // Clear any translation left over from earlier frames or from a body drawer's scroll shift,
+      // so every offset below starts from the screen origin.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      // slideOffset is used as a horizontal shift of the whole panel.
+      g.translate(-this.slideOffset, 0);
+      g.translate(this.panelX, 0);
+      Painter.drawFrame(this.panelX, 0, this.panelWidth, this.panelHeight, g);
+      // Header content is clipped to the strip inside the button border and above the body area.
+      g.setClip(this.panelX + 1, 0, this.panelWidth - 2, this.areaY - 2);
+      g.setColor(9993045);
+      g.fillRect(this.panelX, 0, this.panelWidth - 2, 50);
+      switch(this.mode) {
+      case 0:
+         if (this.column == 0) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            this.drawPlayerInfo(g);
+         }
+
+         if (this.column == 1) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            this.drawCharacterStats(g);
+         }
+
+         if (this.column == 2) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            TextRenderer.titleRenderer.drawString(g, GameClient.getInstance().name, this.panelX + 45 + (this.panelWidth - 50) / 2, 5, 2, TextRenderer.normalFont);
+            TextRenderer.bodyRenderer.drawString(g, Strings.joinDateLabel, this.panelX + 45 + (this.panelWidth - 50) / 2, 19, 2, TextRenderer.normalFont);
+            // The date jitters sideways during the second half of each 20-tick cycle
+            TextRenderer.titleRenderer.drawString(g, "" + MenuItem.formatDate(GameClient.getInstance().joinDate), this.panelX + (MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0) + 45 + (this.panelWidth - 50) / 2, 33, 2, TextRenderer.normalFont);
+         }
+
+         if (this.column == 3) {
+            // A menuOptions of five columns shows the guild header on this tab; any other size falls
+            // back to the about info. The body below makes the same split on a size of four.
+            if (this.menuOptions.length == 5) {
+               if (GameClient.getInstance().guild == null) {
+                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                  TextRenderer.titleRenderer.drawString(g, Strings.notInGuildText, (this.areaWidth - 50) / 2 + 50, 20, 2);
+               } else if (!this.active) {
+                  Guild guild;
+                  if ((guild = GameClient.getInstance().guild) != null) {
+                     SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                     TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
+                     TextRenderer.bodyRenderer.drawString(g, Strings.achievementPointsLabel + ": " + guild.points, 60, 16, 0, TextRenderer.normalFont);
+                     TextRenderer.bodyRenderer.drawString(g, Strings.levelLabel + ": " + 0, 60, 27, 0, TextRenderer.normalFont);
+                     TextScroller.drawScrollingText(g, guild.description, 60, 38, this.areaWidth - 70, this.rowHeight, TextRenderer.bodyRenderer);
+                  }
+               } else {
+                  // While dragging, the guild held in selectedAction is shown, falling back to the
+                  // player's own.
+                  Guild guild = this.selectedAction != null ? this.selectedAction : GameClient.getInstance().guild;
+                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                  TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
+                  TextRenderer.bodyRenderer.drawString(g, Strings.memberLabel + ": " + guild.memberCount + "/" + guild.memberLimit, 60, 16, 0, TextRenderer.normalFont);
+                  TextRenderer.bodyRenderer.drawString(g, Strings.guildLeaderLabel + ": " + guild.leaderName, 60, 27, 0, TextRenderer.normalFont);
+                  TextScroller.drawScrollingText(g, guild.description, 60, 38, this.areaWidth - 70, this.rowHeight, TextRenderer.bodyRenderer);
+               }
+            } else {
+               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+               drawAboutInfo(g);
+            }
+         }
+
+         if (this.column == 4) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            drawAboutInfo(g);
+         }
+         break;
+      case 1:
+         // The last tab shows the player's own info only when no right panel is open; otherwise
+         // the selected zone is described.
+         if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+         } else {
+            SpriteDrawer.draw(g, GameClient.getInstance().assets.icons[0], this.panelX + 25, 49, 0, 33);
+         }
+
+         if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
+            this.drawPlayerInfo(g);
+         } else if (this.selectedIndex < 0) {
+            TextRenderer.plainRenderer.drawString(g, Strings.helloText, this.panelX + 60, 14, 0);
+            TextRenderer.plainRenderer.drawString(g, Strings.whatToBuyText, this.panelX + 60, 26, 0);
+         } else {
+            Panel zone;
+            // Both indices are checked against zoneGrid, and a null cell draws nothing.
+            if (this.column >= 0 && this.column <= GameClient.getInstance().shopItems.length - 1 && this.selectedIndex >= 0 && this.selectedIndex <= GameClient.getInstance().shopItems[this.column].length - 1 && (zone = GameClient.getInstance().shopItems[this.column][this.selectedIndex]) != null) {
+               TextRenderer.titleRenderer.drawString(g, zone.template.name, this.panelX + 55, 24, 0);
+               String requirement = Strings.requiredPowerLabel + " " + MathUtil.formatNumber(zone.template.requiredLevel);
+               // The requirement uses the body colour only while the player's level is below it;
+               // an equal level counts as met.
+               if (zone.template.requiredLevel > GameClient.getInstance().playerLevel) {
+                  TextRenderer.bodyRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
+               } else {
+                  TextRenderer.availableRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
+               }
+            }
+         }
+         break;
+      case 2:
+         if (this.column == 0) {
+            SpriteDrawer.draw(g, 526, this.panelX + 25, 49, 0, 33);
+            String usage = Strings.usedLabel + ": " + this.itemCount + "/" + GameClient.getInstance().slotItems.length + " " + Strings.slotWord;
+            TextRenderer.titleRenderer.drawString(g, Strings.itemChestLabel, 60, 4, 0);
+            TextRenderer.bodyRenderer.drawString(g, usage, 60, 16, 0);
+         }
+
+         if (this.column == 1) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+            this.drawCharacterStats(g);
+         }
+         break;
+      case 3:
+         SpriteDrawer.draw(g, 561, this.panelX + 25, 49, 0, 33);
+         TextRenderer.titleRenderer.drawString(g, Strings.zoneLabel + " " + MapInfo.zoneId, 60, 4, 0, TextRenderer.normalFont);
+         TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, 60, 16, 0, TextRenderer.normalFont);
+         // planetIndex must be a valid index into Strings.planetNames.
+         TextRenderer.bodyRenderer.drawString(g, Strings.planetLabel + ": " + Strings.planetNames[GameClient.getInstance().planetIndex], 60, 27, 0, TextRenderer.normalFont);
+         TextRenderer.titleRenderer.drawString(g, String.valueOf(MapInfo.zoneId), 25, 27, 2);
+         break;
+      case 4:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+         drawDifficulty(g);
+         break;
+      // Modes 5, 6 and any unknown mode paint no header content.
+      case 5:
+      case 6:
+      default:
+         break;
+      case 7:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         this.drawPlayerInfo(g);
+         break;
+      case 8:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         this.drawPlayerInfo(g);
+         break;
+      case 9:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         this.drawPlayerInfo(g);
+         break;
+      case 10:
+         if (this.player != null) {
+            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+            this.drawPlayerStats(g, this.player);
+         }
+         break;
+      case 11:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         this.drawPlayerInfo(g);
+         break;
+      case 12:
+         if (this.column == 0) {
+            SpriteDrawer.draw(g, 1410, this.panelX + 25, 51, 0, 33);
+            if (this.hints != null) {
+               for(int line = 0; line < this.hints.length; ++line) {
+                  TextRenderer.plainRenderer.drawString(g, this.hints[line], this.panelX + 45 + (this.panelWidth - 50) / 2, 5 + line * 14, 2);
+               }
+            }
+         }
+
+         if (this.column == 1) {
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            this.drawPlayerInfo(g);
+         }
+         break;
+      case 13:
+         if (this.column == 0 || this.column == 1) {
+            // In mode 13 the same mode shows different content depending on whether this panel
+            // equals the left or the right panel.
+            if (this.equals(MainGame.mainView)) {
+               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+               TextRenderer.bodyRenderer.drawString(g, Strings.selectItemText, 60, 4, 0, TextRenderer.normalFont);
+               TextRenderer.bodyRenderer.drawString(g, Strings.lockTradeButton, 60, 16, 0, TextRenderer.normalFont);
+               TextRenderer.bodyRenderer.drawString(g, Strings.waitOpponentLockText, 60, 27, 0, TextRenderer.normalFont);
+               TextRenderer.bodyRenderer.drawString(g, Strings.pressDoneHint, 60, 38, 0, TextRenderer.normalFont);
+            }
+
+            if (this.equals(MainGame.dialogView) && this.player != null) {
+               SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+               this.drawPlayerStats(g, this.player);
+            }
+         }
+
+         if (this.column == 2 && this.player != null) {
+            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+            this.drawPlayerStats(g, this.player);
+         }
+         break;
+      case 14:
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+         drawDifficulty(g);
+      }
+
+      // Currency bar at the bottom of the panel
+      if (this.mode != 13 || this.column != 2 && !this.equals(MainGame.dialogView)) {
+         // The header clip stops above the body, so the clip is widened to the full screen before
+         // drawing the bar at panelHeight - 15.
+         g.setClip(0, 0, MainGame.screenWidth, MainGame.screenHeight);
+         g.setColor(11837316);
+         // A 14-pixel bar with a 1-pixel highlight line along its top.
+         g.fillRect(this.panelX + 1, this.panelHeight - 15, this.panelWidth - 2, 14);
+         g.setColor(13524492);
+         g.fillRect(this.panelX + 1, this.panelHeight - 15, this.panelWidth - 2, 1);
+         g.drawImage(this.moneyIcon, this.panelX + 21, this.panelHeight - 7, 3);
+         g.drawImage(this.diamondIcon, this.panelX + 100, this.panelHeight - 8, 3);
+         TextRenderer.bodyRenderer.drawString(g, "" + GameClient.getInstance().gold, this.panelX + 34, this.panelHeight - 13, 0, TextRenderer.normalFont);
+         TextRenderer.bodyRenderer.drawString(g, "" + GameClient.getInstance().gems, this.panelX + 110, this.panelHeight - 13, 0, TextRenderer.normalFont);
+      }
+
+      this.drawTabs(g);
+      switch(this.mode) {
+      case 0:
+         if (this.column == 0) {
+            this.drawTextBox(g);
+         }
+
+         if (this.column == 1) {
+            this.drawItemSlots(g);
+         }
+
+         if (this.column == 2) {
+            this.paintUpgrades(g);
+         }
+
+         if (this.column == 3) {
+            if (this.menuOptions.length == 4) {
+               this.paintList(g);
+            } else {
+               this.drawMainList(g);
+            }
+         }
+
+         if (this.column == 4) {
+            this.paintList(g);
+         }
+         break;
+      case 1:
+         this.drawInventoryPage(g);
+         break;
+      case 2:
+         if (this.column == 0) {
+            this.drawShopList(g);
+         }
+
+         if (this.column == 1) {
+            this.drawItemSlots(g);
+         }
+         break;
+      case 3:
+         this.drawItemGrid(g);
+         break;
+      case 4:
+         this.drawMapBlock(g);
+         break;
+      case 5:
+      case 6:
+      default:
+         break;
+      case 7:
+         this.drawItemSlots(g);
+         break;
+      case 8:
+         this.drawQueueSlots(g);
+         break;
+      case 9:
+         this.drawStatusList(g);
+         break;
+      case 10:
+         this.drawMessageList(g);
+         break;
+      case 11:
+         this.drawSlotRows(g);
+         break;
+      case 12:
+         if (this.column == 0) {
+            this.drawItemList(g);
+         }
+
+         if (this.column == 1) {
+            this.drawItemSlots(g);
+         }
+         break;
+      case 13:
+         if (this.column == 0) {
+            if (this.equals(MainGame.mainView)) {
+               this.drawItemSlots(g);
+            } else {
+               this.drawList(g, false);
+            }
+         }
+
+         if (this.column == 1) {
+            this.drawList(g, true);
+         }
+
+         if (this.column == 2) {
+            this.drawList(g, false);
+         }
+         break;
+      case 14:
+         this.paintEntries(g);
+      }
+
+      GameState.drawOverlay(g);
+      // The frame is drawn only when it has content; its icon is placed 13 right and 11 down from
+      // the frame's corner.
+      if (this.detailFrame != null && this.detailFrame.lines != null) {
+         this.detailFrame.draw(g);
+         int x = this.detailFrame.x + 13;
+         int y = this.detailFrame.y + 11;
+         // On the guild tab the icon moves left 5 when confirmed. Otherwise a glyph set or chat
+         // target drops to 21 and 40 inside the frame.
+         if (this.mode == 0 && this.column == 3) {
+            if (this.finished) {
+               x -= 5;
+            } else if (this.rewardIconIds != null || this.chatTarget != null) {
+               x = this.detailFrame.x + 21;
+               y = this.detailFrame.y + 40;
+            }
+         }
+
+         // Drawn only when rewardIconIds has at least three entries, and each must be a valid
+         // index into GameState.glyphs. The glyph set takes precedence over chatTarget, which
+         // takes precedence over iconId. An iconId of -1 draws nothing.
+         if (this.rewardIconIds != null) {
+            GlyphInfo first = GameState.glyphs[this.rewardIconIds[0]];
+            GlyphInfo second = GameState.glyphs[this.rewardIconIds[1]];
+            GlyphInfo third = GameState.glyphs[this.rewardIconIds[2]];
+            // Each slotOffsets[0][k] row holds a part index, an x offset and a y offset. The y
+            // offset is subtracted, so positive values move the part up. The part's own offsetX
+            // and offsetY are added on top.
+            SpriteDrawer.draw(g, first.parts[GameClient.slotOffsets[0][0][0]].sprite, x + GameClient.slotOffsets[0][0][1] + first.parts[GameClient.slotOffsets[0][0][0]].offsetX, y - GameClient.slotOffsets[0][0][2] + first.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
+            SpriteDrawer.draw(g, second.parts[GameClient.slotOffsets[0][1][0]].sprite, x + GameClient.slotOffsets[0][1][1] + second.parts[GameClient.slotOffsets[0][1][0]].offsetX, y - GameClient.slotOffsets[0][1][2] + second.parts[GameClient.slotOffsets[0][1][0]].offsetY, 0, 0);
+            SpriteDrawer.draw(g, third.parts[GameClient.slotOffsets[0][2][0]].sprite, x + GameClient.slotOffsets[0][2][1] + third.parts[GameClient.slotOffsets[0][2][0]].offsetX, y - GameClient.slotOffsets[0][2][2] + third.parts[GameClient.slotOffsets[0][2][0]].offsetY, 0, 0);
+         } else if (this.chatTarget != null) {
+            this.chatTarget.draw(g, x + 5, y + 25, 1, 0, true);
+         } else if (this.iconId != -1) {
+            SpriteDrawer.draw(g, this.iconId, x, y, 0, 3);
+         }
+
+         // Category 5 items never show a change marker. A positive state shows an up arrow with
+         // its value, a negative state other than -1 shows a down arrow, and 0 or -1 shows
+         // nothing.
+         if (this.selectedItem != null && this.selectedItem.template.kind != 5) {
+            if (this.selectedItem.state > 0) {
+               g.drawImage(upArrow, x - 7, y + 13, 3);
+               TextRenderer.accentRenderer.drawString(g, "" + MathUtil.abs(this.selectedItem.state), x + 1, y + 8, 0);
+            } else if (this.selectedItem.state < 0 && this.selectedItem.state != -1) {
+               g.drawImage(downArrow, x - 7, y + 13, 3);
+               TextRenderer.negativeRenderer.drawString(g, "" + MathUtil.abs(this.selectedItem.state), x + 1, y + 8, 0);
+            }
+         }
+      }
+
+      // The active menu is drawn only when slideOffset equals slideTarget.
+      if (this.slideOffset == this.slideTarget) {
+         this.closeButton.draw(g);
+      }
+
+      // The owner overlay is painted last so it covers the whole panel.
+      if (this.panel != null && this.panel.visible) {
+         this.panel.paint(g);
+      }
+
+   }
+
+   private void paintScrollArrows(Graphics g) {
+      // The arrows are drawn after the translation is reset, so they stay fixed at the list's
+      // corners whatever the scroll position.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      // The up arrow appears only once scrollY passes 24, not as soon as it leaves zero. Neither
+      // arrow shows when rowCount is zero or less.
+      if (this.scrollY > 24 && this.rowCount > 0) {
+         // Both arrows use the same sprite region; transform 1 draws the up arrow and transform 0
+         // the down arrow.
+         g.drawRegion(SpriteSheet.frames, 0, 0, 9, 6, 1, this.areaX + this.areaWidth - 12, this.areaY + 3, 0);
+      }
+
+      if (this.scrollY < this.maxScroll && this.rowCount > 0) {
+         g.drawRegion(SpriteSheet.frames, 0, 0, 9, 6, 0, this.areaX + this.areaWidth - 12, this.areaY + this.areaHeight - 8, 0);
+      }
+
+   }
+
+   private void paintList(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+
+      for(int row = 0; row < mainTabs.length; ++row) {
+         int x = this.areaX;
+         // Row positions are in unscrolled content coordinates; the translate by -scrollY above
+         // moves them on screen.
+         int y = this.areaY + row * this.rowHeight;
+         int width = this.areaWidth - 1;
+         // One pixel less than the row pitch leaves a visible gap between rows.
+         int height = this.rowHeight - 1;
+         // Only rows inside the visible area are drawn
+         if (y - this.scrollY <= this.areaY + this.areaHeight && y - this.scrollY >= this.areaY - this.rowHeight) {
+            g.setColor(row == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(x, y, width, height);
+            TextRenderer.normalFont.drawString(g, mainTabs[row], this.areaX + this.areaWidth / 2, y + 6, 2);
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void paintUpgrades(Graphics g) {
+      g.setColor(16711680);
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      // Rows 0 to 4 are fixed stats and rows from 5 on map to notices[row - 5]. selectedIndex uses
+      // the same numbering.
+      int skillCount = GameClient.getInstance().noticeBoard.notices.length;
+
+      // Five fixed stat rows come first, then one row per skill
+      for(int row = 0; row < skillCount + 5; ++row) {
+         int textX = this.areaX + 30;
+         int y = this.areaY + row * this.rowHeight;
+         int width = this.areaWidth - 30;
+         int height = this.rowHeight - 1;
+         int iconX = this.areaX;
+         int iconY = this.areaY + row * this.rowHeight;
+         if (y - this.scrollY <= this.areaY + this.areaHeight && y - this.scrollY >= this.areaY - this.rowHeight) {
+            g.setColor(row == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(textX, y, width, height);
+            g.drawImage(GameState.rowBackground, iconX, iconY, 0);
+            if (row == 0) {
+               SpriteDrawer.draw(g, 567, iconX + 4, iconY + 4, 0, 0);
+               String title = Strings.hpLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().hpLevel);
+               TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().hpLevel + 1000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().hpNext, textX + 5, y + 15, 0);
+            }
+
+            if (row == 1) {
+               SpriteDrawer.draw(g, 569, iconX + 4, iconY + 4, 0, 0);
+               String title = Strings.kiLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().kiLevel);
+               TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().kiLevel + 1000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().kiNext, textX + 5, y + 15, 0);
+            }
+
+            if (row == 2) {
+               SpriteDrawer.draw(g, 568, iconX + 4, iconY + 4, 0, 0);
+               String title = Strings.attackLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().attackLevel);
+               TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().attackLevel * 100)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().attackNext, textX + 5, y + 15, 0);
+            }
+
+            if (row == 3) {
+               SpriteDrawer.draw(g, 721, iconX + 4, iconY + 4, 0, 0);
+               String title = Strings.armorLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().armorLevel);
+               TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
+               // Armor cost is 500,000 plus 100,000 per point; for example, 3 points gives
+               // 800,000. HP and ki add 1,000, and attack multiplies by 100.
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(500000 + GameClient.getInstance().armorLevel * 100000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().armorNext, textX + 5, y + 15, 0);
+            }
+
+            if (row == 4) {
+               SpriteDrawer.draw(g, 719, iconX + 4, iconY + 4, 0, 0);
+               String title = Strings.critLabel + " " + Strings.originWord + ": " + GameClient.getInstance().critLevel + "%";
+               // The cost starts at 50,000,000 and multiplies by 5 per crit level; for example,
+               // critLevel 2 gives 1,250,000,000. The product fits in a long only up to critLevel
+               // 16.
+               long cost = 50000000L;
+
+               for(int level = 0; level < GameClient.getInstance().critLevel; ++level) {
+                  cost *= 5L;
+               }
+
+               TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber(cost) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().critNext, textX + 5, y + 15, 0);
+            }
+
+            if (row >= 5) {
+               Notice skill = GameClient.getInstance().noticeBoard.notices[row - 5];
+               SpriteDrawer.draw(g, skill.iconId, iconX + 4, iconY + 4, 0, 0);
+               SkillLevel learned;
+               if ((learned = GameClient.getInstance().findMatch(skill)) != null) {
+                  TextRenderer.headerRenderer.drawString(g, skill.name, textX + 5, y + 3, 0);
+                  TextRenderer.rightRenderer.drawString(g, Strings.levelLabel + ": " + learned.level, textX + width - 5, y + 3, 1);
+                  if (learned.level == skill.maxLevel) {
+                     TextRenderer.smallRenderer.drawString(g, Strings.maxLevelReachedText, textX + 5, y + 15, 0);
+                  } else {
+                     // levels is zero-based by target level, so levels[L] holds the cost of
+                     // reaching level L + 1. This line is reached only while level is below
+                     // maxLevel.
+                     SkillLevel nextLevel = skill.levels[learned.level];
+                     TextRenderer.smallRenderer.drawString(g, Strings.levelLabel + " " + (learned.level + 1) + " " + Strings.needWord + " " + nextLevel.cost + " " + Strings.potentialWord, textX + 5, y + 15, 0);
+                  }
+               } else {
+                  // A skill the player has not learned shows its name in the accent colour with
+                  // the cost of level 1.
+                  SkillLevel firstLevel = skill.levels[0];
+                  TextRenderer.accentRenderer.drawString(g, skill.name, textX + 5, y + 3, 0);
+                  TextRenderer.smallRenderer.drawString(g, Strings.needLabel + " " + firstLevel.cost + " " + Strings.potentialToLearnText, textX + 5, y + 15, 0);
+               }
+            }
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   /**
+    * labels and captions are parallel; captions needs at least labels.length entries. Text sits at
+    * x 5, not relative to areaX.
+    */
+   private void paintEntries(Graphics g) {
+      g.setColor(16711680);
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+
+      for(int row = 0; row < this.labels.length; ++row) {
+         int y = this.areaY + row * this.rowHeight;
+         int height = this.rowHeight - 1;
+         if (y - this.scrollY <= this.areaY + this.areaHeight && y - this.scrollY >= this.areaY - this.rowHeight) {
+            g.setColor(row == this.selectedIndex ? 16383818 : 15196114);
+            // Unlike paintList, this fill spans the full area width.
+            g.fillRect(this.areaX, y, this.areaWidth, height);
+            TextRenderer.headerRenderer.drawString(g, this.labels[row], 5, y + 1, 0);
+            TextRenderer.normalFont.drawString(g, this.captions[row], 5, y + 11, 0);
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void drawItemGrid(Graphics g) {
+      g.setColor(16711680);
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      // The clip is set before the translate, so it stays on the visible area while rows are drawn
+      // at unscrolled positions.
+      g.translate(0, -this.scrollY);
+      int[] values = GameState.current().values;
+      int[] kinds = GameState.current().kinds;
+
+      for(int i = 0; i < kinds.length; ++i) {
+         int rx = this.areaX + 36;
+         int ry = this.areaY + i * this.rowHeight;
+         int rw = this.areaWidth - 36;
+         int rh = this.rowHeight - 1;
+         int px = this.areaX;
+         int py = this.areaY + i * this.rowHeight;
+         int pw = 34;
+         int ph = this.rowHeight - 1;
+         // only rows inside the visible area are drawn
+         if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
+            g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(rx, ry, rw, rh);
+            // Each kinds value must be a valid index into rowColors. values, currentAmounts and
+            // maxAmounts must be at least as long as kinds.
+            g.setColor(this.rowColors[kinds[i]]);
+            g.fillRect(px, py, pw, ph);
+            // A value of -1 leaves the row as background only, with no number and no amounts.
+            if (values[i] != -1) {
+               if (kinds[i] == 1) {
+                  TextRenderer.fontLabel.drawString(g, "" + values[i], px + 17, ry + 6, 2);
+               } else {
+                  TextRenderer.countFont.drawString(g, "" + values[i], px + 17, ry + 6, 2);
+               }
+
+               TextRenderer.boldFont.drawString(g, "" + GameState.current().currentAmounts[i] + "/" + GameState.current().maxAmounts[i], rx + 5, ry + 6, 0);
+            }
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void drawInventoryPage(Graphics g) {
+      // the last tab shows the slot view while no dialog is open
+      if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
+         this.drawItemSlots(g);
+      } else {
+         g.setColor(16711680);
+         g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+         g.translate(0, -this.scrollY);
+         // column must be a valid index into tabItems.
+         Panel[] pItems = GameClient.getInstance().shopItems[this.column];
+
+         for(int i = 0; i < pItems.length; ++i) {
+            int rx = this.areaX + 26;
+            int ry = this.areaY + i * this.rowHeight;
+            int rw = this.areaWidth - 26;
+            int rh = this.rowHeight - 1;
+            int px = this.areaX;
+            int py = this.areaY + i * this.rowHeight;
+            int pw = 24;
+            int ph = this.rowHeight - 1;
+            if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
+               g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+               g.fillRect(rx, ry, rw, rh);
+               g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+               g.fillRect(px, py, pw, ph);
+               Panel pItem = pItems[i];
+               if (pItem != null) {
+                  TextRenderer.boldFont.drawString(g, pItem.template.name, rx + 5, ry + 1, 0);
+                  String text = "";
+                  // Only the first two labels appear in this view: the first left-aligned and the
+                  // second right-aligned.
+                  if (pItem.items != null && pItem.items.length > 0) {
+                     if (pItem.items[0] != null) {
+                        text = text + pItem.items[0].label();
+                     }
+
+                     TextRenderer f = TextRenderer.detailFont;
+                     // A negative modifier switches to the warning font, except for category 5.
+                     if (pItem.state < 0 && pItem.template.kind != 5) {
+                        f = TextRenderer.warningFont;
+                     }
+
+                     f.drawString(g, text, rx + 5, ry + 11, 0);
+                     // This reset keeps the second label from being prefixed by the first.
+                     text = "";
+                     if (pItem.items.length > 1 && pItem.items[1] != null) {
+                        f.drawString(g, text + pItem.items[1].label(), rx + rw - 5, ry + 11, 1);
+                     }
+                  }
+
+                  // With both prices zero, the two no-price lines appear. Otherwise prices are
+                  // shown only when status is 0, and each is shown only when positive.
+                  if (pItem.gold == 0 && pItem.gemPrice == 0) {
+                     TextRenderer.fontSmall.drawString(g, Strings.freeWord, rx + rw - 2, ry + 1, 1);
+                     TextRenderer.fontSmall.drawString(g, Strings.feeWord, rx + rw - 2, ry + 11, 1);
+                  } else if (pItem.status == 0) {
+                     if (pItem.gold > 0) {
+                        TextRenderer.fontSmall.drawString(g, "" + pItem.gold + " " + Strings.goldWord, rx + rw - 2, ry + 1, 1);
+                     }
+
+                     if (pItem.gemPrice > 0) {
+                        TextRenderer.fontSmall.drawString(g, "" + pItem.gemPrice + " " + Strings.gemWord, rx + rw - 2, ry + 11, 1);
+                     }
+                  }
+
+                  // When a count is shown, the icon moves 8 pixels left to make room for the "x"
+                  // count.
+                  SpriteDrawer.draw(g, pItem.template.icon, px + 12 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+                  if (pItem.count > 1) {
+                     TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
+                  }
+               }
+            }
+         }
+
+         this.paintScrollArrows(g);
+      }
+   }
+
+   private void drawShopList(Graphics g) {
+      g.setColor(16711680);
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      Panel[] pItems = GameClient.getInstance().slotItems;
+
+      for(int i = 0; i < pItems.length; ++i) {
+         int rx = this.areaX + 36;
+         int ry = this.areaY + i * this.rowHeight;
+         int rw = this.areaWidth - 36;
+         int rh = this.rowHeight - 1;
+         int px = this.areaX;
+         int py = this.areaY + i * this.rowHeight;
+         int pw = 34;
+         int ph = this.rowHeight - 1;
+         if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
+            g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(rx, ry, rw, rh);
+            g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+            g.fillRect(px, py, pw, ph);
+            Panel pItem = pItems[i];
+            if (pItem != null) {
+               TextRenderer.boldFont.drawString(g, pItem.template.name, rx + 5, ry + 1, 0);
+               String text = "";
+               if (pItem.items != null) {
+                  if (pItem.items.length > 0 && pItem.items[0] != null) {
+                     text = text + pItem.items[0].label();
+                  }
+
+                  TextRenderer f = TextRenderer.detailFont;
+                  if (pItem.state < 0 && pItem.template.kind != 5) {
+                     f = TextRenderer.warningFont;
+                  }
+
+                  if (pItem.items.length > 1) {
+                     for(int k = 1; k < pItem.items.length; ++k) {
+                        if (pItem.items[k] != null) {
+                           text = text + "," + pItem.items[k].label();
+                        }
+                     }
+                  }
+
+                  f.drawString(g, text, rx + 5, ry + 11, 0);
+               }
+
+               SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+               if (pItem.count > 1) {
+                  TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
+               }
+            }
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   // Entries start at row 2, below the column cards and the footer row.
+   private GuildMember getSelectedEntry() {
+      if (this.selectedIndex < 2) {
+         return null;
+      } else if (this.selectedIndex > (this.rewards != null ? this.rewards.size() : this.entries.size()) + 1) {
+         return null;
+      } else {
+         // Row 0 is the card row and row 1 the footer, hence the offset of 2.
+         return this.rewards != null ? (GuildMember)this.rewards.elementAt(this.selectedIndex - 2) : (GuildMember)this.entries.elementAt(this.selectedIndex - 2);
+      }
+   }
+
+   /**
+    * This maps selectedIndex onto RecentServer.entries with the same offset of 2 as the other
+    * selection getters.
+    */
+   private RecentServer getSelectedCard() {
+      if (this.selectedIndex < 2) {
+         return null;
+      } else if (this.selectedIndex > RecentServer.entries.size() + 1) {
+         return null;
+      } else {
+         return (RecentServer)RecentServer.entries.elementAt(this.selectedIndex - 2);
+      }
+   }
+
+   /**
+    * This maps selectedIndex onto entries with the same offset of 2 as the other selection
+    * getters.
+    */
+   private Guild getSelectedExtra() {
+      if (this.selectedIndex < 2) {
+         return null;
+      } else if (this.selectedIndex > this.actions.length + 1) {
+         return null;
+      } else {
+         return this.actions[this.selectedIndex - 2];
+      }
+   }
+
+   private void drawQueueSlots(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      g.setColor(0);
+      // The empty-list text is drawn, but the loop still runs, so the toggle row in row 0 still
+      // appears.
+      if (this.chatMessages.size() == 0) {
+         TextRenderer.boldFont.drawString(g, Strings.noMessageText, this.areaX + this.areaWidth / 2, this.areaY + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2 + 24, 2);
+      }
+
+      for(int i = 0; i < this.rowCount; ++i) {
+         int px = this.areaX;
+         int py = this.areaY + i * this.rowHeight;
+         int pw = this.rowHeight - 1;
+         int rx = this.areaX + 24;
+         int ry = this.areaY + i * this.rowHeight;
+         int rw = this.areaWidth - 24;
+         int rh = this.rowHeight - 1;
+         if (i == 0) {
+            g.setColor(15196114);
+            g.fillRect(px, ry, this.areaWidth, rh);
+            g.drawImage(i == this.selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage, this.areaX + this.areaWidth - 5, ry + 2, TextRenderer.anchorTopRight);
+            (i == this.selectedIndex ? TextRenderer.selectedFont : TextRenderer.normalFont).drawString(g, this.visible ? Strings.chooseButton : Strings.chooseLabel, this.areaX + this.areaWidth - 22, ry + 7, 2);
+            TextRenderer.fontLabel.drawString(g, this.visible ? Strings.hideWorldChatText : Strings.showWorldChatText, this.areaX + 5, ry + pw / 2 - 4, 0);
+         } else {
+            g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(rx, ry, rw, rh);
+            g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+            g.fillRect(px, py, 24, pw);
+            // Row i shows message i - 1 because row 0 is the toggle, so rowCount must be at
+            // most chatMessages.size() + 1.
+            ChatMessage msg = (ChatMessage)this.chatMessages.elementAt(i - 1);
+            GlyphInfo glyph = GameState.glyphs[msg.sender.glyphId];
+            SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
+            // The clip is in translated coordinates, so adding scrollY back restores the same
+            // on-screen area after the sprite call. For example, with areaY 40 and scrollY 48 the
+            // clip starts at 88, which lands at screen 40.
+            g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
+            TextRenderer f = TextRenderer.selectedFont;
+            f.drawString(g, msg.sender.name, rx + 5, ry, 0);
+            f = TextRenderer.detailFont;
+            if (!msg.isRed) {
+               // Only the third "|"-separated field is shown, so the text needs at least three
+               // fields.
+               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+            } else {
+               f = TextRenderer.warningFont;
+               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+            }
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void drawSlotRows(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      g.setColor(0);
+      // No arrows are painted when the list is empty.
+      if (this.rowCount == 0) {
+         TextRenderer.boldFont.drawString(g, Strings.noFriendsText, this.areaX + this.areaWidth / 2, this.areaY + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2, 2);
+      } else {
+         // Rows map one-to-one onto bagItems, so rowCount must not exceed its size. Every row
+         // is drawn, including rows outside the view.
+         for(int i = 0; i < this.rowCount; ++i) {
+            int px = this.areaX;
+            int py = this.areaY + i * this.rowHeight;
+            int pw = this.rowHeight - 1;
+            int rx = this.areaX + 24;
+            int ry = this.areaY + i * this.rowHeight;
+            int rw = this.areaWidth - 24;
+            int rh = this.rowHeight - 1;
+            g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+            g.fillRect(rx, ry, rw, rh);
+            g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+            g.fillRect(px, py, 24, pw);
+            ChatMessage msg = (ChatMessage)this.bagItems.elementAt(i);
+            GlyphInfo glyph = GameState.glyphs[msg.sender.glyphId];
+            SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
+            g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
+            // A highlighted message uses the highlight font for the name and the plain font for
+            // the text. Otherwise both use the label font.
+            if (msg.online) {
+               TextRenderer.fontHighlight.drawString(g, msg.sender.name, rx + 5, ry, 0);
+               TextRenderer.detailFont.drawString(g, msg.text, rx + 5, ry + 11, 0);
+            } else {
+               TextRenderer.fontLabel.drawString(g, msg.sender.name, rx + 5, ry, 0);
+               TextRenderer.fontLabel.drawString(g, msg.text, rx + 5, ry + 11, 0);
+            }
+         }
+
+         this.paintScrollArrows(g);
+      }
+   }
+
+   private void drawMessageList(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      int i = 0;
+
+      while(i < this.stashItems.size()) {
+         int rx = this.areaX;
+         int ry = this.areaY + i * this.rowHeight;
+         int rw = this.areaWidth - 1;
+         int rh = this.rowHeight - 1;
+         // This is the inverse of the visibility test. Off-screen rows are skipped but still
+         // advance the index.
+         if (ry - this.scrollY > this.areaY + this.areaHeight || ry - this.scrollY < this.areaY - this.rowHeight) {
+            ++i;
+            continue;
+         }
+
+         MenuItem bItem = (MenuItem)this.stashItems.elementAt(i);
+         g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+         g.fillRect(rx, ry, rw, rh);
+         TextRenderer.normalFont.drawString(g, bItem.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
+         ++i;
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void drawMainList(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      // This pans horizontally by slideOffset and vertically by scrollY. Every row is drawn at its
+      // unscrolled position.
+      g.translate(-this.slideOffset, -this.scrollY);
+      g.setColor(0);
+      // This centers the column cards. For example, areaX 0, areaWidth 240, 3 columns and columnWidth
+      // 60 give a start of 120 - 90 = 30.
+      int langCardStartX = this.areaX + this.areaWidth / 2 - this.columnTitles.length * columnWidth / 2;
+      // A rowCount of 2 means only the card row and the footer row exist, so the placeholder
+      // text is shown instead of entries.
+      if (this.rowCount == 2) {
+         TextRenderer.boldFont.drawString(g, this.currentText, this.areaX + this.areaWidth / 2, this.areaY + 24 + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2, 2);
+         if (this.dirty && this.entries.size() == 1) {
+            for(int i = 0; i < Strings.guildStatusLines.length; ++i) {
+               // The hint block is centered vertically at 12 pixels per line. With 3 lines it
+               // starts 18 pixels above the midpoint.
+               TextRenderer.normalFont.drawString(g, Strings.guildStatusLines[i], this.areaX + this.areaWidth / 2, this.areaY + 24 + this.areaHeight / 2 - Strings.guildStatusLines.length * 12 / 2 + i * 12, 2);
+            }
+         }
+      }
+
+      for(int i = 0; i < this.rowCount; ++i) {
+         int px = this.areaX;
+         int py = this.areaY + i * this.rowHeight;
+         int pw = this.rowHeight - 1;
+         int rx = this.areaX + 24;
+         int ry = this.areaY + i * this.rowHeight;
+         int rw = this.areaWidth - 24;
+         int rh = this.rowHeight - 1;
+         if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
+            // row 0 holds the column cards, row 1 the footer; entries follow
+            if (i == 0) {
+               int k;
+               for(k = 0; k < this.columnTitles.length; ++k) {
+                  // A card is highlighted only when row 0 is selected and its index equals
+                  // hoverIndex.
+                  g.setColor(k == this.hoverIndex && i == this.selectedIndex ? 16383818 : 15723751);
+                  g.fillRect(langCardStartX + k * columnWidth, ry, columnWidth - 1, 23);
+
+                  for(int j = 0; j < 2; ++j) {
+                     // The y position uses areaY rather than ry; the two match only because this
+                     // is row 0. Each columnTitles[k] needs at least two lines.
+                     TextRenderer.fontLabel.drawString(g, this.columnTitles[k][j], langCardStartX + k * columnWidth + columnWidth / 2, this.areaY + j * 11, 2);
+                  }
+               }
+            } else if (i == 1) {
+               g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+               g.fillRect(this.areaX, ry, this.areaWidth, rh);
+               if (this.footerText != null) {
+                  TextRenderer.normalFont.drawString(g, this.footerText, this.areaX + this.areaWidth / 2, ry + 6, 2);
+               }
+            } else if (this.finished) {
+               if (this.actions != null && this.actions.length != 0) {
+                  g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+                  g.fillRect(rx, ry, rw, rh);
+                  g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+                  g.fillRect(px, py, 24, pw);
+                  if (ItemInfo.has(this.actions[i - 2].emblemId)) {
+                     if (ItemInfo.get((byte)this.actions[i - 2].emblemId).icons != null) {
+                        SpriteDrawer.draw(g, ItemInfo.get((byte)this.actions[i - 2].emblemId).icons[0], px + 12, py + pw / 2, 0, TextRenderer.anchorCenter);
+                     }
+                  } else {
+                     // An unknown id registers a bare ItemInfo holding only its id, so later
+                     // frames take the lookup branch. This frame draws no icon for it.
+                     ItemInfo info = new ItemInfo();
+                     info.id = this.actions[i - 2].emblemId;
+                     if (!ItemInfo.has(info.id)) {
+                        ItemInfo.add(info);
+                     }
+                  }
+
+                  TextRenderer.selectedFont.drawString(g, this.actions[i - 2].name, rx + 5, ry, 0);
+                  // The description is clipped to the row, minus 10 pixels, so long text stops
+                  // short of the right edge. The next setClip restores the list area.
+                  g.setClip(rx, ry, rw - 10, rh);
+                  TextRenderer.detailFont.drawString(g, this.actions[i - 2].description, rx + 5, ry + 11, 0);
+                  g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
+                  TextRenderer.boldFont.drawString(g, "" + this.actions[i - 2].memberCount + "/" + this.actions[i - 2].memberLimit, rx + rw - 5, ry, 1);
+               }
+            } else if (this.active) {
+               g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+               g.fillRect(rx, ry, rw, rh);
+               g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+               g.fillRect(px, py, 24, pw);
+               GuildMember iRef = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
+               GlyphInfo glyph = GameState.glyphs[iRef.firstIconId];
+               SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
+               g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
+               TextRenderer f = TextRenderer.normalFont;
+               // nameColor 0, 1 and 2 pick their own fonts. Any other value keeps the header font.
+               if (iRef.role == 0) {
+                  f = TextRenderer.fontAccent;
+               } else if (iRef.role == 1) {
+                  f = TextRenderer.fontHighlight;
+               } else if (iRef.role == 2) {
+                  f = TextRenderer.selectedFont;
+               }
+
+               f.drawString(g, iRef.name, rx + 5, ry, 0);
+               TextRenderer.detailFont.drawString(g, Strings.powerLabel + ": " + iRef.rank, rx + 5, ry + 11, 0);
+               TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + iRef.score, rx + rw - 5, ry, 1);
+               TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + iRef.reward, rx + rw - 5, ry + 11, 1);
+            } else if (this.dirty && RecentServer.entries.size() != 0) {
+               RecentServer svr = (RecentServer)RecentServer.entries.elementAt(i - 2);
+               // A server row with detail buttons is never highlighted as a whole. The button at
+               // hoverIndex is highlighted instead.
+               g.setColor(i == this.selectedIndex && svr.details == null ? 16383818 : 15196114);
+               g.fillRect(px, ry, rw + 24, rh);
+               svr.draw(g, px, ry);
+               if (svr.details != null) {
+                  // The buttons are 40 pixels wide and right-aligned 2 pixels from the edge. With
+                  // areaX 0, width 240 and 3 details, sx is 118 and the centers are 138, 178 and
+                  // 218.
+                  int sx = this.areaX + this.areaWidth - 2 - svr.details.length * 40;
+
+                  for(int j = 0; j < svr.details.length; ++j) {
+                     if (j == this.hoverIndex && i == this.selectedIndex) {
+                        g.drawImage(GameState.buttonSelectedImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
+                        TextRenderer.selectedFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                     } else {
+                        g.drawImage(GameState.buttonImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
+                        TextRenderer.normalFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   private void drawStatusList(Graphics g) {
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      g.setColor(0);
+      if (this.rowCount == 0) {
+         TextRenderer.boldFont.drawString(g, Strings.noQuestText, this.areaX + this.areaWidth / 2, this.areaY + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2, 2);
+      } else if (GameClient.getInstance().tasks == null) {
+         ;
+      } else if (GameClient.getInstance().tasks.length != this.rowCount) {
+         ;
+      } else {
+         for(int i = 0; i < this.rowCount; ++i) {
+            int px = this.areaX;
+            int py = this.areaY + i * this.rowHeight;
+            int pw = this.areaWidth;
+            int ph = this.rowHeight - 1;
+            SlotStatus slot = GameClient.getInstance().tasks[i];
+            // Selection is highlighted only for slots that are neither claimed nor completed, or
+            // both claimed and completed. Completed but unclaimed slots show a claim button
+            // instead.
+            g.setColor(i == this.selectedIndex && (!slot.claimed && !slot.completed || slot.claimed && slot.completed) ? 16383818 : 15196114);
+            g.fillRect(px, py, pw, ph);
+            if (slot != null) {
+               // There are three states: not completed shows the reward and a warning description,
+               // completed and claimed is drawn in the small font, and completed but unclaimed
+               // offers the claim button.
+               if (!slot.completed) {
+                  TextRenderer.metrics.drawString(g, slot.title, px + 5, py, 0);
+                  TextRenderer.fontSmall.drawString(g, "" + slot.reward + " " + Strings.gemWord, px + pw - 5, py, 1);
+                  TextRenderer.warningFont.drawString(g, slot.description, px + 5, py + 11, 0);
+               } else if (!slot.completed || slot.claimed) {
+                  if (slot.completed && slot.claimed) {
+                     TextRenderer.fontSmall.drawString(g, slot.title, px + 5, py, 0);
+                     TextRenderer.fontSmall.drawString(g, slot.description, px + 5, py + 11, 0);
+                  }
+               } else {
+                  TextRenderer.metrics.drawString(g, slot.title, px + 5, py, 0);
+                  TextRenderer.detailFont.drawString(g, Strings.questCompletedRewardText + slot.reward + " " + Strings.gemWord, px + 5, py + 11, 0);
+                  if (i == this.selectedIndex) {
+                     g.drawImage(GameState.buttonSelectedImage, px + pw - 20, py + ph / 2, TextRenderer.anchorCenter);
+                     TextRenderer.selectedFont.drawString(g, Strings.receiveButton, px + pw - 20, py + 6, 2);
+                  } else {
+                     g.drawImage(GameState.buttonImage, px + pw - 20, py + ph / 2, TextRenderer.anchorCenter);
+                     TextRenderer.normalFont.drawString(g, Strings.receiveButton, px + pw - 20, py + 6, 2);
+                  }
+               }
+            }
+         }
+
+         this.paintScrollArrows(g);
+      }
+   }
+
+   private void drawItemList(Graphics g) {
+      g.setColor(16711680);
+      g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+      g.translate(0, -this.scrollY);
+      // An empty list shows menuTitles centered at 14 pixels apart and paints no arrows.
+      if (this.items.size() == 0) {
+         if (this.menuTitles != null) {
+            for(int i = 0; i < this.menuTitles.length; ++i) {
+               TextRenderer.normalFont.drawString(g, this.menuTitles[i], this.areaX + this.areaWidth / 2, this.areaY + this.areaHeight / 2 - this.menuTitles.length * 14 / 2 + i * 14 + 5, 2);
+            }
+         }
+
+      } else {
+         // one extra row after the items holds the button
+         for(int i = 0; i < this.items.size() + 1; ++i) {
+            int rx = this.areaX + 36;
+            int ry = this.areaY + i * this.rowHeight;
+            int rw = this.areaWidth - 36;
+            int rh = this.rowHeight - 1;
+            int px = this.areaX;
+            int py = this.areaY + i * this.rowHeight;
+            int pw = 34;
+            int ph = this.rowHeight - 1;
+            if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
+               if (i == this.items.size()) {
+                  if (this.items.size() > 0) {
+                     // The button row is highlighted only when it is selected and no request is
+                     // busy.
+                     if (!MainGame.busy && i == this.selectedIndex) {
+                        g.setColor(16383818);
+                        g.fillRect(px, ry, this.areaWidth, rh + 2);
+                     }
+
+                     // The selected button image shows when this row is selected and either
+                     // confirmState is 1 or no request is busy. While busy, it still shows if
+                     // confirmState is 1.
+                     if ((i != this.selectedIndex || this.confirmState != 1) && (MainGame.busy || i != this.selectedIndex)) {
+                        g.drawImage(GameState.wideButtonImage, this.areaX + this.areaWidth / 2, ry + rh / 2 + 1, TextRenderer.anchorCenter);
+                        TextRenderer.normalFont.drawString(g, Strings.upgradeLabel, this.areaX + this.areaWidth / 2, ry + rh / 2 - 4, 2);
+                     } else {
+                        g.drawImage(GameState.wideButtonSelectedImage, this.areaX + this.areaWidth / 2, ry + rh / 2 + 1, TextRenderer.anchorCenter);
+                        TextRenderer.selectedFont.drawString(g, Strings.upgradeLabel, this.areaX + this.areaWidth / 2, ry + rh / 2 - 4, 2);
+                     }
+                  }
+               } else {
+                  g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
+                  g.fillRect(rx, ry, rw, rh);
+                  g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
+                  g.fillRect(px, py, pw, ph);
+                  Panel pItem = (Panel)this.items.elementAt(i);
+                  if (pItem != null) {
+                     TextRenderer.boldFont.drawString(g, pItem.template.name, rx + 5, ry + 1, 0);
+                     String text = "";
+                     if (pItem.items != null) {
+                        if (pItem.items.length > 0 && pItem.items[0] != null) {
+                           text = text + pItem.items[0].label();
+                        }
+
+                        TextRenderer f = TextRenderer.detailFont;
+                        if (pItem.state < 0 && pItem.template.kind != 5) {
+                           f = TextRenderer.warningFont;
+                        }
+
+                        // Further labels are appended after commas, and null entries are skipped.
+                        if (pItem.items.length > 1) {
+                           for(int k = 1; k < pItem.items.length; ++k) {
+                              if (pItem.items[k] != null) {
+                                 text = text + "," + pItem.items[k].label();
+                              }
+                           }
+                        }
+
+                        f.drawString(g, text, rx + 5, ry + 11, 0);
+                     }
+
+                     SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+                     if (pItem.count > 1) {
+                        TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
+                     }
+                  }
+               }
+            }
+         }
+
+         this.paintScrollArrows(g);
+      }
+   }
+
+	// Inventory list: equipped slots first, then backpack slots
+	private void drawItemSlots(Graphics g) {
+		g.setColor(0xFF0000);
+		g.setClip(areaX, areaY, areaWidth, areaHeight);
+		g.translate(0, -scrollY);
+		Panel[] equippedArr = GameClient.getInstance().equippedItems;
+		Panel[] backpackArr = GameClient.getInstance().bagItems;
+		int totalSlots = equippedArr.length + backpackArr.length;
+		for (int i = 0; i < totalSlots; i++) {
+			// Index i covers equipped slots first and then backpack slots; backpackIdx is negative
+			// for equipped rows but is only read when isEquipped is false.
+			boolean isEquipped = i < equippedArr.length;
+			int equippedIdx = i;
+			int backpackIdx = i - equippedArr.length;
+			// The icon cell is 34 px wide at areaX, and the row background starts 2 px to its
+			// right.
+			int bgX = areaX + 36;
+			int bgY = areaY + i * rowHeight;
+			int bgW = areaWidth - 36;
+			// One pixel less than rowHeight leaves a 1 px gap between rows.
+			int bgH = rowHeight - 1;
+			int iconX = areaX;
+			int iconY = areaY + i * rowHeight;
+			int iconH = rowHeight - 1;
+			int yOff = bgY - scrollY;
+			// Rows lying wholly above or below the visible area are skipped; yOff is the row's y
+			// after subtracting scrollY.
+			if (yOff > areaY + areaHeight || yOff < areaY - rowHeight) continue;
+			Panel slot = isEquipped ? equippedArr[equippedIdx] : backpackArr[backpackIdx];
+			// Row background
+			g.setColor(i == selectedIndex ? 16383818 : (isEquipped ? 15196114 : 15723751));
+			g.fillRect(bgX, bgY, bgW, bgH);
+			// Icon cell background
+			g.setColor(i == selectedIndex ? 9541120 : (isEquipped ? 9993045 : 11837316));
+			g.fillRect(iconX, iconY, 34, iconH);
+			// Flagged slot highlight in mode 12
+			if (slot != null && slot.dirty && MainGame.mainView.mode == 12) {
+				g.setColor(i == selectedIndex ? 7040779 : 6047789);
+				g.fillRect(iconX, iconY, 34, iconH);
+			}
+			// Draw item
+			if (slot != null) {
+				TextRenderer.boldFont.drawString(g, slot.template.name, bgX + 5, bgY + 1, 0);
+				String itemName = "";
+				if (slot.items != null) {
+					if (slot.items.length > 0 && slot.items[0] != null)
+						itemName += slot.items[0].label();
+					TextRenderer labelFont = TextRenderer.detailFont;
+					// Slots with a negative state use the alert font, except kind 0x05.
+					if (slot.state < 0 && slot.template.kind != 0x05)
+						labelFont = TextRenderer.warningFont;
+					if (slot.items.length > 1) {
+						for (int k = 1; k < slot.items.length; k++)
+							if (slot.items[k] != null)
+								itemName += "," + slot.items[k].label();
+					}
+					labelFont.drawString(g, itemName, bgX + 5, bgY + 11, 0);
+				}
+				// Draw item icon
+				SpriteDrawer.draw(g, slot.template.icon, iconX + 17 - (slot.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+				// Quantity overlay
+				if (slot.count > 1)
+					TextRenderer.countFont.drawString(g, "x" + slot.count, iconX + 34 - 15, iconY + 6, 0);
+			}
+		}
+		paintScrollArrows(g);
+	}
+
+	// Header: mode title or tab strip
+	private void drawTabs(Graphics g) {
+		// The receive header shows only while this panel is the current panel.
+		if (mode == 13 && this.equals(MainGame.dialogView)) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.itemReceiveLabel, areaX + areaWidth / 2, 59, 2);
+		} else if (mode == 12 && MainGame.dialogView != null) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.upgradeLabel, areaX + areaWidth / 2, 59, 2);
+		} else if (mode == 11) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.friendsLabel, areaX + areaWidth / 2, 59, 2);
+		} else if (mode == 2 && MainGame.dialogView != null) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.itemChestLabel, areaX + areaWidth / 2, 59, 2);
+		} else if (mode == 9) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.achievementQuestLabel, areaX + areaWidth / 2, 59, 2);
+		} else if (mode == 3) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			// Modes 3, 4, 7, 8, 10 and 14 centre on tabStartX + columnWidth / 2, so tabStartX
+			// serves as the tab strip's left x.
+			TextRenderer.normalFont.drawString(g, Strings.selectZoneText, tabStartX + columnWidth / 2, 59, 2);
+		} else if (mode == 14) {
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+			TextRenderer.normalFont.drawString(g, Strings.chooseDestinationText, tabStartX + columnWidth / 2, 59, 2);
+		} else if (mode == 4) {
+			TextRenderer.normalFont.drawString(g, Strings.mapLabel, tabStartX + columnWidth / 2, 59, 2);
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+		} else if (mode == 7) {
+			TextRenderer.normalFont.drawString(g, Strings.equipmentLabel, tabStartX + columnWidth / 2, 59, 2);
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+		} else if (mode == 8) {
+			TextRenderer.normalFont.drawString(g, Strings.messageLabel, tabStartX + columnWidth / 2, 59, 2);
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+		} else if (mode == 10) {
+			TextRenderer.normalFont.drawString(g, Strings.whatToDoQuestion, tabStartX + columnWidth / 2, 59, 2);
+			g.setColor(13524492);
+			g.fillRect(panelX + 1, 78, panelWidth - 2, 1);
+		} else {
+			// Tab headers
+			if (column == 3 && menuOptions.length != 4) {
+				g.translate(-slideOffset, 0);
+			}
+			int tabCount = menuGrid.length;
+			for (int i = 0; i < tabCount; i++) {
+				new StringBuffer("2 i=  ").append(i).toString();
+				g.setColor(i == column ? 6805896 : 16773296);
+				Painter.drawPanel(g, tabStartX + i * columnWidth, 52, columnWidth - 1, 25, i == column ? 1 : 0, true);
+				if (i == highlightTab)
+					g.drawImage(MapItem.flareImage, tabStartX + i * columnWidth + columnWidth / 2, 62, 3);
+				TextRenderer labelFont = i == column ? TextRenderer.boldFont : TextRenderer.normalFont;
+				new StringBuffer("curr tab name lent = ").append(menuGrid.length).toString();
+				// A non-empty second name splits the label over y 53 and 64; otherwise one line
+				// sits at y 59.
+				if (!menuGrid[i][1].equals("")) {
+					labelFont.drawString(g, menuGrid[i][0], tabStartX + i * columnWidth + columnWidth / 2, 53, 2);
+					labelFont.drawString(g, menuGrid[i][1], tabStartX + i * columnWidth + columnWidth / 2, 64, 2);
+				} else
+					labelFont.drawString(g, menuGrid[i][0], tabStartX + i * columnWidth + columnWidth / 2, 59, 2);
+				// In mode 0 with five tabs, a flare blinks under the fourth tab on every fourth
+				// frame while blinkTabs is set.
+				if (mode == 0 && menuGrid.length == 5 && GameState.blinkTabs && MainGame.frameCounter % 4 == 0)
+					g.drawImage(MapItem.flareImage, tabStartX + 3 * columnWidth + columnWidth / 2, 77, 33);
+			}
+			g.setColor(13524492);
+			g.fillRect(1, 78, panelWidth - 2, 1);
+		}
+	}
+	// drawAboutInfo: about display
+	private static void drawAboutInfo(Graphics g) {
+		TextRenderer.titleRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.dragonBallLabel)).append(" ").append("0.4.1").toString(), 60, 4, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.characterLabel)).append(": ").append(GameClient.getInstance().name).toString(), 60, 16, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.serverAccountLabel)).append(" ").append(LoginScreen2.serverTag).append(":").toString(), 60, 27, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, MainGame.session.profile.getName(), 60, 39, 0, TextRenderer.normalFont);
+	}
+	// drawPlayerInfo: player info panel
+	private void drawPlayerInfo(Graphics g) {
+		drawPlayerStats(g, GameClient.getInstance());
+	}
+	// drawPlayerStats: name, power, title and exp bar
+	private void drawPlayerStats(Graphics g, GameClient player) {
+		TextRenderer.titleRenderer.drawString(g, player.name, panelX + 60, 4, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g,
+				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.playerLevel)).toString(),
+				panelX + 60, 16, 0, TextRenderer.normalFont);
+		// The title line appears only once money is positive.
+		if (player.playerLevel > 0L)
+			TextRenderer.bodyRenderer.drawString(g, player.getTitle(), panelX + 60, 27, 0, TextRenderer.normalFont);
+		if (player.expNeeded > 0) {
+			TextRenderer.bodyRenderer.drawString(g, Strings.staminaLabel, panelX + 60, 38, 0, TextRenderer.normalFont);
+			g.drawImage(GameState.expBarBack, panelX + 100, 41, 0);
+			// Fill width scales with exp / expNeeded; exp 50 of 200 with an 80 px fill image gives
+			// a 20 px clip. The check above keeps the divisor positive.
+			int barW = player.exp * GameState.expBarFill.getWidth() / player.expNeeded;
+			g.setClip(panelX + 100, 41, barW, 20);
+			g.drawImage(GameState.expBarFill, panelX + 100, 41, 0);
+		}
+		// Restores the full-screen clip so later drawing is not cut to the bar.
+		g.setClip(0, 0, MainGame.screenWidth, MainGame.screenHeight);
+	}
+
+	/**
+	 * Returns -1 for a null item or null items, 0 for an invalid kind, otherwise the first
+	 * ItemRef's amount minus that of the first equipped panel of the same kind. For example 30
+	 * against an equipped 20 gives 10. Assumes items[0] is non-null when items is set.
+	 */
+	public final int getDeltaValue(Panel item) {
+		if (item == null)
+			return -1;
+		if (!item.hasValidKind())
+			return 0;
+		if (item.items == null)
+			return -1;
+		ItemRef itemRef = item.items[0];
+		Panel equipped = null;
+		for (int i = 0; i < GameClient.getInstance().equippedItems.length; i++) {
+			Panel candidate;
+			if ((candidate = GameClient.getInstance().equippedItems[i]) != null && candidate.items != null && candidate.template.kind == item.template.kind) {
+				equipped = candidate;
+				break;
+			}
+		}
+		// With nothing of this kind equipped, the full amount is the difference.
+		if (equipped == null)
+			return itemRef.amount;
+		return equipped == null || equipped.items == null ? itemRef.amount : itemRef.amount - equipped.items[0].amount;
+	}
+
+	// drawDifficulty: planet, area and current zone
+	private static void drawDifficulty(Graphics g) {
+		TextRenderer.titleRenderer.drawString(g, Strings.planetNames[MapInfo.region], 60, 4, 0);
+		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, 60, 16, 0);
+		TextRenderer.titleRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.questLocationLabel)).append(": ").toString(), 60, 27, 0);
+		// An out-of-range zone index shows the generic label instead of indexing zoneNames.
+		if (GameState.getSelectedIndex() >= 0 && GameState.getSelectedIndex() <= MapInfo.zoneNames.length - 1)
+			TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[GameState.getSelectedIndex()], 60, 38, 0);
+		else
+			TextRenderer.bodyRenderer.drawString(g, Strings.anyLabel, 60, 38, 0);
+	}
+	// drawCharacterStats: character stats
+	private void drawCharacterStats(Graphics g) {
+		TextRenderer.bodyRenderer.drawString(g,
+				new StringBuffer(String.valueOf(Strings.hpLabel)).append(": ").append(GameClient.getInstance().hp).append(" / ").append(GameClient.getInstance().maxHp).toString(),
+				panelX + 60, 2, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g,
+				new StringBuffer(String.valueOf(Strings.kiLabel)).append(": ").append(GameClient.getInstance().ki).append(" / ").append(GameClient.getInstance().maxKi).toString(),
+				panelX + 60, 14, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.attackLabel)).append(": ").append(GameClient.getInstance().attack).toString(), panelX + 60, 26, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g,
+				new StringBuffer(String.valueOf(Strings.armorLabel)).append(": ").append(GameClient.getInstance().armor).append(", ").append(Strings.critLabel).append(": ").append(GameClient.getInstance().critChance).append("%").toString(),
+				panelX + 60, 38, 0, TextRenderer.normalFont);
+	}
+	// drawMapBlock: mini map with zone markers
+	private void drawMapBlock(Graphics g) {
+		g.setClip(areaX, areaY, areaWidth, areaHeight);
+		g.translate(-mapOriginX, -mapOriginY);
+		g.drawImage(backgroundImage, areaX, areaY, 0);
+		short race = GameClient.getInstance().characterClass;
+		// The player's race indexes raceIcons directly.
+		SpriteDrawer.draw(g, GameState.glyphs[race].parts[GameClient.slotOffsets[0][0][0]].sprite, iconX, iconY + 5, 0, 3);
+		// The name anchor is 0 near the left edge (x <= 40), 1 near the right (x >= 220), and 2
+		// otherwise.
+		int startX = 2;
+		if (iconX <= 40) startX = 0;
+		if (iconX >= 220) startX = 1;
+		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, startX, TextRenderer.normalFont);
+		int idx = -1;
+		if (GameState.getSelectedIndex() != -1) {
+			// Finds the marker whose target id matches the selected zone.
+			for (int s = 0; s < slotTargetIds[MapInfo.region].length; s++) {
+				if (slotTargetIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
+					idx = s;
+					break;
+				}
+				idx = 4;
+			}
+			// The selected marker's flare shows on three frames out of four.
+			if (MainGame.frameCounter % 4 > 0)
+				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][idx], areaY + slotYs[MapInfo.region][idx], 3);
+		}
+		// When not loading, the cursor image follows hoverX/hoverY, and the name of the first
+		// marker within its 30x30 box is shown.
+		if (!MainGame.touchMode) {
+			g.drawImage(bantayImage, hoverX, hoverY, TextRenderer.anchorTopRight);
+			for (int k = 0; k < layouts[MapInfo.region].length; k++) {
+				int mx = layouts[MapInfo.region][k] + areaX;
+				int my = slotYs[MapInfo.region][k] + areaY;
+				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, hoverX, hoverY)) {
+					int ax = 2;
+					if (mx <= 20) ax = 0;
+					if (mx >= 220) ax = 1;
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					break;
+				}
+			}
+		} else if (!dragging) {
+			for (int k = 0; k < layouts[MapInfo.region].length; k++) {
+				int mx = layouts[MapInfo.region][k] + areaX;
+				int my = slotYs[MapInfo.region][k] + areaY;
+				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, mapViewX, mapViewY)) {
+					int ax = 2;
+					if (mx <= 30) ax = 0;
+					if (mx >= 220) ax = 1;
+					g.drawImage(bantayImage, mx, my, TextRenderer.anchorTopRight);
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					break;
+				}
+			}
+		}
+		// Cancels every translation so the edge arrows are placed in screen coordinates.
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		// When the selected marker lies outside the visible map window, a blinking arrow
+		// (frameCounter % 10 in 6..9) points toward it.
+		if (MainGame.frameCounter % 10 > 5 && idx != -1) {
+			if (layouts[MapInfo.region][idx] + areaX < mapOriginX)
+				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
+			if (mapOriginX + areaWidth < layouts[MapInfo.region][idx] + areaX)
+				g.drawImage(GameState.scrollSprite, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
+			if (slotYs[MapInfo.region][idx] < mapOriginY)
+				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
+			if (slotYs[MapInfo.region][idx] > mapOriginY + areaHeight)
+				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
+		}
+	}
+
+	// drawTextBox: quest description and objectives
+	private void drawTextBox(Graphics g) {
+		// Bottom offset for the map button: 20 px on screens taller than 300, else 15.
+		int secondFont = MainGame.screenHeight > 300 ? 20 : 15;
+		if (mapEnabled) {
+			GameState.refresh();
+			if (!GameState.isMapLocked()) {
+				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - secondFont, 3);
+				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (secondFont + 5), 2);
+			}
+		}
+		textLeft = areaX + 5;
+		textTop = areaY + 14;
+		textY = textTop;
+		// The clip stops 35 px short so the text never covers the button area.
+		g.setClip(areaX, areaY, areaWidth, areaHeight - 35);
+		if (tooltip != null) {
+			if (tooltip.scrollPos > 0)
+				g.drawRegion(SpriteSheet.frames, 0, 0, 9, 6, 1, areaX + areaWidth - 12, areaY + 3, 0);
+			if (tooltip.scrollPos < tooltip.maxScroll)
+				g.drawRegion(SpriteSheet.frames, 0, 0, 9, 6, 0, areaX + areaWidth - 12, areaY + areaHeight - 45, 0);
+			// The text scrolls by the tooltip's scroll position; the arrows above show when more
+			// lies in that direction.
+			g.translate(0, -tooltip.scrollPos);
+		}
+		lineCount = 0;
+		boolean isHighlighted = false;
+		if (GameClient.getInstance().quest != null) {
+			for (int k = 0; k < GameClient.getInstance().quest.descLines.length; k++) {
+				TextRenderer.normalFont.drawString(g, GameClient.getInstance().quest.descLines[k], areaX + areaWidth / 2, textY - 5 + k * 12, 2);
+				lineCount++;
+			}
+			// Objectives start below the description; every line steps 12 px.
+			textY += (GameClient.getInstance().quest.descLines.length - 1) * 12;
+			int lastShown = 0;
+			for (int k = 0; k < GameClient.getInstance().quest.objectives.length; k++) {
+				if (GameClient.getInstance().quest.objectives[k] != null) {
+					lastShown = k;
+					String objText = new StringBuffer("- ").append(GameClient.getInstance().quest.objectives[k]).toString();
+					if (GameClient.getInstance().quest.targetCounts[k] != -1) {
+						if (GameClient.getInstance().quest.currentObjective == k) {
+							// A count is added only when the target is not 1, e.g. " (3/10)".
+							if (GameClient.getInstance().quest.targetCounts[k] != 1)
+								objText = new StringBuffer(String.valueOf(objText)).append(" (").append(GameClient.getInstance().quest.progress).append("/").append(GameClient.getInstance().quest.targetCounts[k]).append(")").toString();
+							if (GameClient.getInstance().quest.progress == GameClient.getInstance().quest.targetCounts[k])
+								TextRenderer.highlightFont.drawString(g, objText, textLeft + 5, textY += 12, 0);
+							else {
+								TextRenderer labelFont = TextRenderer.normalFont;
+								// Only the first unfinished objective gets the warn font and a 0–1
+								// px jitter during the second half of each 20-frame cycle.
+								if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
+								labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
+							}
+						} else {
+							// Objectives before the current one show as complete, e.g. " (5/5)",
+							// in the small font.
+							if (GameClient.getInstance().quest.currentObjective > k) {
+								if (GameClient.getInstance().quest.targetCounts[k] != 1)
+									objText = new StringBuffer(String.valueOf(objText)).append(" (").append(GameClient.getInstance().quest.targetCounts[k]).append("/").append(GameClient.getInstance().quest.targetCounts[k]).append(")").toString();
+								TextRenderer.smallFont.drawString(g, objText, textLeft + 5, textY += 12, 0);
+							} else {
+								if (GameClient.getInstance().quest.targetCounts[k] != 1)
+									objText = new StringBuffer(String.valueOf(objText)).append(" 0/").append(GameClient.getInstance().quest.targetCounts[k]).toString();
+								TextRenderer labelFont = TextRenderer.normalFont;
+								if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
+								labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
+							}
+						}
+					} else {
+						if (GameClient.getInstance().quest.currentObjective > k)
+							TextRenderer.smallFont.drawString(g, objText, textLeft + 5, textY += 12, 0);
+						else {
+							TextRenderer labelFont = TextRenderer.normalFont;
+							if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
+							labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
+						}
+					}
+					lineCount++;
+				} else {
+					// A null objective at or past the current one repeats the last non-null
+					// objective's text.
+					if (GameClient.getInstance().quest.currentObjective <= k) {
+						String objText = new StringBuffer("- ").append(GameClient.getInstance().quest.objectives[lastShown]).toString();
+						TextRenderer labelFont = TextRenderer.normalFont;
+						if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
+						labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
+					}
+				}
+			}
+			textY += 5;
+			for (int k = 0; k < GameClient.getInstance().quest.rewardLines.length; k++) {
+				TextRenderer.boldFont.drawString(g, GameClient.getInstance().quest.rewardLines[k], textLeft + 5, textY += 12, 0);
+				lineCount++;
+			}
+		} else {
+			GameState.refresh();
+			int srcValue = GameState.getSelectedIndex();
+			GameState.refresh();
+			byte srcZone = GameState.getSelectedPlanet();
+			String displayStr;
+			// A -3 from either the zone or the planet picks the fourth hint part.
+			if (srcValue == -3 || srcZone == -3)
+				displayStr = Strings.questHintParts[3];
+			else {
+				if (GameClient.getInstance().quest == null && GameClient.getInstance().zoneId == 9 && GameClient.getInstance().region.index == 0)
+					displayStr = Strings.classJoinHint;
+				else {
+					// Returns before the tooltip is created if either value is still negative, so
+					// scrolling is laid out on a later paint.
+					if (srcZone < 0 || srcValue < 0) return;
+					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[srcZone].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[srcValue]).append(Strings.questHintParts[2]).toString();
+				}
+			}
+			String[] wrappedLines = TextRenderer.smallFont.wrap(displayStr, 150);
+			for (int k = 0; k < wrappedLines.length; k++)
+				if (k == 0)
+					TextRenderer.smallFont.drawString(g, wrappedLines[k], textLeft + 5, textY = textTop, 0);
+				else
+					TextRenderer.smallFont.drawString(g, wrappedLines[k], textLeft + 5, textY += 12, 0);
+		}
+		// The layout uses the lineCount of the paint that creates the tooltip; later paints keep
+		// it while helper is non-null.
+		if (tooltip == null) {
+			tooltip = new Tooltip();
+			tooltip.layout(lineCount, 12, areaX, areaY, areaWidth, areaHeight - secondFont - 40, true, 1);
+		}
+	}
+
+	// Closes the view; some modes go back to their first entry instead of finishing
+	public final void exitSession() {
+		// In mode 13 a visible listener is dropped before the view closes.
+		if (listener != null && mode == 13 && listener.visible)
+			listener = null;
+		// Mode 13 sends a close message to the server, unless closing is already set.
+		if (mode == 13 && !busy)
+			ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
+		SessionHelper.getInstance();
+		GameState.restartRequested = true;
+		MapInfo.pendingZone = -1;
+		// The shared background image is released before the gc hint.
+		backgroundImage = null;
+		System.gc();
+		dragActive = false;
+		// Modes 4, 8 and 11, and 3 and 14 without waiting, go back to the first entry and
+		// leave finished unset; every other mode finishes.
+		if (mode == 4) {
+			openTab8();
+			slideTarget = 0;
+			slideOffset = 0;
+		} else if (mode == 3 || mode == 14) {
+			if (waiting)
+				closePending = true;
+			else {
+				openTab8();
+				slideTarget = 0;
+				slideOffset = 0;
+			}
+		} else if (mode == 8 || mode == 11) {
+			openTab8();
+			slideTarget = 0;
+			slideOffset = 0;
+		} else
+			closePending = true;
+		Cursor.focusPlayer();
+		MainGame.dialogView = null;
+		MainGame.clearPanels();
+		MainGame.refreshScreen();
+		// Drag state is reset so the next open does not resume a drag.
+		lastPointerY = 0;
+		lastPointerX = 0;
+		inputLocked = false;
+	}
+
+	/**
+	 * Same teardown as exitSession, but it always finishes and also clears active.
+	 */
+	public final void clearSession() {
+		if (listener != null && mode == 13 && listener.visible)
+			listener = null;
+		if (mode == 13 && !busy)
+			ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
+		SessionHelper.getInstance();
+		GameState.restartRequested = true;
+		MapInfo.pendingZone = -1;
+		backgroundImage = null;
+		System.gc();
+		dragActive = false;
+		closePending = true;
+		Cursor.focusPlayer();
+		MainGame.dialogView = null;
+		MainGame.clearPanels();
+		MainGame.refreshScreen();
+		lastPointerY = 0;
+		lastPointerX = 0;
+		inputLocked = false;
+		isOpen = false;
+	}
+
+    /**
+     * Runs once per frame. While the overlay is sliding, it advances only the overlay and returns
+     * early. Otherwise it eases the slide and scroll positions, finishes a close, runs any pending
+     * selection, then ticks the input dialog and the recent-server timers.
+     */
+    public final void update() {
+        if (tooltip != null) {
+            tooltip.update();
+        }
+
+        if (this.panel != null && this.panel.sliding) {
+            Overlay ol = this.panel;
+            if (Overlay.scroller != null) {
+                Overlay.scroller.update();
+            }
+            if (ol.currentY != ol.targetY) {
+                // Closes about half the gap each frame: (gap * 4) >> 3. With current 0 and target
+                // 100, the steps are 0 → 50 → 75. The remainder keeps the low bits that the shift
+                // drops, so small gaps still creep forward instead of stalling.
+                ol.step = ol.targetY - ol.currentY << 2;
+                ol.remainder += ol.step;
+                ol.currentY += ol.remainder >> 3;
+                ol.remainder &= 0xf;
+            }
+
+            // Halving the gap leaves a long tail of tiny steps, so a gap under 10 px snaps
+            // straight to the target.
+            if (Math.abs(ol.targetY - ol.currentY) < 10) {
+                ol.currentY = ol.targetY;
+            }
+
+            // Sliding ends only when both the current and target positions sit at the bottom edge.
+            // An overlay still moving down, or one aimed back up, keeps sliding.
+            if (ol.currentY >= ol.top + ol.height - 10 && ol.targetY >= ol.top + ol.height - 10) {
+                ol.sliding = false;
+            }
+
+            // While the overlay slides, nothing below runs this frame. That includes the
+            // pending-fire countdown, the input dialog and the recent-server timers.
+            return;
+        }
+
+        Constants cs = this;
+
+        // ease the panel toward its slide target
+        if (slideOffset != cs.slideTarget && !cs.inputLocked) {
+            // Skipped while dragging so the pointer alone moves the panel. It uses the same
+            // half-the-gap easing as the overlay.
+            cs.textLeft = cs.slideTarget - cs.slideOffset << 2;
+            cs.textTop += cs.textLeft;
+            cs.slideOffset += cs.textTop >> 3;
+            cs.textTop &= 0xf;
+        }
+
+        // Snaps the last few pixels so the closed test below, which allows 10 px of slack, is
+        // reached promptly.
+        if (Math.abs(cs.slideTarget - cs.slideOffset) < 10) {
+            cs.slideOffset = cs.slideTarget;
+        }
+
+        if (cs.closePending) {
+            // A close request only aims the slide at the panel's width. The actual close happens
+            // below, once the panel has slid out.
+            cs.closePending = false;
+            cs.slideTarget = cs.areaWidth;
+        }
+
+        // fully slid out: the panel is closed
+        if (cs.slideTarget >= cs.areaWidth - 10 && cs.slideOffset >= cs.areaWidth - 10 && cs.panelSide == 0) {
+            cs.isOpen = false;
+
+            // Clears each Panel's selected flag before the vector is emptied. Otherwise the items
+            // would keep showing as selected the next time they are listed.
+            for (int i = 0; i < cs.items.size(); i++) {
+                ((Panel) cs.items.elementAt(i)).dirty = false;
+            }
+
+            cs.items.removeAllElements();
+
+            if (cs.waiting) {
+                cs.waiting = false;
+
+                // The shop or reward choice is sent only when mapId is positive and mapType is not
+                // 14. Loading is shown before either request goes out.
+                if (GameClient.getInstance().mapId > 0 && GameClient.getInstance().mapType != 14) {
+                    MainGame.showLoading();
+
+                    if (cs.mode == 3) {
+                        ServerClient.getInstance().sendShopSelection(cs.selectedIndex, -1);
+                    } else if (cs.mode == 14) {
+                        ServerClient.getInstance().sendRewardSelection(cs.selectedIndex);
+                    }
+                }
+            }
+
+            // Must run before stashItems is emptied below, because the item is looked up by
+            // selectedIndex in that vector. Case 10 sets this flag and then calls close(), so the
+            // chosen item activates only after the slide-out.
+            if (cs.dragLocked) {
+                cs.dragLocked = false;
+                MenuItem item;
+                (item = (MenuItem) cs.stashItems.elementAt(cs.selectedIndex)).activate();
+            }
+
+            cs.stashItems.removeAllElements();
+            cs.player = null;
+        }
+
+        // fling scrolling slows down by a tenth each frame
+        if (cs.bounceFrames != 0 && !cs.inputLocked) {
+            // The fling adds velocity / 100 to the target each frame. For example, 2000, 1800,
+            // 1620 add 20, 18 and 16 px.
+            cs.targetScrollY += cs.bounceFrames / 100;
+            if (cs.targetScrollY < 0) {
+                cs.targetScrollY = 0;
+            } else if (cs.targetScrollY > cs.maxScroll) {
+                cs.targetScrollY = cs.maxScroll;
+            } else {
+                // Inside the bounds, scrollY jumps straight to the target so a fling feels direct.
+                // When the target is clamped, the easing below carries scrollY to the edge
+                // instead.
+                cs.scrollY = cs.targetScrollY;
+            }
+            cs.bounceFrames = cs.bounceFrames * 9 / 10;
+            // Below 100 in size, velocity / 100 is already 0, so the fling is stopped outright.
+            if (cs.bounceFrames < 100 && cs.bounceFrames > -100) {
+                cs.bounceFrames = 0;
+            }
+        }
+
+        if (cs.scrollY != cs.targetScrollY && !cs.inputLocked) {
+            // Moves a quarter of the gap per frame: (gap * 4) >> 4. A gap of 80 scrolls 20 px. The
+            // remainder keeps sixteenths between frames. There is no snap here, so scrolling
+            // settles through the remainder alone.
+            cs.dragStartY = cs.targetScrollY - cs.scrollY << 2;
+            cs.scrollVelocity += cs.dragStartY;
+            cs.scrollY += cs.scrollVelocity >> 4;
+            cs.scrollVelocity &= 0xf;
+        }
+
+        // Stored every frame so that switching tabs can restore where each tab was scrolled to.
+        cs.itemScrollPositions[cs.column] = cs.scrollY;
+
+        // run the pending selection once its delay has passed
+        if (dragFrames > 0) {
+            dragFrames--;
+            // The selection fires once, on the frame the delay reaches 0. The index is recorded as
+            // that tab's selection before the action runs.
+            if (dragFrames == 0) {
+                tabSelections[column] = selectedIndex;
+                System.out.println(new StringBuffer("DO FIRE AT ").append(selectedIndex)
+                    .append("TYPE = ").append(mode).toString());
+
+                switch (mode) {
+                    case 0:
+                        {
+                            Constants c = cs;
+                            if (column == 0) {
+                                c.enterMapView();
+                            }
+                            if (c.column == 1) {
+                                c.buildItemMenu();
+                            }
+                            if (c.column == 2) {
+                                c.handleUpgrade();
+                            }
+                            if (c.column == 3) {
+                                // Tab 3 takes the extra-tab path when there are four menu lists.
+                                // Otherwise it is the guild screen.
+                                if (c.menuOptions.length == 4) {
+                                    c.handleAction();
+                                } else {
+                                    c.rewardIconIds = null;
+                                    c.chatTarget = null;
+                                    new StringBuffer("cSelect= ").append(c.hoverIndex).toString();
+
+                                    // A negative index means nothing is picked, so the sub-button
+                                    // choice is dropped too.
+                                    if (c.selectedIndex < 0) {
+                                        c.hoverIndex = -1;
+                                    } else {
+                                        if (GameClient.getInstance().guild == null) {
+                                            // With no guild, row 0 carries two sub-buttons. The
+                                            // second shows loading and the name dialog, then sends
+                                            // guild command 1.
+                                            if (c.selectedIndex == 0) {
+                                                if (c.hoverIndex == 0) {
+                                                    c.listener.prefix = Strings.enterGuildNameText;
+                                                    c.listener.inputField.title = Strings.guildNameLabel;
+                                                    c.listener.argument = "";
+                                                    c.listener.visible = true;
+                                                    if (MainGame.touchMode) {
+                                                        c.listener.inputField.openTextBox();
+                                                    }
+                                                } else if (c.hoverIndex == 1) {
+                                                    MainGame.showLoading();
+                                                    c.listener.prefix = Strings.enterGuildNameToCreateText;
+                                                    c.listener.inputField.title = Strings.enterGuildNameText;
+                                                    c.listener.argument = "";
+                                                    c.listener.visible = true;
+                                                    if (MainGame.touchMode) {
+                                                        c.listener.inputField.openTextBox();
+                                                    }
+                                                    ServerClient.getInstance().sendGuildCommand((byte) 1, (byte) -1, null);
+                                                }
+                                            } else if (c.selectedIndex != -1) {
+                                                // Row 1 refreshes the guild list with an empty
+                                                // filter. In the member view, it asks to join the
+                                                // selected guild instead.
+                                                if (c.selectedIndex == 1) {
+                                                    if (c.finished) {
+                                                        ServerClient.getInstance().requestGuildList("");
+                                                    } else if (c.active && c.selectedAction != null) {
+                                                        MainGame.showConfirm(new StringBuffer(String.valueOf(Strings.requestJoinGuildQuestion))
+                                                            .append(c.selectedAction.name).toString(),
+                                                            new MenuItem(Strings.yesButton, c, 4000, c.selectedAction),
+                                                            new MenuItem(Strings.noButton, c, 4005, c.selectedAction));
+                                                    }
+                                                } else if (c.finished) {
+                                                    c.selectedAction = c.getSelectedExtra();
+                                                    if (c.selectedAction != null) {
+                                                        Vector v;
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, c, 4000, c.selectedAction));
+                                                        v.addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedAction));
+                                                        // The popup is anchored under the chosen row in
+                                                        // screen space. With index 2, rowHeight 30, scrollY
+                                                        // 20 and y 50, that is (2+1)*30 - 20 + 50 = 120.
+                                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                                        c.showItemDetail(c.getSelectedExtra());
+                                                    }
+                                                } else if (c.active) {
+                                                    c.selectedEntry = c.getSelectedEntry();
+                                                    if (c.selectedEntry != null) {
+                                                        Vector v;
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedAction));
+                                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                                        c.showEntryDetail(c.selectedEntry);
+                                                    }
+                                                }
+                                            }
+                                        } else if (c.selectedIndex == 0) {
+                                            if (c.dirty) {
+                                                if (c.hoverIndex == 0) {
+                                                    // What sub-button 0 does depends on member count.
+                                                    // With more than one member it opens guild chat.
+                                                    // With one member it switches to the member view.
+                                                    if (c.entries.size() > 1) {
+                                                        c.listener.prefix = Strings.guildChatButton;
+                                                        c.listener.inputField.title = Strings.chatButton;
+                                                        c.listener.argument = "";
+                                                        c.listener.visible = true;
+                                                        if (MainGame.touchMode) {
+                                                            c.listener.inputField.openTextBox();
+                                                        }
+                                                    } else {
+                                                        c.rewards = null;
+                                                        c.finished = false;
+                                                        c.active = true;
+                                                        c.dirty = false;
+                                                        // The two extra rows are the button rows at index 0
+                                                        // and 1 that come before the members.
+                                                        c.rowCount = c.entries.size() + 2;
+                                                        c.rebuildTradeList();
+                                                    }
+                                                }
+                                                if (c.hoverIndex == 1) {
+                                                    ServerClient.getInstance().sendGuildRequest(1, null, -1);
+                                                }
+                                                if (c.hoverIndex == 2) {
+                                                    c.rewards = null;
+                                                    c.finished = false;
+                                                    c.active = true;
+                                                    c.dirty = false;
+                                                    c.rowCount = c.entries.size() + 2;
+                                                    c.rebuildTradeList();
+                                                }
+                                            } else if (c.active) {
+                                                if (c.hoverIndex == 0) {
+                                                    c.finished = false;
+                                                    c.active = false;
+                                                    c.dirty = true;
+                                                    c.rowCount = RecentServer.entries.size() + 2;
+                                                    c.rebuildTradeList();
+                                                }
+                                                // Sub-buttons 1 and 2 shift meaning with member
+                                                // count. With more than one member, 1 requests the
+                                                // member list and 2 leaves. With one member, 1
+                                                // leaves and 2 sends guild command 3.
+                                                if (c.hoverIndex == 1) {
+                                                    if (c.entries.size() > 1) {
+                                                        ServerClient.getInstance().requestGuildMembers();
+                                                    } else {
+                                                        c.confirmLeaveGuild();
+                                                    }
+                                                }
+                                                if (c.hoverIndex == 2) {
+                                                    if (c.entries.size() > 1) {
+                                                        c.confirmLeaveGuild();
+                                                    } else {
+                                                        ServerClient.getInstance().sendGuildCommand((byte) 3, (byte) -1, null);
+                                                    }
+                                                }
+                                                if (c.hoverIndex == 3) {
+                                                    ServerClient.getInstance().sendGuildCommand((byte) 3, (byte) -1, null);
+                                                }
+                                            }
+                                        } else if (c.selectedIndex == 1) {
+                                            if (c.finished) {
+                                                ServerClient.getInstance().requestGuildList("");
+                                            }
+                                        } else if (c.finished) {
+                                            c.selectedAction = c.getSelectedExtra();
+                                            if (c.selectedAction != null) {
+                                                Vector v;
+                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedAction));
+                                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                                c.showItemDetail(c.getSelectedExtra());
+                                            }
+                                        } else if (c.active) {
+                                            c.selectedEntry = c.getSelectedEntry();
+                                            if (c.selectedEntry != null) {
+                                                Vector v = new Vector();
+                                                if (c.rewards != null) {
+                                                    v.addElement(new MenuItem(Strings.closeButton, c, 8000, null));
+                                                } else if (c.entries != null) {
+                                                    new StringBuffer("my role= ").append(GameClient.getInstance().guildRole).toString();
+                                                    // The close entry appears for your own row, or for
+                                                    // any row when your role is 2.
+                                                    if (GameClient.getInstance().id == c.selectedEntry.id || GameClient.getInstance().guildRole == 2) {
+                                                        v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedEntry));
+                                                    }
+                                                    // Only roles 0 and 1 act on other members. Promoting
+                                                    // to leader and demoting are offered only to role 0.
+                                                    if (GameClient.getInstance().guildRole < 2 && GameClient.getInstance().id != c.selectedEntry.id) {
+                                                        if (c.selectedEntry.role == 0) {
+                                                            v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedEntry));
+                                                        }
+                                                        if (c.selectedEntry.role == 2) {
+                                                            v.addElement(new MenuItem(Strings.promoteDeputyButton, c, 5002, c.selectedEntry));
+                                                        }
+                                                        if (GameClient.getInstance().guildRole == 0) {
+                                                            v.addElement(new MenuItem(Strings.promoteLeaderButton, c, 5001, c.selectedEntry));
+                                                            if (c.selectedEntry.role == 1) {
+                                                                v.addElement(new MenuItem(Strings.demoteButton, c, 5003, c.selectedEntry));
+                                                            }
+                                                        }
+                                                    }
+                                                    // A member can be removed only by someone whose role
+                                                    // number is lower than theirs.
+                                                    if (GameClient.getInstance().guildRole < c.selectedEntry.role) {
+                                                        v.addElement(new MenuItem(Strings.removeMemberButton, c, 5004, c.selectedEntry));
+                                                    }
+                                                }
+                                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                                c.showEntryDetail(c.selectedEntry);
+                                            }
+                                        } else if (c.dirty) {
+                                            c.selectedServer = c.getSelectedCard();
+                                            if (c.selectedServer != null) {
+                                                if (c.selectedServer.displayMode == 0) {
+                                                    Vector v;
+                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedServer));
+                                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                                    c.showEventDetail(c.selectedServer);
+                                                } else if (c.selectedServer.displayMode == 1) {
+                                                    // A kind-1 notice is accepted only if someone else
+                                                    // sent it and a sub-button was actually hit.
+                                                    if (c.selectedServer.senderId != GameClient.getInstance().id && c.hoverIndex != -1) {
+                                                        ServerClient.getInstance().acceptRequest(c.selectedServer.id);
+                                                    }
+                                                } else if (c.selectedServer.displayMode == 2 && c.selectedServer.details != null) {
+                                                    // Sub-button 0 answers the invite with 1 and
+                                                    // sub-button 1 with 0. Other values send nothing.
+                                                    if (c.hoverIndex == 0) {
+                                                        ServerClient.getInstance().answerInvite(c.selectedServer.id, (byte) 1);
+                                                    } else if (c.hoverIndex == 1) {
+                                                        ServerClient.getInstance().answerInvite(c.selectedServer.id, (byte) 0);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        // In touch mode the selection is cleared after firing so
+                                        // that no row stays highlighted and the next tap selects
+                                        // afresh.
+                                        if (MainGame.touchMode) {
+                                            c.hoverIndex = -1;
+                                            c.selectedIndex = -1;
+                                        }
+                                    }
+                                }
+                            }
+                            if (c.column == 4) {
+                                c.handleAction();
+                            }
+                            break;
+                        }
+                    case 1:
+                        {
+                            Constants c = cs;
+                            // Reset first so an item from an earlier fire is never shown when this
+                            // one finds nothing.
+                            selectedItem = null;
+                            if (c.selectedIndex >= 0) {
+                                Vector v = new Vector();
+                                // All tabs but the last are shop tabs. When no partner trade panel
+                                // exists, the last tab is the sell tab, which lists the bag and
+                                // then the equipped slots.
+                                if (c.column < c.menuGrid.length - (MainGame.dialogView != null ? 0 : 1)) {
+                                    c.selectedItem = GameClient.getInstance().shopItems[c.column][c.selectedIndex];
+                                    if (c.selectedItem != null) {
+                                        // An item with neither price is either learned for its
+                                        // potential cost (3004) or received free (3000). Priced
+                                        // items can offer gold (3000) and gem (3001) entries side
+                                        // by side.
+                                        if (c.selectedItem.gold == 0 && c.selectedItem.gemPrice == 0) {
+                                            if (c.selectedItem.xp != 0) {
+                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.learnWithLabel))
+                                                    .append("\n").append(c.selectedItem.xp).append(" \n").append(Strings.potentialWord)
+                                                    .toString(), c, 3004, c.selectedItem));
+                                            } else {
+                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.receiveLabel))
+                                                    .append("\n").append(Strings.freeLabel).toString(), c, 3000, c.selectedItem));
+                                            }
+                                        } else {
+                                            if (c.selectedItem.gold > 0) {
+                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
+                                                    .append("\n").append(c.selectedItem.gold).append("\n").append(Strings.goldWord)
+                                                    .toString(), c, 3000, c.selectedItem));
+                                            }
+                                            if (c.selectedItem.gemPrice > 0) {
+                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
+                                                    .append("\n").append(c.selectedItem.gemPrice).append("\n").append(Strings.gemWord)
+                                                    .toString(), c, 3001, c.selectedItem));
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    Panel[] bag = GameClient.getInstance().bagItems;
+                                    boolean inBag = c.selectedIndex < bag.length;
+                                    if (!inBag) {
+                                        // Rows past the bag map onto equipped slots. With 20 bag
+                                        // items, row 22 is equipped slot 2.
+                                        byte equipIndex = (byte) (c.selectedIndex - bag.length);
+                                        Panel item;
+                                        if ((item = GameClient.getInstance().equippedItems[equipIndex]) != null) {
+                                            c.selectedItem = item;
+                                        }
+                                    } else {
+                                        Panel item;
+                                        if ((item = GameClient.getInstance().bagItems[c.selectedIndex]) != null) {
+                                            c.selectedItem = item;
+                                        }
+                                    }
+                                    if (c.selectedItem != null) {
+                                        v.addElement(new MenuItem(Strings.sellButton, c, 3002, c.selectedItem));
+                                    }
+                                }
+                                if (c.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                    c.showHistoryDetail(c.selectedItem);
+                                    break;
+                                }
+                                // With nothing found at that row, any earlier info popup is
+                                // dropped.
+                                c.detailFrame = null;
+                            }
+                            break;
+                        }
+                    case 2:
+                        buildEquipMenu();
+                        break;
+                    case 3:
+                        requestRefresh();
+                        break;
+                    case 4:
+                        {
+                            Constants c = cs;
+                            // The cached background, cached image id and sprite cache are
+                            // released, and gc is requested, before reload() builds the panel
+                            // again.
+                            backgroundImage = null;
+                            MapInfo.loadedRegion = -1;
+                            System.gc();
+                            SpriteDrawer.clearCache();
+                            c.enterMapView();
+                            // Both the target and the offset are set to 0 so the reloaded panel
+                            // shows fully open without easing in.
+                            c.slideTarget = 0;
+                            c.slideOffset = 0;
+                            break;
+                        }
+                    case 7:
+                        // This path returns rather than breaks. The input dialog and recent-server
+                        // timers are skipped for this frame.
+                        if (equals(MainGame.dialogView) && MainGame.mainView.mode == 2) {
+                            buildEquipMenu();
+                            return;
+                        }
+                        buildItemMenu();
+                        break;
+                    case 8:
+                        {
+                            Constants c = cs;
+                            // Row 0 is the chat visibility toggle, saved under "viewchat" as 1 or
+                            // 0. Message rows start at 1, so message i sits at row i + 1.
+                            if (selectedIndex == 0) {
+                                c.visible = !c.visible;
+                                Prefs.putInt("viewchat", c.visible ? 1 : 0);
+                                if (MainGame.touchMode) {
+                                    c.selectedIndex = -1;
+                                }
+                                break;
+                            }
+                            if (c.selectedIndex >= 0 && c.chatMessages.size() != 0) {
+                                Vector v = new Vector();
+                                c.pressedTab = c.selectedIndex - 1;
+                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.chatMessages.elementAt(c.pressedTab)));
+                                v.addElement(new MenuItem(Strings.addFriendButton, c, 8003, (ChatMessage) c.chatMessages.elementAt(c.pressedTab)));
+                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                ChatMessage entry = (ChatMessage) c.chatMessages.elementAt(c.selectedIndex - 1);
+                                String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
+                                String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
+                                String withDivider = new StringBuffer(String.valueOf(withBreak)).append("\n--").toString();
+                                String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
+                                    .append(MathUtil.split(entry.text, "|", 0)[2]).toString();
+
+                                c.detailFrame = new FrameLayout();
+                                c.layoutPopup(c.detailFrame, popupText);
+                                c.chatTarget = entry.sender;
+                                c.selectedItem = null;
+                            }
+                            break;
+                        }
+                    case 9:
+                        {
+                            Constants c = cs;
+                            if (selectedIndex >= 0 && GameClient.getInstance().tasks[c.selectedIndex].completed
+                                    && !GameClient.getInstance().tasks[c.selectedIndex].claimed) {
+                                if (!MainGame.touchMode) {
+                                    ServerClient.getInstance().claimTask(c.selectedIndex);
+                                    break;
+                                }
+                                // In touch mode a task is claimed only when the tap lands in the
+                                // rightmost 40 px of the panel. With keys, confirming is enough.
+                                if (MainGame.pointerX > c.areaX + c.areaWidth - 40) {
+                                    ServerClient.getInstance().claimTask(c.selectedIndex);
+                                }
+                            }
+                            break;
+                        }
+                    case 10:
+                        {
+                            Constants c = cs;
+                            if (selectedIndex != -1) {
+                                c.dragLocked = true;
+                                c.close();
+                            }
+                            break;
+                        }
+                    case 11:
+                        {
+                            Constants c = cs;
+                            // Friend rows have no header row, so the row index is the list index.
+                            if (selectedIndex >= 0 && c.bagItems.size() != 0) {
+                                Vector v = new Vector();
+                                c.pressedTab = c.selectedIndex;
+                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.bagItems.elementAt(c.pressedTab)));
+                                v.addElement(new MenuItem(Strings.deleteButton, c, 8002, (ChatMessage) c.bagItems.elementAt(c.pressedTab)));
+                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                ChatMessage entry = (ChatMessage) c.bagItems.elementAt(c.selectedIndex);
+                                String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
+                                String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
+                                String withStatus;
+
+                                if (entry.online) {
+                                    withStatus = new StringBuffer(String.valueOf(withBreak)).append("|4|1|")
+                                        .append(Strings.onlineStatusText).toString();
+                                } else {
+                                    withStatus = new StringBuffer(String.valueOf(withBreak)).append("|3|1|")
+                                        .append(Strings.offlineStatusText).toString();
+                                }
+
+                                String withDivider = new StringBuffer(String.valueOf(withStatus)).append("\n--").toString();
+                                String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
+                                    .append(Strings.powerLabel).append(": ").append(entry.text).toString();
+
+                                c.detailFrame = new FrameLayout();
+                                c.layoutPopup(c.detailFrame, popupText);
+                                c.chatTarget = entry.sender;
+                                c.selectedItem = null;
+                            }
+                            break;
+                        }
+                    case 12:
+                        {
+                            Constants c = cs;
+                            if (column == 0) {
+                                if (c.selectedIndex == -1 || c.items.size() == 0) {
+                                    break;
+                                }
+
+                                // The row just after the last chosen item is the send row. It
+                                // sends all chosen items with command 1 and resets confirmState.
+                                // Rows beyond it are ignored.
+                                if (c.selectedIndex == c.items.size()) {
+                                    c.confirmState = -1;
+                                    // In touch mode the highlight is dropped. With keys, it
+                                    // returns to the first row.
+                                    c.selectedIndex = MainGame.touchMode ? -1 : 0;
+                                    MainGame.showLoading();
+                                    ServerClient.getInstance().sendItems((byte) 1, c.items);
+                                    break;
+                                }
+
+                                if (c.selectedIndex > c.items.size() - 1) {
+                                    break;
+                                }
+
+                                c.selectedItem = (Panel) MainGame.mainView.items.elementAt(c.selectedIndex);
+
+                                Vector v;
+                                (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, c, 6001, c.selectedItem));
+
+                                if (c.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                    c.showHistoryDetail(c.selectedItem);
+                                } else {
+                                    c.detailFrame = null;
+                                }
+                            }
+                            if (c.column == 1) {
+                                c.buildItemMenu();
+                            }
+                            break;
+                        }
+                    case 13:
+                        {
+                            Constants c = cs;
+                            if (column == 0 && c.equals(MainGame.mainView)) {
+                                c.buildItemMenu();
+                                break;
+                            }
+
+                            if (c.column == 0 && c.equals(MainGame.dialogView) || c.column == 2) {
+                                if (c.equals(MainGame.dialogView)) {
+                                    c.selectedItem = (Panel) MainGame.dialogView.choices.elementAt(c.selectedIndex);
+                                } else {
+                                    c.selectedItem = (Panel) MainGame.mainView.choices.elementAt(c.selectedIndex);
+                                }
+
+                                new StringBuffer("toi day select= ").append(c.selectedIndex).toString();
+
+                                Vector v;
+                                (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
+                                if (c.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                    c.showHistoryDetail(c.selectedItem);
+                                } else {
+                                    c.detailFrame = null;
+                                }
+                            }
+                            if (c.column == 1) {
+                                // The last three rows of tab 1 are fixed. rowCount-3 enters an
+                                // amount, rowCount-2 toggles the lock, and rowCount-1 confirms.
+                                if (c.selectedIndex == c.rowCount - 3) {
+                                    if (c.dragStarted) {
+                                        break;
+                                    }
+
+                                    // The dialog is created on first use. It sits 35 px above the
+                                    // bottom of the screen and belongs to my trade panel.
+                                    if (c.listener == null) {
+                                        c.listener = new TextInputDialog();
+                                        c.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+                                        c.listener.layout();
+                                        c.listener.listener = MainGame.mainView;
+                                    }
+
+                                    c.listener.prefix = Strings.enterTradeAmountPrompt;
+                                    c.listener.inputField.title = Strings.enterAmountText;
+                                    c.listener.argument = "";
+                                    c.listener.visible = true;
+                                    // Mode 1 is set here, after the shared dialog fields, so every
+                                    // amount prompt gets it.
+                                    c.listener.inputField.setInputMode(1);
+                                } else if (c.selectedIndex == c.rowCount - 2) {
+                                    // busy swallows exactly one toggle press and then
+                                    // clears itself.
+                                    if (!c.busy) {
+                                        c.dragStarted = !c.dragStarted;
+                                        if (c.dragStarted) {
+                                            ServerClient.getInstance().sendTradeCommand((byte) 5, -1, (byte) -1, -1);
+                                        } else {
+                                            // Unlocking closes the panel, shows loading and sends
+                                            // trade command 3. Locking sends command 5 and keeps
+                                            // the panel open.
+                                            c.close();
+                                            MainGame.showLoading();
+                                            ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
+                                        }
+                                    } else {
+                                        c.busy = false;
+                                    }
+                                } else if (c.selectedIndex == c.rowCount - 1) {
+                                    // Confirming is offered only while both sides are locked and
+                                    // no toggle is being swallowed.
+                                    if (c.dragStarted && !c.busy && c.confirmed) {
+                                        MainGame.showConfirm(Strings.confirmTradeQuestion, new MenuItem(Strings.yesButton, c, 7002, null),
+                                            new MenuItem(Strings.noButton, c, 4005, null));
+                                    }
+                                } else {
+                                    // While locked, item rows can no longer be opened.
+                                    if (c.dragStarted) {
+                                        break;
+                                    }
+
+                                    c.selectedItem = (Panel) MainGame.mainView.friendList.elementAt(c.selectedIndex);
+                                    Vector v;
+                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
+                                    if (c.selectedItem != null) {
+                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
+                                        c.showHistoryDetail(c.selectedItem);
+                                    } else {
+                                        c.detailFrame = null;
+                                    }
+                                }
+                            }
+                            if (MainGame.touchMode) {
+                                c.selectedIndex = -1;
+                            }
+                            break;
+                        }
+                    case 14:
+                        requestRefresh();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        if (listener != null) {
+            listener.submit();
+        }
+
+        // Advances the elapsed time of every recent-server entry once per frame. Frames that
+        // return early skip this step.
+        for (int i = 0; i < RecentServer.entries.size(); i++) {
+            ((RecentServer) RecentServer.entries.elementAt(i)).updateElapsed();
+        }
+    }
+
+    // Starts the slide-out: update() turns closePending into the slide target and finishes the
+    // close once the panel is off screen.
+    private void close() {
+        closePending = true;
+    }
+
+	/**
+	 * Opens the menu for the selected equipped or bag row. It shows the item detail, or clears the
+	 * detail when the slot is empty.
+	 */
+	private void buildItemMenu()
+	{
+		// State 14 blocks every item action and shows the KO message.
+		if (GameClient.getInstance().state == 14)
+        {
+			MainGame.showMessage(Strings.cannotWhileKoText);
+            return;
+        }
+		
+		if (selectedIndex == -1)
+			return;
+		// Cleared first so that an empty slot leaves no item from an earlier open behind, and the
+		// else branch below can drop the detail panel.
+		selectedItem = null;
+		Vector items = new Vector();
+		boolean isEquipped;
+		if (isEquipped = selectedIndex < GameClient.getInstance().equippedItems.length)
+		{
+			Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
+			if (equippedItem != null) {
+                selectedItem = equippedItem;
+                items.addElement(new MenuItem(Strings.takeOutButton, this, 2002, selectedItem));
+            }
+		}
+		else
+		{
+			// Bag rows follow the equipped rows. With 10 equipped slots, row 13 maps to bag[3].
+			byte bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+			Panel bagItem = GameClient.getInstance().bagItems[bagIndex];
+			if (bagItem != null) {
+			    selectedItem = bagItem;
+			    // Modes 12 and 13 replace the normal use command with combine or trade.
+			    if (MainGame.mainView.mode == 12)
+                {
+                    items.addElement(new MenuItem(Strings.useToCombineText, this, 6000, selectedItem));
+                }
+			    else if (MainGame.mainView.mode == 13)
+                {
+                    items.addElement(new MenuItem(Strings.useToTradeText, this, 7000, selectedItem));
+                }
+			    else if (bagItem.hasValidKind())
+			    {
+                    items.addElement(new MenuItem(Strings.useButton, this, 2000, selectedItem));
+			    }
+			    else
+                {
+                    items.addElement(new MenuItem(Strings.useButton, this, 2001, selectedItem));
+                }
+            }
+		}
+		
+		if (selectedItem != null)
+		{
+		    // Combine and trade modes offer no put-in or sell. Otherwise animationState 0 offers
+		    // put-in and 1 offers sell.
+		    if (MainGame.mainView.mode != 12 && MainGame.mainView.mode != 13)
+            {
+                if (animationState == 0)
+                {
+                    items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+                }
+
+                if (animationState == 1)
+                {
+                    items.addElement(new MenuItem(Strings.sellButton, this, 3002, selectedItem));
+                }
+            }
+			
+			// Anchors the popup just under the selected row. With rowHeight 20, row 2, scrollY 10
+			// and areaY 50, y = 3*20 - 10 + 50 = 100.
+			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			
+			showHistoryDetail(selectedItem);
+		}
+		else
+		{
+			detailFrame = null;
+		}
+	}
+	
+	/**
+	 * Runs the system menu entry at selectedIndex. Indexes with no case do nothing.
+	 */
+	private void handleAction()
+	{
+		if (selectedIndex < 0)
+			return;
+		switch (selectedIndex)
+		{
+			case 0:
+			    ServerClient.getInstance().sendAction((byte) 0, -1);
+				GameState.popScreen();
+				break;
+			case 1:
+				if(GameClient.getInstance().state == 14)
+				{
+					MainGame.showMessage(Strings.cannotWhileKoText);
+					return;
+				}
+				ServerClient.getInstance().sendRefresh();
+				break;
+			case 2:
+				MainGame.hideAll();
+				// The menu is hidden before the level check, so a refused world chat still closes
+				// it.
+				if(GameClient.getInstance().gems < 5)
+				{
+					MainGame.showMessage(Strings.notEnoughWorldChatText);
+					return;
+				}
+				// The input dialog is made once and reused. Later opens only reset its prefix,
+				// label and argument.
+				if(listener == null)
+				{
+					listener = new TextInputDialog();
+					listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+					listener.layout();
+					listener.listener = MainGame.mainView;
+				}
+				listener.prefix = Strings.worldChannelChatLabel;
+				listener.inputField.title = Strings.chatButton;
+				listener.argument = "";
+				listener.visible = true;
+				if (MainGame.touchMode)
+				    listener.inputField.openTextBox();
+				break;
+			case 3:
+			    MainGame.hideAll();
+			    if(listener == null)
+                {
+                    listener = new TextInputDialog();
+                    listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+                    listener.layout();
+                    listener.listener = MainGame.mainView;
+                    return;
+                }
+                break;
+			case 4:
+				try
+                {
+				    ((MIDhack)GameMidlet.instance).platformRequest("http://portal.example");
+                }
+				catch (Exception e)
+                {
+				    e.printStackTrace();
+                }
+				break;
+			case 5:
+                SessionHelper.getInstance();
+				SessionHelper.reset();
+				break;
+			case 6:
+                MainGame.resetGame();
+				Client.getInstance().disconnect();
+				break;
+			default:
+                break;
+		}
+	}
+	
+	/**
+	 * Expects listener to be already created. It reuses the chat input for the guild password
+	 * prompt.
+	 */
+	private void showStatus()
+	{
+		// show dialog
+        listener.prefix = Strings.enterGuildPasswordText;
+		listener.inputField.title = Strings.enterGuildPasswordText;
+		listener.argument = "";
+		listener.visible = true;
+		if (MainGame.touchMode)
+			listener.inputField.openTextBox();
+
+	}
+	
+	/**
+	 * Reads the typed text before hiding the input. The overlay is made on first use.
+	 */
+	public final void refreshPanel()
+	{
+		if (panel == null)
+			panel = new Overlay();
+		
+		panel.text = listener.inputField.getText();
+		panel.setVisible(false);
+		listener.visible = false;
+	}
+	
+	/**
+	 * Opens the upgrade choice for stat rows 0 to 4, or the learn and upgrade menu for skill rows
+	 * from 5 up. State 14 blocks both.
+	 */
+	private void handleUpgrade()
+	{
+		if(selectedIndex < 0)
+		{
+			return;
+		}
+		if (GameClient.getInstance().state == 14)
+        {
+			MainGame.showMessage(Strings.cannotWhileKoText);
+            return;
+        }
+		
+		if (selectedIndex == 0 || selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 3 || selectedIndex == 4)
+        {
+            long potentialPoint = GameClient.getInstance().potential;
+            int upgradeHP = GameClient.getInstance().hpLevel;
+            int upgradeKi = GameClient.getInstance().kiLevel;
+            int upgradeAttack = GameClient.getInstance().attackLevel;
+            int upgradeArmor = GameClient.getInstance().armorLevel;
+            GameClient.getInstance();
+            if(selectedIndex == 0)
+            {
+                // One HP step costs hpLevel + 1000. Below that only a warning is shown.
+                if(potentialPoint < (GameClient.getInstance().hpLevel+1000))
+                {
+                    MainGame.showMessage(Strings.onlyHavePrefix + GameClient.getInstance().potential + Strings.potentialPointsNeededSuffix + (GameClient.getInstance().hpLevel+1000));
+                    return;
+                }
+                else if(potentialPoint > upgradeHP && potentialPoint < 10 * (2 * (upgradeHP+1000) + 180) / 2)
+                {
+                    MainGame.showConfirm(Strings.wantToUsePrefix + (upgradeHP+1000) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().hpNext + Strings.hpQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                    return;
+                }
+                else if(potentialPoint >= 10 * (2 * (upgradeHP+1000) + 180) / 2 && potentialPoint < 100 * (2 * (upgradeHP+1000) + 1980) / 2)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().hpNext+Strings.hpLabel+"\n"+"-"+(upgradeHP+1000), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().hpNext+Strings.hpLabel+"\n"+"-"+10 * (2 * (upgradeHP+1000) + 180) / 2, this, 9006, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+
+                    buildInfoPanel(selectedIndex);
+                }
+                // This bound cannot overlap the range above, so only one popup opens.
+                if(potentialPoint >= 100 * (2 * (upgradeHP+1000) + 1980) / 2)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().hpNext+Strings.hpLabel+"\n"+"-"+(upgradeHP+1000), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().hpNext+Strings.hpLabel+"\n"+"-"+10 * (2 * (upgradeHP+1000) + 180) / 2, this, 9006, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+100*GameClient.getInstance().hpNext+Strings.hpLabel+"\n"+"-"+100 * (2 * (upgradeHP+1000) + 1980) / 2, this, 9007, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                    buildInfoPanel(selectedIndex);
+                }
+            }
+            if(selectedIndex == 1)
+            {
+                if(GameClient.getInstance().potential < (GameClient.getInstance().kiLevel+1000))
+                {
+                    MainGame.showMessage(Strings.onlyHavePrefix + GameClient.getInstance().potential + Strings.potentialPointsNeededSuffix + (GameClient.getInstance().kiLevel+1000));
+                    return;
+                }
+                // Ki uses the same cost series as HP, based on kiLevel.
+                if(potentialPoint > upgradeKi && potentialPoint < 10 * (2 * (upgradeKi+1000) + 180) / 2)
+                {
+                    MainGame.showConfirm(Strings.wantToUsePrefix + (upgradeKi+1000) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().kiNext + Strings.kiQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                    return;
+                }
+                else if(potentialPoint >= 10 * (2 * (upgradeKi+1000) + 180) / 2 && potentialPoint < 100 * (2 * (upgradeKi+1000) + 1980) / 2)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().kiNext+Strings.kiLabel+"\n"+"-"+(upgradeKi+1000), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().kiNext+Strings.kiLabel+"\n"+"-"+10 * (2 * (upgradeKi+1000) + 180) / 2, this, 9006, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                    buildInfoPanel(selectedIndex);
+                }
+                if(potentialPoint >= 100 * (2 * (upgradeKi+1000) + 1980) / 2)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().kiNext+Strings.kiLabel+"\n"+"-"+(upgradeKi+1000), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().kiNext+Strings.kiLabel+"\n"+"-"+10 * (2 * (upgradeKi+1000) + 180) / 2, this, 9006, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+100*GameClient.getInstance().kiNext+Strings.kiLabel+"\n"+"-"+100 * (2 * (upgradeKi+1000) + 1980) / 2, this, 9007, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                    buildInfoPanel(selectedIndex);
+                }
+            }
+            if(selectedIndex == 2)
+            {
+                if(GameClient.getInstance().potential < GameClient.getInstance().attackLevel*GameClient.getInstance().attackFactor)
+                {
+                    MainGame.showMessage(Strings.onlyHavePrefix + GameClient.getInstance().potential + Strings.potentialPointsNeededSuffix + (upgradeAttack*100));
+                    return;
+                }
+                // Attack steps cost attackLevel*attackFactor and rise by one factor each. At L = 3
+                // with factor 100, ten steps cost 10*15/2*100 = 7500, which is 100 times
+                // (3+4+...+12). 10*(2L+9) is always even, so the halving is exact.
+                if(potentialPoint > upgradeAttack && potentialPoint < 10 * (upgradeAttack * 2 + 9) / 2 * GameClient.getInstance().attackFactor)
+                {
+                    MainGame.showConfirm(Strings.wantToUsePrefix + (upgradeAttack * 100) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().attackNext + Strings.attackQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                    return;
+                }
+                else if(potentialPoint >= 10 * (upgradeAttack * 2 + 9) / 2 * GameClient.getInstance().attackFactor && potentialPoint < 100 * (upgradeAttack * 2 + 99) / 2 * GameClient.getInstance().attackFactor)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().attackNext+"\n"+Strings.attackLabel+"\n"+"-"+(upgradeAttack*100), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().attackNext+"\n"+Strings.attackLabel+"\n"+"-"+10 * (upgradeAttack * 2 + 9) / 2 * GameClient.getInstance().attackFactor, this, 9006, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+
+                    buildInfoPanel(selectedIndex);
+                }
+                if(potentialPoint >= 100 * (upgradeAttack * 2 + 99) / 2 * GameClient.getInstance().attackFactor)
+                {
+                    Vector commands = new Vector();
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+GameClient.getInstance().attackNext+"\n"+Strings.attackLabel+"\n"+"-"+(upgradeAttack*100), this, 9000, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+10*GameClient.getInstance().attackNext+"\n"+Strings.attackLabel+"\n"+"-"+10 * (upgradeAttack * 2 + 9) / 2 * GameClient.getInstance().attackFactor, this, 9006, null));
+                    commands.addElement(new MenuItem(""+Strings.increaseButton+"\n"+100*GameClient.getInstance().attackNext+"\n"+Strings.attackLabel+"\n"+"-"+100 * (upgradeAttack * 2 + 99) / 2 * GameClient.getInstance().attackFactor, this, 9007, null));
+                    MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                    buildInfoPanel(selectedIndex);
+                }
+            }
+            if(selectedIndex == 3)
+            {
+                if(GameClient.getInstance().potential < 50000+(GameClient.getInstance().armorLevel*1000))
+                {
+                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber((long)(50000+(GameClient.getInstance().armorLevel*1000))));
+                    return;
+                }
+                // 1*(2*(L+5))/2 reduces to L+5, so at armorLevel 2 the dialog shows 700,000.
+                int cost = 1 * (2 * (upgradeArmor + 5)) / 2 * 100000;
+                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber((long)cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().armorNext + Strings.armorQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                return;
+            }
+
+            if(selectedIndex == 4)
+            {
+                // Crit cost starts at 50,000,000 and is multiplied by 5 for each level. Level 2
+                // gives 1,250,000,000, kept in a long because it is past the int range.
+                long cost = 50000000L;
+                for (int i = 0; i < GameClient.getInstance().critLevel; i++)
+                    cost *= 5L;
+
+                if(GameClient.getInstance().potential < cost)
+                {
+                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber(cost));
+                    return;
+                }
+
+                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber(cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().critNext + Strings.critQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                return;
+            }
+        }
+		else
+		{
+			// Skill rows follow the five stat rows, so row 7 reads notices[2].
+			int skillIndex = selectedIndex - 5;
+			Notice entry = GameClient.getInstance().noticeBoard.notices[skillIndex];
+			SkillLevel matchedSkill = GameClient.getInstance().findMatch(entry);
+			SkillLevel displaySkill = null;
+			Vector items = new Vector();
+
+			if (matchedSkill != null)
+			{
+				// When the learned variant equals the entry's current variant, only a hotkey can
+				// be set. Otherwise an upgrade is offered, to the variant at the learned variant's
+				// index.
+				if (matchedSkill.level == entry.maxLevel)
+				{
+					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					items.addElement(new MenuItem(Strings.closeButton, 2));
+				}
+				else
+				{
+					displaySkill = entry.levels[matchedSkill.level];
+					items.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
+					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+				}
+			}
+			else
+			{
+				// A skill with no learned match offers learning its first variant.
+				displaySkill = entry.levels[0];
+				items.addElement(new MenuItem(Strings.learnButton, this, 9004, displaySkill));
+			}
+
+			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+
+			buildDescription(entry, matchedSkill, displaySkill);
+		}
+	}
+
+	/**
+	 * Builds a text-only detail panel for stat rows. Item, equip, chat and icon state are cleared
+	 * so that the panel shows no item data.
+	 */
+	private void buildInfoPanel(int index)
+	{
+		String infoText = "";
+		int requiredLevel = 0;
+		// Attack needs attackLevel*attackFactor. Any other row shows 0.
+		if (selectedIndex == 0)
+			requiredLevel = GameClient.getInstance().hpLevel + 1000;
+		if (selectedIndex == 1)
+			requiredLevel = GameClient.getInstance().kiLevel + 1000;
+		if (selectedIndex == 2)
+			requiredLevel = GameClient.getInstance().attackLevel * GameClient.getInstance().attackFactor;
+		infoText += "|5|2|" + Strings.useButton + " " + requiredLevel + " " + Strings.potentialWord;
+		if (index == 0)
+			infoText += "\n|5|2|" + Strings.increase20HpBaseText;
+		if (index == 1)
+			infoText += "\n|5|2|" +  Strings.increase20MpBaseText;
+		if (index == 2)
+			infoText += "\n|5|2|" + Strings.increase1PowerBaseText;
+		
+		selectedItem = null;
+		rewardIconIds = null;
+		
+		chatTarget = null;
+		iconId = -1;
+		
+		detailFrame = new FrameLayout();
+		layoutPopup(detailFrame, infoText);
+	}
+	
+	private void requestRefresh()
+	{
+		if (selectedIndex == -1)
+			return;
+		// Set before exitSession so the close is already marked pending when the session ends.
+		waiting = true;
+		MainGame.mainView.exitSession();
+	}
+	
+	/**
+	 * Overwrites the last row of the open detail panel. detailFrame must be set and must have at
+	 * least one row.
+	 */
+	public final void setProgressText(int received, int total)
+	{		
+		detailFrame.lines[detailFrame.lines.length - 1] = Strings.receivedText + " " + received + "/" + total;
+	}
+	
+	/**
+	 * Chest screen menu. Column 0 (unless this panel is the active screen) lists stored slot
+	 * items. Column 1 lists equipped and bag rows, mapped the same way as in buildItemMenu.
+	 */
+	private void buildEquipMenu()
+	{
+		if (selectedIndex < 0)
+			return;
+		
+		selectedItem = null;
+		Vector items = new Vector();
+		
+		if (column == 0 && !equals(MainGame.dialogView))
+		{
+			Panel sectionItem = GameClient.getInstance().slotItems[selectedIndex];
+			if (sectionItem != null)
+			{
+				if (sectionItem.hasValidKind())
+				{
+					if (GameClient.getInstance().equippedItems[sectionItem.items[0].type.id] != null)
+					{
+						items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+					}
+					else
+					{
+							items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+					}
+				}
+				else
+				{
+                    items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+					items.addElement(new MenuItem(Strings.useButton, this, 2000, sectionItem));
+				}
+				selectedItem = sectionItem;
+			}
+		}
+		
+		if (column == 1 || equals(MainGame.dialogView))
+		{
+			boolean isEquipped;
+			if (isEquipped = selectedIndex < GameClient.getInstance().equippedItems.length)
+			{
+				Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
+				if (equippedItem != null)
+				{
+					items.addElement(new MenuItem(Strings.storeInChestText, this, 1002, equippedItem));
+					selectedItem = equippedItem;
+				}
+			}
+			else
+			{
+				byte bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+				Panel bagItem = GameClient.getInstance().bagItems[bagIndex];
+				if (bagItem != null)      	
+				{
+					items.addElement(new MenuItem(Strings.storeInChestMultilineText, this, 1001, bagItem));
+					if (bagItem.hasValidKind())
+					{
+					    items.addElement(new MenuItem(Strings.useButton, this, 2000, bagItem));
+					} else {
+                        items.addElement(new MenuItem(Strings.useButton, this, 2001, bagItem));
+					}
+					selectedItem = bagItem;
+				}
+			}
+		}
+		
+		if(selectedItem != null)
+		{
+			// Put-in is always the last entry, added after the column-specific commands.
+			items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			showHistoryDetail(selectedItem);
+		}
+		else
+		{
+			detailFrame = null;
+		}
+	}
+	
+	/**
+	 * On yes, command 2004 receives the screen id in kind, data in amount and commandId in slot.
+	 * No sends 4005.
+	 */
+	public final void showConfirmDialog(byte screenId, String text, byte commandId, byte data)
+	{
+		MainGame.hideAll();
+		Placement message = new Placement();
+		message.kind = screenId;
+		message.amount = data;
+		message.slot = commandId;
+		
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 2004, message), new MenuItem(Strings.noButton, this, 4005, null));
+	}
+	
+	/**
+	 * Short form for command 3003. Here the short commandId goes into amount and slot is left
+	 * unset.
+	 */
+	public final void showShortConfirmDialog(byte screenId, String text, short commandId)
+	{
+		Placement message = new Placement();
+		message.kind = screenId;
+		message.amount = commandId;
+		
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 3003, message), new MenuItem(Strings.noButton, this, 4005, null));
+	}
+
+	/**
+	 * Dispatches a UI event by its code N. O is the payload, and its type depends on the code
+	 * (Panel, CardSlot, Placement, GuildAction, and so on). Each branch is tested in turn, so a
+	 * code matches at most one branch.
+	 */
+	public final void onAction(int N, Object O) {
+		
+		// remove item from container
+		if(N == 6001) {
+			Panel i;
+			(i = (Panel)O).dirty = false;
+			MainGame.mainView.items.removeElement(i);
+			// Refresh only when column 0, which shows this container, is the visible one.
+			if(MainGame.mainView.column == 0)
+				MainGame.mainView.refreshItemList();
+		}
+		
+		// add to container
+		if(N == 6000) {
+			Panel i = (Panel)O;
+			
+			// check if the item already exists in the container
+			for(int N2 = 0; N2 < MainGame.mainView.items.size(); N2++) {
+				Panel i2;
+				if((i2 = (Panel)MainGame.mainView.items.elementAt(N2)).template.id == i.template.id) {
+					MainGame.showMessage(Strings.itemAlreadyExistsText);
+					return;
+				}
+			}
+			
+			i.dirty = true;
+			MainGame.mainView.items.addElement(i);
+			if(MainGame.mainView.column == 0)
+				MainGame.mainView.refreshItemList();
+		}
+		
+		// add to friend list
+		if(N == 7000) {
+			if(dragStarted) {
+				MainGame.showMessage(Strings.unlockFirstText);
+				return;
+			}
+			Panel i = (Panel)O;
+			
+			// check if the item already exists in the list
+			for(int N2 = 0; N2 < MainGame.mainView.friendList.size(); N2++) {
+				Panel i2;
+				if((i2 = (Panel)MainGame.mainView.friendList.elementAt(N2)).level == i.level) {
+					MainGame.showMessage(Strings.itemAlreadyExistsText);
+					return;
+				}
+			}
+			
+			// a stack asks for the quantity first
+			if(i.count > 1) {
+				Constants t = this;
+				
+				// if the input dialog doesn't exist, create it
+				if(listener == null) {
+					t.listener = new TextInputDialog();
+					// This places the input field 35 px above the bottom of the screen. For example, a height of
+					// 320 and a field height of 30 give y = 255.
+					t.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+					t.listener.layout();
+					// Submitted text comes back to onInputSubmitted, which picks its branch by the
+					// prefix set below.
+					t.listener.listener = MainGame.mainView;
+				}
+				
+				// setup the input dialog and display it
+				t.listener.prefix = Strings.enterTradeQuantityPrompt;
+				t.listener.inputField.title = Strings.enterQuantityText;
+				t.listener.argument = "";
+				t.listener.visible = true;
+				// Input mode stays 1 only while a quantity is being typed. Every exit of the T404
+				// branch and cancelInput set it back to 0.
+				t.listener.inputField.setInputMode(1);
+				if(MainGame.touchMode)
+					t.listener.inputField.openTextBox();
+				return;
+			}
+			
+			i.dirty = true;
+			
+			// create new Panel object and copy its properties
+			Panel i2;
+			(i2 = new Panel()).template = i.template;
+			i2.items = i.items;
+			i2.level = i.level;
+			
+			MainGame.mainView.friendList.addElement(i2);
+			// The level travels as a byte, so only values from -128 to 127 arrive unchanged.
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)i2.level, i2.count);
+		}
+		
+		// remove from friend list
+		if(N == 7001) {
+			Panel i;
+			(i = (Panel)O).dirty = false;
+			
+			// remove the item from the collection
+			MainGame.mainView.friendList.removeElement(i);
+			
+			// Column 1 shows the friend list, so only that view is rebuilt.
+			if(MainGame.mainView.column == 1)
+				MainGame.mainView.setupList(true);
+			
+			ServerClient.getInstance().sendTradeCommand((byte)4, -1, (byte)i.level, -1);
+		}
+		
+		if(N == 7002) {
+			// The flag is set before the UI is hidden and the session exits, so it already holds
+			// during both.
+			busy = true;
+			MainGame.hideAll();
+			ServerClient.getInstance().sendTradeCommand((byte)7, -1, (byte)-1, -1);
+			exitSession();
+		}
+		
+		if(N == 8003) {
+			ChatMessage t2 = (ChatMessage)O;
+			ServerClient.getInstance().sendAction((byte)1, t2.sender.id);
+		}
+		
+		if(N == 8002) {
+			ChatMessage t = (ChatMessage)O;
+			ServerClient.getInstance().sendAction((byte)2, t.sender.id);
+		}
+		
+		// open the dialog to write a message to a player
+		if(N == 8001) {
+			ChatMessage t = (ChatMessage)O;
+			
+			// if the input dialog doesn't exist, create it
+			if(listener == null) {
+				listener = new TextInputDialog();
+				listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+				listener.layout();
+				listener.listener = MainGame.mainView;
+			}
+			
+			listener.prefix = Strings.chatPlayerButton;
+			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(t.sender.name).toString();
+			listener.argument = "";
+			listener.visible = true;
+			
+			// if touch mode is enabled, show the input dialog
+			if(MainGame.touchMode) {
+				listener.inputField.openTextBox();
+			}
+		}
+		
+		if(N == 1000) {
+			ServerClient.getInstance().send((byte)0, (byte)selectedIndex);
+		}
+		
+		if(N == 1001) {
+			Panel[] i = GameClient.getInstance().equippedItems;
+			// Indices past the local player's panels address the second list, so that count is
+			// subtracted. With 20 local panels, selectedIndex 23 sends 3.
+			byte i2 = (byte)(selectedIndex - i.length);
+			ServerClient.getInstance().send((byte)1, i2);
+		}
+		
+		if(N == 1003) {
+			exitSession();
+		}
+		
+		if(N == 1002) {
+			ServerClient.getInstance().send((byte)3, (byte)selectedIndex);
+		}
+		
+		if(N == 2000) {
+			Panel[] i = GameClient.getInstance().equippedItems;
+			byte i2 = (byte)(selectedIndex - i.length);
+			ServerClient.getInstance().send((byte)4, i2);
+		}
+		
+		if(N == 2001) {
+			Panel i3 = (Panel)O;
+			
+			// 1 when the selection lies among the local player's panels
+			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte index2 = 0;
+			if(index1 == 0) {
+				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+			}
+			
+			// The local side sends 0 with the raw index. The other side sends 1 with the offset
+			// index.
+			ServerClient.getInstance().send((byte)0, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+			// These two template ids also end the session after the request is sent.
+			if(i3.template.id == 193 || i3.template.id == 194) {
+				MainGame.mainView.exitSession();
+			}
+		}
+		
+		if(N == 2002) {
+			ServerClient.getInstance().send((byte)5, (byte)selectedIndex);
+		}
+		
+		if(N == 2003) {
+			// 1 when the selection lies among the local player's panels
+			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte index2 = 0;
+			if(index1 == 0) {
+				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+			}
+			
+			ServerClient.getInstance().send((byte)1, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+		}
+		
+		if(N == 2004) {
+			MainGame.hideAll();
+			
+			Placement placement;
+			byte index1 = (byte)(placement = (Placement)O).amount;
+			byte index2 = (byte)placement.slot;
+			
+			// Placement type 0 sends sub-command 3, and any other type sends 2.
+			ServerClient.getInstance().send((byte)(placement.kind == 0 ? 3 : 2), index1, index2, (short)-1);
+		}
+		
+		if(N == 3000) {
+			Panel i = (Panel)O;
+			ServerClient.getInstance().send((byte)0, i.template.id, 0);
+		}
+		
+		if(N == 3001) {
+			Panel i = (Panel)O;
+			
+			// save the player data
+			MainGame.session.save();
+			
+			ServerClient.getInstance().send((byte)1, i.template.id, 0);
+		}
+		
+		if(N == 3002) {
+			MainGame.hideAll();
+			// Indices 0 to 5 go to page 0 unchanged. From 6 on, they go to page 1 with 6
+			// subtracted, so 8 becomes (1, 2).
+			ServerClient.getInstance().send((byte)0, (byte)(selectedIndex <= 5 ? 0 : 1), (short)(selectedIndex < 6 ? selectedIndex : selectedIndex - 6));
+		}
+		
+		if(N == 3003) {
+			MainGame.hideAll();
+			Placement placement = (Placement)O;
+			ServerClient.getInstance().send((byte)1, (byte)placement.kind, (short)placement.slot);
+		}
+		
+		if(N == 3004) {
+			Panel i = (Panel)O;
+			ServerClient.getInstance().send((byte)3, i.template.id, 0);
+		}
+		
+		Guild action;
+		// A null payload skips the request entirely.
+		if(N == 4000 && (action = (Guild)O) != null) {
+			MainGame.hideAll();
+			ServerClient.getInstance().sendGuildRequest(2, null, action.id);
+		}
+		
+		Guild action2;
+		if(N == 4001 && (action2 = (Guild)O) != null) {
+			GameState.close();
+			currentText = Strings.pleaseWaitText;
+			ServerClient.getInstance().sendDismiss(action2.id);
+		}
+		
+		if(N == 4002) {
+			MainGame.hideAll();
+			ServerClient.getInstance().leaveGuild();
+		}
+		
+		if(N == 4005) {
+			MainGame.hideAll();
+		}
+		
+		if(N == 4007) {
+			System.out.println("thôi");
+			MainGame.hideAll();
+		}
+		
+		if(N == 4006) {
+			RecentServer t3 = (RecentServer)O;
+			ServerClient.getInstance().sendRecent(t3.id);
+		}
+		
+		if(N == 5001) {
+			GuildMember ref = (GuildMember)O;
+			ServerClient.getInstance().sendAction(ref.id, (byte)0);
+		}
+		
+		if(N == 5002) {
+			GuildMember ref = (GuildMember)O;
+			ServerClient.getInstance().sendAction(ref.id, (byte)1);
+		}
+		
+		if(N == 5003) {
+			GuildMember ref = (GuildMember)O;
+			ServerClient.getInstance().sendAction(ref.id, (byte)2);
+		}
+		
+		if(N == 5004) {
+			GuildMember ref = (GuildMember)O;
+			ServerClient.getInstance().sendAction(ref.id, (byte)-1);
+		}
+		
+		// buy the selected entry in quantities of 1, 10 or 100
+		if(N == 9000) {
+			ServerClient.getInstance().sendBuy(selectedIndex, 1);
+			MainGame.hideAll();
+			GameState.close();
+		}
+		
+		if(N == 9006) {
+			ServerClient.getInstance().sendBuy(selectedIndex, 10);
+			MainGame.hideAll();
+			GameState.close();
+		}
+		
+		if(N == 9007) {
+			ServerClient.getInstance().sendBuy(selectedIndex, 100);
+			MainGame.hideAll();
+			GameState.close();
+		}
+		
+		if(N == 9002) {
+			SkillLevel chatMessage = (SkillLevel)O;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+					.toString());
+		}
+		
+		if(N == 9003) {
+			if(MainGame.touchMode) {
+				GameState.resetAssignment();
+				GameState.show((Notice)O);
+			} else {
+				GameState.resetAssignment();
+				GameState.enqueue((Notice)O);
+			}
+		}
+		
+		if(N == 9004) {
+			SkillLevel chatMessage = (SkillLevel)O;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+					.toString());
+		}
+	}
+
+	public final void onTextEntered(String uniform, String text) {
+		// close the dialog when nothing was entered
+		if(listener.inputField.getText() == null || listener.inputField.getText().equals("") || uniform.equals("") || uniform == null) {
+			listener.visible = false;
+			return;
+		}
+		
+		if(listener.prefix.equals(Strings.enterGuildNameText)) {
+			GameState.close();
+			listener.visible = false;
+			ServerClient.getInstance().requestGuildList(uniform);
+			return;
+		}
+		
+		if(listener.prefix.equals(Strings.guildChatButton)) {
+			GameState.close();
+			listener.visible = false;
+			ServerClient.getInstance().sendGuildRequest(0, uniform, -1);
+			return;
+		}
+		
+		if(listener.prefix.equals(Strings.enterGuildNameToCreateText)) {
+			if(listener.inputField.getText() == "") {
+				GameState.toast.addInfo(Strings.enterGuildNamePrompt, 0);
+				return;
+			}
+			
+			if(panel == null) {
+				panel = new Overlay();
+			}
+			
+			panel.text = listener.inputField.getText();
+			panel.setVisible(false);
+			listener.visible = false;
+			return;
+		}
+		
+		if(listener.prefix.equals(Strings.enterGuildPasswordText)) {
+			if(listener.inputField.getText() == "") {
+				GameState.toast.addInfo(Strings.enterGuildPasswordPrompt, 0);
+				return;
+			}
+			
+			ServerClient.getInstance().sendGuildCommand((byte)4, (byte)GameClient.getInstance().guild.id, listener.inputField.getText());
+			listener.visible = false;
+			return;
+		}
+		
+		if(listener.prefix.equals(Strings.worldChannelChatLabel)) {
+			if(listener.inputField.getText().equals("")) {
+				return;
+			}
+			
+			ServerClient.getInstance().sendExtra(listener.inputField.getText());
+			listener.visible = false;
+			exitSession();
+			return;
+		}
+		
+		// message to the selected player
+		if(listener.prefix.equals(Strings.chatPlayerButton)) {
+			listener.visible = false;
+			ChatMessage t6 = null;
+			
+			// pressedTab indexes chatMessages in mode 8 and bagItems in mode 11.
+			if(mode == 8) {
+				t6 = (ChatMessage)chatMessages.elementAt(pressedTab);
+			}
+			else if(mode == 11) {
+				t6 = (ChatMessage)bagItems.elementAt(pressedTab);
+			}
+			
+			// no message to oneself
+			if(t6.sender.id == GameClient.getInstance().id) {
+				return;
+			}
+			
+			ServerClient.getInstance().send(uniform, t6.sender.id);
+			return;
+		}
+		
+		// quantity entered for a stacked item
+		if(listener.prefix.equals(Strings.enterTradeQuantityPrompt)) {
+			int n;
+			
+			try {
+				n = Integer.parseInt(listener.inputField.getText());
+			}
+			catch(Exception ex) {
+				MainGame.showMessage(Strings.wrongQuantityText);
+				listener.visible = false;
+				listener.inputField.setInputMode(0);
+				return;
+			}
+			
+			// The quantity must be from 1 to the stack's count. Anything else, including
+			// unparsable text, shows T526.
+			if(n > 0 && n <= selectedItem.count) {
+				selectedItem.dirty = true;
+				Panel panel;
+				(panel = new Panel()).template = selectedItem.template;
+				panel.count = n;
+				panel.level = selectedItem.level;
+				panel.items = selectedItem.items;
+				
+				MainGame.mainView.friendList.addElement(panel);
+				
+				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)panel.level, panel.count);
+				
+				listener.visible = false;
+				listener.inputField.setInputMode(0);
+				return;
+			}
+			
+			MainGame.showMessage(Strings.wrongQuantityText);
+			listener.visible = false;
+			listener.inputField.setInputMode(0);
+			return;
+		}
+		
+		// amount of money entered
+		if(listener.prefix == Strings.enterTradeAmountPrompt) {
+			int n2;
+			
+			try {
+				n2 = Integer.parseInt(listener.inputField.getText());
+			} catch(Exception ex) {
+				MainGame.showMessage(Strings.wrongAmountText);
+				listener.visible = false;
+				listener.inputField.setInputMode(0);
+				return;
+			}
+			
+			// An amount above the local player's money is refused before anything is sent.
+			if(n2 > GameClient.getInstance().gold) {
+				MainGame.showMessage(Strings.notEnoughMoneyText);
+				listener.visible = false;
+				listener.inputField.setInputMode(0);
+				return;
+			}
+			// The accepted amount is kept in tick as well as sent.
+			tick = n2;
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, n2);
+			
+			listener.visible = false;
+			listener.inputField.setInputMode(0);
+		}
+	}
+
+	/**
+	 * Cancelling only resets the input mode. The dialog's open flag is left as it is.
+	 */
+	public final void onDialogClosed() {
+		listener.inputField.setInputMode(0);
+	}
+	// asks before the leave request goes out
+	private void confirmLeaveGuild() {
+		MainGame.showConfirm(Strings.leaveGuildQuestion, new MenuItem(Strings.yesButton, this, 4002, null), new MenuItem(Strings.noButton, this, 4005, null));
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.MainGame;
 
 /**
@@ -26,14 +28,14 @@ public final class Cursor {
 	public static boolean enabled;
 
 	public static void focusPlayer() {
-		if (MainGame.hud.visible) {
+		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
 			hasTarget = false;
 		}
 		
-		if (ViewState.getFocus() != null) 
+		if (GameClient.getInstance() != null) 
 		{							
-			cursorX = ViewState.getFocus().focusX;
-			cursorY = ViewState.getFocus().focusY;
+			cursorX = GameClient.getInstance().x;
+			cursorY = GameClient.getInstance().y;
 			step = 0;
 			showing = true;
 
@@ -43,7 +45,7 @@ public final class Cursor {
 	}
 
 	public static void focusIndex(int i) {
-		if(MainGame.hud.visible)
+		if(MainGame.mainView != null && MainGame.mainView.isOpen)
 		{
 			return;
 		}
@@ -72,14 +74,14 @@ public final class Cursor {
 	public static void cycleTarget() // change focus among objectives 
 	{
 		mode = 1;
-		if(MainGame.hud.visible)
+		if(MainGame.mainView != null && MainGame.mainView.isOpen)
 		{
 			hasTarget = false;
 		}
 		boolean has = false;
-		for (int n = 0; n < ViewState.objectives.size(); ++n) 
+		for (int n = 0; n < GameState.objectives.size(); ++n) 
 		{
-			Objective objective= (Objective)ViewState.objectives.elementAt(n);							
+			Objective objective= (Objective)GameState.objectives.elementAt(n);							
 			if (objective.selected)
 			{								
 				has = true;
@@ -89,9 +91,9 @@ public final class Cursor {
 
 		// with nothing selected, select the first objective of a non-zero kind;
 		// otherwise move the cursor to the selected one
-		for (int n = 0; n < ViewState.objectives.size(); ++n) 
+		for (int n = 0; n < GameState.objectives.size(); ++n) 
 		{
-			Objective objective= (Objective)ViewState.objectives.elementAt(n);
+			Objective objective= (Objective)GameState.objectives.elementAt(n);
 			if (!objective.selected) {
 				if (!has )
 				{					
@@ -123,13 +125,13 @@ public final class Cursor {
 	 * Draws an edge arrow only when the cursor lies outside the view, on the visible half of a
 	 * ten-frame blink, with no dialog, popup or hud and showing set.
 	 */
-	public static void drawArrow(PaintContext graphics) //draw arrows pointing to the enemy position
+	public static void drawArrow(Graphics graphics) //draw arrows pointing to the enemy position
 	{
 		try {
 			if(enabled == false)
 				return;	
-			if (cursorX > ViewState.viewX && cursorX < ViewState.viewX + ViewState.viewWidth && cursorY > ViewState.viewY
-					&& cursorY < ViewState.viewY + ViewState.viewHeight) {
+			if (cursorX > GameState.cameraX && cursorX < GameState.cameraX + GameState.viewWidth && cursorY > GameState.cameraY
+					&& cursorY < GameState.cameraY + GameState.viewHeight) {
 				return;
 			}
 
@@ -144,14 +146,14 @@ public final class Cursor {
 			if (GameData.activePopup != null) {
 				return;
 			}
-			if(MainGame.hud.visible)
+			if(MainGame.mainView != null && MainGame.mainView.isOpen)
 				return;
 
 			if (!showing)
 				return;
 
-			int dx = cursorX - GameClient.getLocalPlayer().posX;
-			int dy = cursorY - GameClient.getLocalPlayer().posY;
+			int dx = cursorX - GameClient.getInstance().x;
+			int dy = cursorY - GameClient.getInstance().y;
 			
 			int x = 0;
 			int y = 0;
@@ -163,26 +165,26 @@ public final class Cursor {
 			if (dx > 0 && dy >= 0) {
 				// southeast
 				if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
-					x = ViewState.viewWidth - 10;
-					y = ViewState.viewHeight / 2 + 30;
+					x = GameState.viewWidth - 10;
+					y = GameState.viewHeight / 2 + 30;
 					if(MainGame.touchMode == true)
-						y = ViewState.viewHeight / 2 + 10;
+						y = GameState.viewHeight / 2 + 10;
 					anchor = 0;
 				} else {
-					x = ViewState.viewWidth / 2;
-					y = ViewState.viewHeight - 10;
+					x = GameState.viewWidth / 2;
+					y = GameState.viewHeight - 10;
 					anchor = 5;
 				}
 			} else if (dx >= 0 && dy < 0) {
 				// northeast
 				if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
-					x = ViewState.viewWidth - 10;
-					y = ViewState.viewHeight / 2 + 30;
+					x = GameState.viewWidth - 10;
+					y = GameState.viewHeight / 2 + 30;
 					if(MainGame.touchMode == true)
-						y = ViewState.viewHeight / 2 + 10;
+						y = GameState.viewHeight / 2 + 10;
 					anchor = 0;
 				} else {
-					x = ViewState.viewWidth / 2;
+					x = GameState.viewWidth / 2;
 					y = 10;
 					anchor = 6;
 				}
@@ -192,32 +194,32 @@ public final class Cursor {
 				// southwest
 				if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
 					x = 10;
-					y = ViewState.viewHeight / 2 + 30;
+					y = GameState.viewHeight / 2 + 30;
 					if(MainGame.touchMode == true)
-						y = ViewState.viewHeight / 2 + 10;
+						y = GameState.viewHeight / 2 + 10;
 					anchor = 3;
 				} else {
-					x = ViewState.viewWidth / 2;
-					y = ViewState.viewHeight - 10;
+					x = GameState.viewWidth / 2;
+					y = GameState.viewHeight - 10;
 					anchor = 5;
 				}
 			} else if (dx <= 0 && dy < 0) {
 				// northwest
 				if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
 					x = 10;
-					y = ViewState.viewHeight / 2 + 30;
+					y = GameState.viewHeight / 2 + 30;
 					if(MainGame.touchMode == true)
-						y = ViewState.viewHeight / 2 + 10;
+						y = GameState.viewHeight / 2 + 10;
 					anchor = 3;
 				} else {
-					x = ViewState.viewWidth / 2;
+					x = GameState.viewWidth / 2;
 					y = 10;
 					anchor = 6;
 				}
 			}
-			ViewState.clipView(graphics);
+			GameState.clipView(graphics);
 			// Any exception while drawing is swallowed so the frame continues.
-			graphics.drawRegion(ViewState.cursorImage, 0, 0, 13, 16, anchor, x, y, DrawConfig.anchor);
+			graphics.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, anchor, x, y, TextRenderer.anchor);
 		} catch (Exception err) {
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.MainGame;
+
 public final class Definition {
 
     public int mode;
@@ -15,8 +17,8 @@ public final class Definition {
 
         this.code = code;
         this.mode = mode;
-        this.names = Font.heading.wrap(names, Constants.screenWidth - 20);
-        this.labels = Font.body.wrap(labels, Constants.screenWidth - 20);
+        this.names = TextRenderer.heading.wrap(names, MainGame.screenWidth - 20);
+        this.labels = TextRenderer.body.wrap(labels, MainGame.screenWidth - 20);
         this.hints = hints;
         this.codes = codes;
         this.level = level;

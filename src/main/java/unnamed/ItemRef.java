@@ -12,7 +12,7 @@ public final class ItemRef {
 
 	public ItemRef(byte t, int am) {
 		amount = am;
-		type = ViewState.getInstance().itemTemplates[t];
+		type = GameState.current().itemTemplates[t];
 	}
 
 	/**

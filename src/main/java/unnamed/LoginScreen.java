@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.MainGame;
 
 public final class LoginScreen extends BaseScreen implements ActionHandler
@@ -24,54 +26,54 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 			panelWidth = 320;
 		}
 
-		wrappedLines = Font.body.wrap(Strings.loginNotice, panelWidth - 20);
+		wrappedLines = TextRenderer.body.wrap(Strings.characterRenameNeeded, panelWidth - 20);
 		panelX = (MainGame.screenWidth - panelWidth) / 2;
 		panelY = (MainGame.screenHeight - 150) - ((wrappedLines.length - 1) * 20);
 		panelHeight = 110 + ((wrappedLines.length - 1) * 20);
 
 		nameInput = new TextInput();
-		nameInput.hint = Strings.nameLabel;
+		nameInput.title = Strings.characterNameLabel;
 		nameInput.x = panelX + 10;
 		nameInput.y = panelY + 35 + ((wrappedLines.length - 1) * 20);
 		nameInput.width = panelWidth - 20;
-		nameInput.height = BaseScreen.rowHeight + 2;
+		nameInput.height = BaseScreen.fontHeight + 2;
 
-		if (MainGame.isTouch)
+		if (MainGame.touchMode)
 		{
 
-			nameInput.active = false;
+			nameInput.focused = false;
 		}
 		else
 		{
 
-			nameInput.active = true;
+			nameInput.focused = true;
 		}
 
 		nameInput.setCaret(0);
 
-		if (!MainGame.isTouch)
+		if (!MainGame.touchMode)
 		{
-			this.activeText = nameInput.text;
+			this.rightItem = nameInput.actionItem;
 		}
 
 		passInput = new TextInput();
-		passInput.hint = Strings.passwordLabel;
+		passInput.title = Strings.passwordLabel;
 		passInput.x = panelX + 10;
 		passInput.y = nameInput.y + 35;
 		passInput.width = panelWidth - 20;
-		passInput.height = BaseScreen.rowHeight + 2;
-		passInput.active = false;
+		passInput.height = BaseScreen.fontHeight + 2;
+		passInput.focused = false;
 		passInput.setCaret(0);
 
-		cancelItem = new MenuItem(Strings.cancel, this, 1, null);
-		confirmItem = new MenuItem(Strings.login, this, 2, null);
+		leftItem = new MenuItem(Strings.cancelButton, this, 1, null);
+		centerItem = new MenuItem(Strings.okButton, this, 2, null);
 
-		if (MainGame.isTouch)
+		if (MainGame.touchMode)
 		{
-			confirmItem.x = MainGame.screenWidth / 2 + 18;
-			cancelItem.x = MainGame.screenWidth / 2 - 85;
+			centerItem.x = MainGame.screenWidth / 2 + 18;
+			leftItem.x = MainGame.screenWidth / 2 - 85;
 
-			confirmItem.y = cancelItem.y = panelY + panelHeight + 5;
+			centerItem.y = leftItem.y = panelY + panelHeight + 5;
 		}
 	}
 
@@ -86,11 +88,11 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 
 		GameState.current().paint(g);
 
-		Painter.drawBox(g, panelX, panelY, panelWidth, panelHeight, -1, true);
+		Painter.drawPanel(g, panelX, panelY, panelWidth, panelHeight, -1, true);
 
 		for (int lineIndex = 0; lineIndex < wrappedLines.length; ++lineIndex)
 		{
-			Font.body.drawString(g, wrappedLines[lineIndex], MainGame.screenWidth / 2, panelY + 15 + (lineIndex * 20), 2);
+			TextRenderer.body.drawString(g, wrappedLines[lineIndex], MainGame.screenWidth / 2, panelY + 15 + (lineIndex * 20), 2);
 		}
 
 		nameInput.paint(g);
@@ -110,13 +112,13 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 	public final void keyPressed(int key)
 	{
 
-		if (nameInput.active)
+		if (nameInput.focused)
 		{
-			nameInput.handleKey(key);
+			nameInput.keyPressed(key);
 		}
-		else if (passInput.active)
+		else if (passInput.focused)
 		{
-			passInput.handleKey(key);
+			passInput.keyPressed(key);
 		}
 
 		super.keyPressed(key);
@@ -125,7 +127,7 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 	public final void update()
 	{
 
-		if (MainGame.keyStates[2])
+		if (MainGame.keysPressed[2])
 		{
 			--selectedField;
 
@@ -134,7 +136,7 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 				selectedField = 1;
 			}
 		}
-		else if (MainGame.keyStates[8])
+		else if (MainGame.keysPressed[8])
 		{
 			++selectedField;
 
@@ -144,34 +146,34 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 			}
 		}
 
-		if (MainGame.keyStates[2] || MainGame.keyStates[8])
+		if (MainGame.keysPressed[2] || MainGame.keysPressed[8])
 		{
 			MainGame.clearKeys();
 
 			if (selectedField == 1)
 			{
-				nameInput.active = false;
-				passInput.active = true;
+				nameInput.focused = false;
+				passInput.focused = true;
 
-				if (!MainGame.isTouch)
+				if (!MainGame.touchMode)
 				{
-					this.activeText = passInput.text;
+					this.rightItem = passInput.actionItem;
 				}
 			}
 			else if (selectedField == 0)
 			{
-				nameInput.active = true;
-				passInput.active = false;
+				nameInput.focused = true;
+				passInput.focused = false;
 
-				if (!MainGame.isTouch)
+				if (!MainGame.touchMode)
 				{
-					this.activeText = nameInput.text;
+					this.rightItem = nameInput.actionItem;
 				}
 			}
 			else
 			{
-				nameInput.active = false;
-				passInput.active = false;
+				nameInput.focused = false;
+				passInput.focused = false;
 			}
 		}
 
@@ -197,7 +199,7 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 
 		if (actionId == 1)
 		{
-			GameState.screens.pop();
+			GameState.popScreen();
 			instance = null;
 		}
 
@@ -206,17 +208,17 @@ public final class LoginScreen extends BaseScreen implements ActionHandler
 
 			if (nameInput.getText() == null || nameInput.getText().equals(""))
 			{
-				MainGame.showMessage(Strings.enterName);
+				MainGame.showMessage(Strings.characterNameMissing);
 			}
 			else if (passInput.getText() == null || passInput.getText().equals(""))
 			{
-				MainGame.showMessage(Strings.enterPassword);
+				MainGame.showMessage(Strings.passwordMissing);
 			}
 			else
 			{
 				ServerClient.getInstance().login(nameInput.getText(), passInput.getText());
 
-				GameState.screens.pop();
+				GameState.popScreen();
 				instance = null;
 			}
 		}

@@ -11,6 +11,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
@@ -78,38 +79,38 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         this.tipIndex = -1;
         this.scrollOffset = -50;
         SplashScreen.loadedCount = -1;
-        ViewState.viewHeight = MainGame.screenHeight;
-        ViewState.cameraY = MainGame.screenHeight - 220;
-        GameState.scrollX = 0;
-        GameState.scrollY = 0;
+        GameState.viewHeight = MainGame.screenHeight;
+        GameState.cameraY = MainGame.screenHeight - 220;
+        MapInfo.scrollX = 0;
+        MapInfo.scrollY = 0;
         if (!LoginScreen2.introShown) {
             // randomRange is given 0 and length - 1, so this picks one of the five listed theme
             // ids.
             MainGame.selectTheme(LoginScreen2.tipIndices[MathUtil.randomRange(0, LoginScreen2.tipIndices.length - 1)]);
         }
-        if (ViewState.target != null) {
-            ViewState.target = null;
+        if (GameState.target != null) {
+            GameState.target = null;
         }
-        if (MainGame.menuPanel != null) {
+        if (MainGame.popupMenu != null) {
             // Only replaces a menu panel that already exists. It never creates one from null.
-            MainGame.menuPanel = new MenuPanel();
+            MainGame.popupMenu = new MenuPanel();
         }
         if (MainGame.instance.showReloginPrompt) {
             MainGame.instance.showReloginPrompt = false;
-            MainGame.showConfirm(Strings.reloginPrompt, new MenuItem(Strings.reloginLabel, MainGame.instance, 888393, null), new MenuItem(Strings.dismissLabel, MainGame.instance, 888394, null));
+            MainGame.showConfirm(Strings.connectionLostText, new MenuItem(Strings.retryButton, MainGame.instance, 888393, null), new MenuItem(Strings.cancelButton, MainGame.instance, 888394, null));
         }
     }
     
     public LoginScreen2() {
         // Picks a scene from the clock, 0 to 8, and maps 5 and 6 to 4. This makes 4 three times as
         // likely as the others.
-        GameState.sceneIndex = (byte)(System.currentTimeMillis() % 9L);
-        if (GameState.sceneIndex == 5 || GameState.sceneIndex == 6) {
-            GameState.sceneIndex = 4;
+        MapInfo.sceneIndex = (byte)(System.currentTimeMillis() % 9L);
+        if (MapInfo.sceneIndex == 5 || MapInfo.sceneIndex == 6) {
+            MapInfo.sceneIndex = 4;
         }
-        ViewState.moveTo(-1, -1);
-        ViewState.cameraX = 100;
-        ViewState.cameraY = 200;
+        GameState.moveTo(-1, -1);
+        GameState.cameraX = 100;
+        GameState.cameraY = 200;
         if (MainGame.screenHeight > 200) {
             // Taller screens slide the form to 80 above centre, small ones to 65. tick eases
             // scrollOffset toward this value.
@@ -127,12 +128,12 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (MainGame.screenHeight <= 160) {
             this.fieldY = 20;
         }
-        (this.accountField = new TextInput()).title = String.valueOf(Strings.phoneLabel) + "/" + Strings.emailLabel;
+        (this.accountField = new TextInput()).title = String.valueOf(Strings.phoneNumberLabel) + "/" + Strings.emailAddressLabel;
         this.accountField.x = MainGame.centerX - 75;
         this.accountField.y = this.fieldY;
         this.accountField.width = this.fieldWidth;
         this.accountField.height = BaseScreen.fontHeight + 2;
-        if (MainGame.isTouch) {
+        if (MainGame.touchMode) {
             this.accountField.focused = false;
         }
         else {
@@ -162,17 +163,13 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         this.accountField.setText(Prefs.getString("acc" + LoginScreen2.serverTag));
         this.passwordField.setText(Prefs.getString("pass" + LoginScreen2.serverTag));
-        // The saved values just set are cleared again, so the fields start empty until onShow
-        // fills them.
-        this.accountField.setText((String)null);
-        this.passwordField.setText((String)null);
         this.selectedIndex = 0;
-        this.loginItem = new MenuItem(MainGame.screenWidth > 200 ? Strings.loginLabel : Strings.loginShortLabel, MainGame.instance, 888393, null);
-        this.registerItem = new MenuItem(Strings.rememberOffLabel, this, 2001, null);
-        this.exitItem = new MenuItem(Strings.registerLabel, this, 2002, null);
-        this.startItem = new MenuItem(Strings.backLabel, this, 10021, null);
-        this.leftItem = (this.menuItem = new MenuItem(Strings.menuLabel, this, 2003, null));
-        if (MainGame.isTouch) {
+        this.loginItem = new MenuItem(MainGame.screenWidth > 200 ? Strings.loginButton : Strings.loginShortButton, MainGame.instance, 888393, null);
+        this.registerItem = new MenuItem(Strings.rememberButton, this, 2001, null);
+        this.exitItem = new MenuItem(Strings.registerButton, this, 2002, null);
+        this.startItem = new MenuItem(Strings.cancelButton, this, 10021, null);
+        this.leftItem = (this.menuItem = new MenuItem(Strings.menuButton, this, 2003, null));
+        if (MainGame.touchMode) {
             this.menuItem.x = MainGame.centerX - 85;
             this.menuItem.y = this.accountField.y + 95;
             this.loginItem.x = MainGame.centerX + 18;
@@ -191,7 +188,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         // With no saved account, the screen asks whether to sign up (1002) or sign in (1001). With
         // a stored check of 1 it logs in straight away.
         if (Prefs.getString("acc" + LoginScreen2.serverTag) == null) {
-            MainGame.showConfirm(String.valueOf(String.valueOf(Strings.noAccountPrefix)) + LoginScreen2.serverTag + Strings.noAccountSuffix, new MenuItem(Strings.signUpLabel, this, 1002, null), new MenuItem(Strings.signInLabel, this, 1001, null));
+            MainGame.showConfirm(String.valueOf(String.valueOf(Strings.previousAccountServerPrefix)) + LoginScreen2.serverTag + Strings.previousAccountServerSuffix, new MenuItem(Strings.noButton, this, 1002, null), new MenuItem(Strings.yesButton, this, 1001, null));
         }
         else if (Prefs.getInt("check" + LoginScreen2.serverTag) == 1) {
             this.submitLogin();
@@ -204,7 +201,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
      */
     public final void submitLogin() {
         // Starts the loading-tip cycle that tick advances every 100 frames.
-        this.tipIndex = MainGame.frameCount % Strings.loadingTips.length;
+        this.tipIndex = MainGame.frameCounter % Strings.senzuBeanDescriptions.length;
         // Both values are lowercased and trimmed before sending. saveCredentials stores them the
         // same way, so saved and sent values match.
         final String account = this.accountField.getText().toLowerCase().trim();
@@ -222,8 +219,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             this.rightItem = this.passwordField.actionItem;
             return;
         }
-        MainGame.popup.show(Strings.connectingText, null, new MenuItem(Strings.exitLabel, 2007), null);
-        MainGame.popup.loading = true;
+        MainGame.popup.setTextWithButtons(Strings.connectingText, null, new MenuItem(Strings.exitButton, 2007), null);
+        MainGame.popup.showIcon = true;
         MainGame.currentPopup = MainGame.popup;
         MainGame.lockInput();
         ServerClient.getInstance().connect();
@@ -264,8 +261,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         // Scrolls the background camera one pixel per tick and wraps it at three screen widths
         // plus 100.
-        if (++ViewState.cameraX > MainGame.screenWidth * 3 + 100) {
-            ViewState.cameraX = 100;
+        if (++GameState.cameraX > MainGame.screenWidth * 3 + 100) {
+            GameState.cameraX = 100;
         }
         if (GameData.overlay != null) {
             return;
@@ -291,17 +288,17 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             }
         }
         // cycle the loading tips while the connecting popup is shown
-        if (this.tipIndex >= 0 && MainGame.frameCount % 100 == 0) {
-            if (++this.tipIndex >= Strings.loadingTips.length) {
+        if (this.tipIndex >= 0 && MainGame.frameCounter % 100 == 0) {
+            if (++this.tipIndex >= Strings.senzuBeanDescriptions.length) {
                 this.tipIndex = 0;
             }
-            if (MainGame.currentPopup == MainGame.popup && MainGame.popup.loading) {
-                MainGame.popup.setMessage(Strings.loadingTips[this.tipIndex]);
+            if (MainGame.currentPopup == MainGame.popup && MainGame.popup.showIcon) {
+                MainGame.popup.setText(Strings.senzuBeanDescriptions[this.tipIndex]);
             }
         }
         // Touch devices drive login with the right soft button. Keypad devices put login, the
         // remember toggle (row 2) or register on the centre button.
-        if (MainGame.isTouch) {
+        if (MainGame.touchMode) {
             this.centerItem = null;
             if (this.registering) {
                 this.rightItem = this.exitItem;
@@ -314,10 +311,10 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 if (this.selectedIndex == 2) {
                     this.centerItem = this.registerItem;
                     if (this.rememberLogin) {
-                        this.centerItem.label = Strings.rememberOnLabel;
+                        this.centerItem.label = Strings.discardButton;
                         return;
                     }
-                    this.centerItem.label = Strings.rememberOffLabel;
+                    this.centerItem.label = Strings.rememberButton;
                     return;
                 }
                 else {
@@ -330,7 +327,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     }
     
     @Override
-    public final void onKeyPressed(final int n) {
+    public final void keyPressed(final int n) {
         // Keys go to the focused field first. The base class still handles them afterwards.
         if (this.accountField.focused) {
             this.accountField.keyPressed(n);
@@ -338,11 +335,11 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         else if (this.passwordField.focused) {
             this.passwordField.keyPressed(n);
         }
-        super.onKeyPressed(n);
+        super.keyPressed(n);
     }
     
     @Override
-    public final void paintScreen(final DrawContext g) {
+    public final void paint(final Graphics g) {
         MainGame.paintBackground(g);
         int n = this.accountField.y - 50;
         if (MainGame.screenHeight <= 220) {
@@ -365,8 +362,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             this.accountField.paint(g);
             this.passwordField.paint(g);
             if (MainGame.screenWidth < 176) {
-                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.accountCaption) + ":", this.accountField.x - 35, this.accountField.y + 7, 0);
-                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.passwordCaption) + ":", this.passwordField.x - 35, this.passwordField.y + 7, 0);
+                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.accountAbbrev) + ":", this.accountField.x - 35, this.accountField.y + 7, 0);
+                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.passwordAbbrev) + ":", this.passwordField.x - 35, this.passwordField.y + 7, 0);
                 TextRenderer.normalFont.drawString(g, String.valueOf(Strings.serverLabel) + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
             }
         }
@@ -379,7 +376,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         g.setColor(MainGame.panelColor);
         g.fillRect(MainGame.screenWidth - 40, 4, 36, 11);
         TextRenderer.smallFont.drawString(g, version, MainGame.screenWidth - 22, 4, 2);
-        super.paintScreen(g);
+        super.paint(g);
     }
     
     /**
@@ -436,7 +433,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     }
     
     @Override
-    public final void onInput() {
+    public final void update() {
         // While the intro is showing, the form takes no navigation input.
         if (LoginScreen2.introShown) {
             return;
@@ -456,18 +453,18 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             }
         }
         if (MainGame.keysPressed[2] || MainGame.keysPressed[8]) {
-            MainGame.clearKeyStates();
+            MainGame.clearKeys();
             if (this.selectedIndex == 1) {
                 this.accountField.focused = false;
                 this.passwordField.focused = true;
-                if (!MainGame.isTouch) {
+                if (!MainGame.touchMode) {
                     this.rightItem = this.passwordField.actionItem;
                 }
             }
             else if (this.selectedIndex == 0) {
                 this.accountField.focused = true;
                 this.passwordField.focused = false;
-                if (!MainGame.isTouch) {
+                if (!MainGame.touchMode) {
                     this.rightItem = this.accountField.actionItem;
                 }
             }
@@ -476,32 +473,32 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 this.passwordField.focused = false;
             }
         }
-        if (MainGame.pointerPressed) {
-            if (MainGame.isPointerIn(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
+        if (MainGame.pointerDown) {
+            if (MainGame.pointerInRect(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
                 this.selectedIndex = 0;
             }
-            else if (MainGame.isPointerIn(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
+            else if (MainGame.pointerInRect(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
                 this.selectedIndex = 1;
             }
         }
-        super.onInput();
+        super.update();
         // Keys are cleared after the base class runs, so one press is handled only once.
-        MainGame.clearKeyStates();
+        MainGame.clearKeys();
     }
     
     @Override
-    public final void handleCommand(final int n, final Object o) {
+    public final void onAction(final int n, final Object o) {
         switch (n) {
             case 10041: {
                 // The graphics setting is saved at once. The notice only offers exit (8885), since
                 // it takes effect after restart.
                 Prefs.putInt("lowGraphic", 0);
-                MainGame.showNotice(Strings.restartNotice, 8885, null);
+                MainGame.showDialog(Strings.restartGameText, 8885, null);
                 return;
             }
             case 10042: {
                 Prefs.putInt("lowGraphic", 1);
-                MainGame.showNotice(Strings.restartNotice, 8885, null);
+                MainGame.showDialog(Strings.restartGameText, 8885, null);
                 return;
             }
             case 1000: {
@@ -511,12 +508,12 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                MainGame.closePopup();
+                MainGame.hideAll();
                 return;
             }
             case 1002: {
                 final LoginScreen2 screen = this;
-                MainGame.closePopup();
+                MainGame.hideAll();
                 // Enters registration mode. Back (startItem, 10021) returns through resetToMenu.
                 screen.registering = true;
                 screen.passwordField.focused = false;
@@ -525,12 +522,12 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 1001: {
-                MainGame.closePopup();
+                MainGame.hideAll();
                 this.registering = false;
                 return;
             }
             case 1003: {
-                MainGame.showMessage(Strings.helpText);
+                MainGame.showMessage(Strings.passwordRecoveryInstruction);
                 return;
             }
             case 1004: {
@@ -540,18 +537,18 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             case 2003: {
                 final LoginScreen2 screen = this;
                 final Vector<MenuItem> vector = new Vector<MenuItem>();
-                vector.addElement(new MenuItem(Strings.registerMenuLabel, screen, 1002, null));
-                vector.addElement(new MenuItem(Strings.serverListLabel, screen, 1004, null));
-                vector.addElement(new MenuItem(Strings.helpLabel, screen, 1003, null));
+                vector.addElement(new MenuItem(Strings.registerNewAccountButton, screen, 1002, null));
+                vector.addElement(new MenuItem(Strings.chooseServerButton, screen, 1004, null));
+                vector.addElement(new MenuItem(Strings.forgotPasswordButton, screen, 1003, null));
                 final int lowGraphic;
                 if ((lowGraphic = Prefs.getInt("lowGraphic")) == 1) {
-                    vector.addElement(new MenuItem(Strings.highGraphicsLabel, screen, 10041, null));
+                    vector.addElement(new MenuItem(Strings.increaseGraphicsLabel, screen, 10041, null));
                 }
                 else {
-                    vector.addElement(new MenuItem(Strings.lowGraphicsLabel, screen, 10042, null));
+                    vector.addElement(new MenuItem(Strings.decreaseGraphicsLabel, screen, 10042, null));
                 }
-                vector.addElement(new MenuItem(Strings.exitLabel, MainGame.instance, 8885, null));
-                MainGame.menuPanel.setItems(vector);
+                vector.addElement(new MenuItem(Strings.exitButton, MainGame.instance, 8885, null));
+                MainGame.popupMenu.showMenu(vector);
                 return;
             }
             case 2001: {
@@ -565,17 +562,17 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             case 2002: {
                 final LoginScreen2 screen = this;
                 if (screen.accountField.getText().equals("")) {
-                    MainGame.showMessage(Strings.emptyAccountMessage);
+                    MainGame.showMessage(Strings.emailOrPhoneMissing);
                     break;
                 }
                 final char[] charArray = screen.accountField.getText().toCharArray();
                 if (screen.passwordField.getText().equals("")) {
-                    MainGame.showMessage(Strings.emptyPasswordMessage);
+                    MainGame.showMessage(Strings.passwordMissing);
                     break;
                 }
                 // Accounts need at least 5 characters before the phone or e-mail check.
                 if (screen.accountField.getText().length() < 5) {
-                    MainGame.showMessage(Strings.shortAccountMessage);
+                    MainGame.showMessage(Strings.accountNameTooShort);
                     break;
                 }
                 String error = null;
@@ -587,7 +584,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                     // A phone number must be 8 to 12 digits. A number that starts with "84" and
                     // not "0" is rejected.
                     if (screen.accountField.getText().length() < 8 || screen.accountField.getText().length() > 12 || (!screen.accountField.getText().startsWith("0") && screen.accountField.getText().startsWith("84"))) {
-                        error = Strings.invalidPhoneMessage;
+                        error = Strings.phoneNumberInvalid;
                     }
                 }
                 catch (Exception ex2) {
@@ -598,14 +595,14 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                     }
                     else {
                         accountType = 0;
-                        error = Strings.invalidEmailMessage;
+                        error = Strings.emailInvalid;
                     }
                 }
                 if (error != null) {
                     MainGame.showMessage(error);
                 }
                 else {
-                    MainGame.popup.show(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.confirmRegisterPrefix)) + ((accountType == 1) ? (String.valueOf(Strings.phoneLabel) + ": ") : (String.valueOf(Strings.emailLabel) + ": "))) + screen.accountField.getText()) + "\n" + Strings.passwordLabel + ": " + screen.passwordField.getText(), new MenuItem(Strings.confirmLabel, screen, 4000, null), null, new MenuItem(Strings.signUpLabel, MainGame.instance, 8882, null));
+                    MainGame.popup.setTextWithButtons(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.forgotPasswordWarning)) + ((accountType == 1) ? (String.valueOf(Strings.phoneNumberLabel) + ": ") : (String.valueOf(Strings.emailAddressLabel) + ": "))) + screen.accountField.getText()) + "\n" + Strings.passwordLabel + ": " + screen.passwordField.getText(), new MenuItem(Strings.agreeButton, screen, 4000, null), null, new MenuItem(Strings.noButton, MainGame.instance, 8882, null));
                 }
                 // Set after either branch, so the currentPopup points at MainGame.popup even when
                 // only a message was shown.

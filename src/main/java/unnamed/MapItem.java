@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.MainGame;
 
@@ -32,7 +33,7 @@ public final class MapItem implements MapObject
 		stepX = (destX - srcX)>>2;
 		stepY = 5;				
 		
-		String s = "playerid=  "+playerId+" myid= "+GameClient.getLocalPlayer().localId;
+		String s = "playerid=  "+playerId+" myid= "+GameClient.getInstance().id;
 		new StringBuffer(s).toString();
 	}
 	
@@ -46,7 +47,7 @@ public final class MapItem implements MapObject
 		this.itemId = itemId;
 		this.template = TemplateRegistry.lookup( template );
 
-		String s1 = "playerid=  "+playerid+" myid= "+GameClient.getLocalPlayer().localId;
+		String s1 = "playerid=  "+playerid+" myid= "+GameClient.getInstance().id;
 		new StringBuffer(s1).toString();
 		
 		this.targetX = x;
@@ -72,11 +73,11 @@ public final class MapItem implements MapObject
 	{
 		if(state==2 && x==targetX && y==targetY)
 		{
-			ViewState.mapItems.removeElement(this);
-			if(GameClient.getLocalPlayer().pickTarget!= null &&
-				(GameClient.getLocalPlayer().pickTarget.equals(this)))
+			GameState.mapItems.removeElement(this);
+			if(GameClient.getInstance().pickTarget!= null &&
+				(GameClient.getInstance().pickTarget.equals(this)))
 			{
-				GameClient.getLocalPlayer().pickTarget = null;
+				GameClient.getInstance().pickTarget = null;
 			}
 			return;
 		}
@@ -111,23 +112,23 @@ public final class MapItem implements MapObject
 
 	public static Image flareImage = MainGame.loadImage("/hd/flare.png");
 
-	public final void draw(PaintContext g)
+	public final void draw(Graphics g)
 	{
 		if (MainGame.frameCounter % 4 == 0) {
 			g.drawImage(flareImage, x, y + state + 13, 33);
 		}		
 		if (state <= 0)
 		{
-			SpriteDrawer.draw( g, template.image, x, y + state + 3, 0,  33 );
+			SpriteDrawer.draw( g, template.icon, x, y + state + 3, 0,  33 );
 		} 
 		else 
 		{
-			SpriteDrawer.draw( g, template.image, x, y + 3, 0, 33 );
+			SpriteDrawer.draw( g, template.icon, x, y + 3, 0, 33 );
 		}		
-		if(GameClient.getLocalPlayer().pickTarget!= null &&
-				(GameClient.getLocalPlayer().pickTarget.equals(this) && state!=2))
+		if(GameClient.getInstance().pickTarget!= null &&
+				(GameClient.getInstance().pickTarget.equals(this) && state!=2))
 		{
-			g.drawRegion(Objective.arrowImage, 0, 24, 9, 6, 0, x, y - 17, 3);
+			g.drawRegion(SpriteSheet.frames, 0, 24, 9, 6, 0, x, y - 17, 3);
 		}
 	}
 

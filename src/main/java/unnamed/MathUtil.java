@@ -189,7 +189,7 @@ public final class MathUtil
 		if (value >= 1000000000)
 		{
 
-			String suffix = Strings.billionSuffix;
+			String suffix = Strings.billionUnit;
 			long fraction = (long) ((value % 1000000000) / 100000000);
 			int whole = value / 1000000000;
 			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();
@@ -206,7 +206,7 @@ public final class MathUtil
 		else if (value >= 1000000)
 		{
 
-			String suffix = Strings.millionSuffix;
+			String suffix = Strings.millionUnit;
 			long fraction = (long) ((value % 1000000) / 100000);
 			int whole = value / 1000000;
 			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.MainGame;
 
@@ -22,7 +23,7 @@ public class MenuItem {
 	public String[] options;
 	public boolean enabled = true;
 	public int x = 0, y = 0,width=BaseScreen.defaultWidth,height=BaseScreen.defaultHeight;
-	private boolean focused = false;
+	public boolean focused = false;
 	public MenuItem(String label, int id, Object data) {
 		this.label = label;
 		this.actionId = id;
@@ -58,7 +59,7 @@ public class MenuItem {
 
 	/**
 	 * Dispatches only when actionId is positive; a listener, when set, takes the command instead
-	 * of ViewState.
+	 * of GameState.
 	 */
 	public final void activate() {
 		MainGame.poll();
@@ -68,13 +69,13 @@ public class MenuItem {
 		}
 		if (actionId > 0) {
 			if(listener!=null)
-				listener.handle(actionId, data);
+				listener.onAction(actionId, data);
 			else
-			ViewState.getInstance().onCommand(actionId, data);
+			GameState.current().onAction(actionId, data);
 		}
 	}
 	
-	public final void draw(PaintContext g) {
+	public final void draw(Graphics g) {
 		if (icon != null) {
 			g.drawImage(icon, x, y, 0);	
 			if(focused == true)
@@ -89,12 +90,12 @@ public class MenuItem {
 			{
 				if(focused== false)
 				{
-					Fonts.normalFont.drawString(g,
-							label,x + PaintContext.imageWidth(icon)/2, y +  PaintContext.imageHeight(icon)/2-5, 2);
+					TextRenderer.normalFont.drawString(g,
+							label,x + icon.getWidth()/2, y +  icon.getHeight()/2-5, 2);
 				}						
 				else
 				{
-					Fonts.focusedFont.drawString(g, label, x + PaintContext.imageWidth(icon)/2, y +  PaintContext.imageHeight(icon)/2-5, 2);
+					TextRenderer.selectedFont.drawString(g, label, x + icon.getWidth()/2, y +  icon.getHeight()/2-5, 2);
                 }
 			}
 		}
@@ -104,23 +105,23 @@ public class MenuItem {
 			{				
 				if(focused == false)
 				{
-					g.drawImage(ViewState.menuBgNormal, x, y,0);
+					g.drawImage(GameState.menuBgNormal, x, y,0);
 				}
 					
 				else 
 				{
-					g.drawImage(ViewState.menuBgFocused, x, y,0);
+					g.drawImage(GameState.menuBgFocused, x, y,0);
 				}					
 			}
 						
 			if(focused == false)
 			{
-				Fonts.normalFont.drawString(g,
+				TextRenderer.normalFont.drawString(g,
 						label,x + 34, y + 7, 2);				
 			}
 			else
 			{
-				Fonts.focusedFont.drawString(g, label, x + 34, y + 7, 2);
+				TextRenderer.selectedFont.drawString(g, label, x + 34, y + 7, 2);
 			}
 		}
 	}
@@ -131,15 +132,15 @@ public class MenuItem {
 	 */
 	public final boolean checkHit() {
 		focused= false;
-		if (MainGame.pointerInside(x, y,width,height))
+		if (MainGame.pointerInRect(x, y,width,height))
 		{
 			String s = "w= "+width;
 			new StringBuffer(s).toString();
-			if(MainGame.hover == true)
+			if(MainGame.pointerDown == true)
 			{
 				focused = true;		
 			}
-			if (MainGame.pressed && MainGame.released) {
+			if (MainGame.pointerDown && MainGame.pointerReleased) {
 				return true;
 			}
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuPanel {
@@ -20,9 +21,9 @@ public final class MenuPanel {
     private static int startX;
     private static int maxOffset;
     private static int scrollSpeed;
-    private MenuItem closeItem = new MenuItem(Strings.backLabel, 0);
-    private MenuItem selectItem = new MenuItem(Strings.selectLabel, 0,
-            main.MainGame.screenWidth - 71, (main.MainGame.screenHeight - OverlayScreen.footerHeight) + 1);
+    private MenuItem closeItem = new MenuItem(Strings.selectButton, 0);
+    private MenuItem selectItem = new MenuItem(Strings.closeDialogButton, 0,
+            main.MainGame.screenWidth - 71, (main.MainGame.screenHeight - BaseScreen.buttonHeight) + 1);
     private MenuItem hoveredItem = null;
     private static Image normalBg = main.MainGame.loadImage("/hd/btMenu1.png");
     private static Image selectedBg = main.MainGame.loadImage("/hd/btMenu2.png");
@@ -69,7 +70,7 @@ public final class MenuPanel {
                 MenuItem menuItem = (MenuItem) vector.elementAt(0);
                 // A one-item menu whose only entry is the close caption runs that item at once and
                 // never opens.
-                if (menuItem != null && (menuItem.caption.equals(Strings.closeLabel))) {
+                if (menuItem != null && (menuItem.label.equals(Strings.closeButton))) {
                     menuItem.activate();
                     this.active = false;
                     Input.consume();
@@ -85,7 +86,7 @@ public final class MenuPanel {
             GameData.activePanel = null;
             UiElement.pending.removeAllElements();
             UiElement.commandQueue.removeAllElements();
-            Input.clear();
+            Input.reset();
             // The early return happens after the flags are allocated but before active is set, so
             // an empty menu never opens.
             if (vector.size() == 0) {
@@ -96,10 +97,10 @@ public final class MenuPanel {
             this.itemHeight = 60;
             for (int i2 = 0; i2 < vector.size(); i2++) {
                 MenuItem menuItem2 = (MenuItem) vector.elementAt(i2);
-                menuItem2.pressed = false;
-                TextRenderer.layout.prepare(menuItem2.caption);
-                menuItem2.lines = TextRenderer.layout.wrap(menuItem2.caption, this.itemWidth - 10);
-                new StringBuffer().append("c caption= ").append(menuItem2.caption).toString();
+                menuItem2.focused = false;
+                TextRenderer.layout.prepare(menuItem2.label);
+                menuItem2.options = TextRenderer.layout.wrap(menuItem2.label, this.itemWidth - 10);
+                new StringBuffer().append("c caption= ").append(menuItem2.label).toString();
             }
             offsets = new int[vector.size()];
             // Centres the item row, but never starts at or left of x = 0 when the items are wider
@@ -109,7 +110,7 @@ public final class MenuPanel {
                 this.cx = 1;
             }
             this.cy = (main.MainGame.screenHeight - this.itemHeight) - (StatusBar.height + 1) - 1;
-            if (main.MainGame.hasSoftKeys) {
+            if (main.MainGame.touchMode) {
                 this.cy -= 3;
             }
             this.cy += 27;
@@ -133,7 +134,7 @@ public final class MenuPanel {
             if (this.visibleWidth > main.MainGame.screenWidth - 2) {
                 this.visibleWidth = main.MainGame.screenWidth - 2;
             }
-            if (main.MainGame.hasSoftKeys) {
+            if (main.MainGame.touchMode) {
                 // With soft keys, nothing is selected at first until the user moves.
                 this.selectedIndex = -1;
             }
@@ -148,7 +149,7 @@ public final class MenuPanel {
     }
 
     public final void handleInput() {
-        if (ViewState.current().panelOpen && ViewState.current().panelBlocking) {
+        if (GameState.current().panelOpen && GameState.current().panelBlocking) {
             return;
         }
         if (!this.active) {
@@ -158,30 +159,30 @@ public final class MenuPanel {
             return;
         }
         boolean moved = false;
-        if (main.MainGame.keysDown[2] || main.MainGame.keysDown[4]) {
+        if (main.MainGame.keysPressed[2] || main.MainGame.keysPressed[4]) {
             moved = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - 1;
             }
-        } else if (main.MainGame.keysDown[8] || main.MainGame.keysDown[6]) {
+        } else if (main.MainGame.keysPressed[8] || main.MainGame.keysPressed[6]) {
             moved = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.items.size() - 1) {
                 this.selectedIndex = 0;
             }
-        } else if (main.MainGame.keysDown[5]) {
+        } else if (main.MainGame.keysPressed[5]) {
             this.selectDelay = 2;
-        } else if (main.MainGame.keysDown[12] && !ViewState.current().isBusy()) {
+        } else if (main.MainGame.keysPressed[12] && !GameState.current().isBusy()) {
             if (isOffScreen()) {
                 return;
             }
-            if (this.closeItem.cooldown <= 0) {
+            if (this.closeItem.actionId <= 0) {
                 this.selectDelay = 2;
             }
             Feedback.trigger();
-        } else if (!ViewState.current().isBusy() && !this.drawFixed
-                && (main.MainGame.keysDown[13] || OverlayScreen.isTouched(this.selectItem))) {
+        } else if (!GameState.current().isBusy() && !this.drawFixed
+                && (main.MainGame.keysPressed[13] || BaseScreen.isTouched(this.selectItem))) {
             if (isOffScreen()) {
                 return;
             }
@@ -210,7 +211,7 @@ public final class MenuPanel {
         // a release outside the menu closes it
         if (!this.drawFixed && main.MainGame.pointerReleased
                 && !main.MainGame.pointerInRect(this.cx, this.cy, this.visibleWidth, this.itemHeight)
-                && !this.dragging && !ViewState.current().isBusy()) {
+                && !this.dragging && !GameState.current().isBusy()) {
             if (isOffScreen()) {
                 return;
             }
@@ -224,7 +225,7 @@ public final class MenuPanel {
             Feedback.trigger();
             return;
         }
-        if (main.MainGame.pointerPressed) {
+        if (main.MainGame.pointerDown) {
             if (!this.dragging && main.MainGame.pointerInRect(this.cx, this.cy, this.visibleWidth, this.itemHeight)) {
                 for (int i = 0; i < this.lastDragX.length; i++) {
                     this.lastDragX[i] = main.MainGame.pointerX;
@@ -320,8 +321,8 @@ public final class MenuPanel {
         main.MainGame.clearPointer();
     }
 
-    public final void paint(PaintContext g) {
-        if (ViewState.current().panelOpen && ViewState.current().panelBlocking) {
+    public final void paint(Graphics g) {
+        if (GameState.current().panelOpen && GameState.current().panelBlocking) {
             return;
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -333,20 +334,20 @@ public final class MenuPanel {
             } else {
                 g.drawImage(normalBg, this.cx + (i * this.itemWidth) + BORDER, offsets[i] + BORDER, 0);
             }
-            String[] lines = ((MenuItem) this.items.elementAt(i)).lines;
+            String[] lines = ((MenuItem) this.items.elementAt(i)).options;
             if (lines == null) {
                 lines = new String[]{
-                        ((MenuItem) this.items.elementAt(i)).caption
+                        ((MenuItem) this.items.elementAt(i)).label
                 };
             }
             // Centres the wrapped lines vertically at 14 px per line.
             int y = offsets[i] + ((this.itemHeight - (lines.length * 14)) / 2) + BORDER;
             for (int i2 = 0; i2 < lines.length; i2++) {
                 if (i == this.selectedIndex) {
-                    TextRenderer.selectedFont.draw(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                    TextRenderer.selectedFont.drawString(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
                             y + (i2 * 14), 2);
                 } else {
-                    TextRenderer.normalFont.draw(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                    TextRenderer.normalFont.drawString(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
                             y + (i2 * 14), 2);
                 }
             }
@@ -415,19 +416,19 @@ public final class MenuPanel {
                 this.count = 0;
                 this.closing = false;
                 this.active = false;
-                Input.clear();
+                Input.reset();
                 // An explicit close clears the menus and focus without activating anything.
                 // autoSelect instead activates the selected item after the slide-out.
                 if (this.closeRequested) {
-                    main.MainGame.world.activeMenu = null;
-                    Player.focused = null;
-                    if (main.MainGame.hud != null && main.MainGame.hud.activeMenu != null) {
-                        main.MainGame.hud.activeMenu = null;
+                    GameState.current().activeMenu = null;
+                    GameClient.focused = null;
+                    if (main.MainGame.mainView != null && main.MainGame.mainView.activeMenu != null) {
+                        main.MainGame.mainView.activeMenu = null;
                     }
                 } else if (this.autoSelect) {
-                    main.MainGame.world.activeMenu = null;
-                    if (main.MainGame.hud != null && main.MainGame.hud.activeMenu != null) {
-                        main.MainGame.hud.activeMenu = null;
+                    GameState.current().activeMenu = null;
+                    if (main.MainGame.mainView != null && main.MainGame.mainView.activeMenu != null) {
+                        main.MainGame.mainView.activeMenu = null;
                     }
                     MenuItem item;
                     if (this.selectedIndex >= 0 && (item = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
@@ -454,10 +455,10 @@ public final class MenuPanel {
                 if (!this.flags[this.selectedIndex]) {
                     this.closing = true;
                     this.autoSelect = true;
-                    main.MainGame.world.activeMenu = null;
+                    GameState.current().activeMenu = null;
                     return;
                 }
-                Input.clear();
+                Input.reset();
                 MenuItem item3;
                 if (this.selectedIndex >= 0 && (item3 = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
                     item3.activate();

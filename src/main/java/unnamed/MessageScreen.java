@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageScreen extends Screen {
+public final class MessageScreen extends BaseScreen {
 
     private String[] paragraphs;
     public ScrollPanel scroll;
@@ -16,9 +16,9 @@ public final class MessageScreen extends Screen {
         this.scroll.x = margin + 10;
         // The scroll area sits 2 px below the header and stops 43 px above the bottom of the
         // screen.
-        this.scroll.height = (main.MainGame.screenHeight - OverlayScreen.headerHeight) - 43;
+        this.scroll.height = (main.MainGame.screenHeight - BaseScreen.headerHeight) - 43;
         this.scroll.width = (main.MainGame.screenWidth - ((margin + 10) * 2));
-        this.scroll.y = OverlayScreen.headerHeight + 2;
+        this.scroll.y = BaseScreen.headerHeight + 2;
         this.scroll.clipped = true;
         this.scrollHeight = this.scroll.scrollHeight;
     }
@@ -31,13 +31,13 @@ public final class MessageScreen extends Screen {
         // Text is wrapped to the screen width minus both margins, matching the width used in
         // paint.
         this.paragraphs = TextRenderer.wrapper.wrap(str, main.MainGame.screenWidth - (margin << 1));
-        this.closeItem = new MenuItem(Strings.selectLabel, main.MainGame.getUrl(), 8882, null);
-        this.backItem = menuItem;
+        this.centerItem = new MenuItem(Strings.closeDialogButton, main.MainGame.instance, 8882, null);
+        this.rightItem = menuItem;
         main.MainGame.currentScreen = this;
     }
 
-    public final void paint(PaintContext g) {
-        main.MainGame.background.draw(g, this.margin, (main.MainGame.screenHeight - 77) - OverlayScreen.footerHeight,
+    public final void paint(javax.microedition.lcdui.Graphics g) {
+        main.MainGame.background.draw(g, this.margin, (main.MainGame.screenHeight - 77) - BaseScreen.buttonHeight,
                 (main.MainGame.screenWidth - (this.margin << 1)), 69, this.paragraphs);
         this.scroll.paint(g);
         super.paint(g);

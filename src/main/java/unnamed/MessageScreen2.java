@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.MainGame;
 
-public final class MessageScreen2 extends Screen
+public final class MessageScreen2 extends BaseScreen
 {
 
 	private int margin = 35;
@@ -27,53 +29,53 @@ public final class MessageScreen2 extends Screen
 	public final void show()
 	{
 
-		this.setTextWithButtons(Strings.pleaseWait, null, null, null);
-		MainGame.popupScreen = this;
+		this.setTextWithButtons(Strings.pleaseWaitText, null, null, null);
+		MainGame.currentPopup = this;
 	}
 
 	public final void setText(String text)
 	{
-		wrappedLines = Font.metrics.wrap(text, (MainGame.screenWidth - ((margin << 1) + 20)));
+		wrappedLines = TextRenderer.metrics.wrap(text, (MainGame.screenWidth - ((margin << 1) + 20)));
 		textHeight = 80;
 
 		if (wrappedLines.length >= 5)
 		{
-			textHeight = (wrappedLines.length * Font.metrics.lineHeight()) + 20;
+			textHeight = (wrappedLines.length * TextRenderer.metrics.lineHeight()) + 20;
 		}
 	}
 
 	public final void setTextWithButtons(String text, MenuItem leftItem, MenuItem centerItem, MenuItem rightItem)
 	{
-		wrappedLines = Font.metrics.wrap(text, (MainGame.screenWidth - ((margin << 1) + 20)));
-		this.leftButton = leftItem;
-		this.centerButton = centerItem;
-		this.rightButton = rightItem;
+		wrappedLines = TextRenderer.metrics.wrap(text, (MainGame.screenWidth - ((margin << 1) + 20)));
+		this.leftItem = leftItem;
+		this.centerItem = centerItem;
+		this.rightItem = rightItem;
 		textHeight = 80;
 
 		if (wrappedLines.length >= 5)
 		{
-			textHeight = (wrappedLines.length * Font.metrics.lineHeight()) + 20;
+			textHeight = (wrappedLines.length * TextRenderer.metrics.lineHeight()) + 20;
 		}
 
-		if (MainGame.isTouch)
+		if (MainGame.touchMode)
 		{
 
 			if (leftItem != null)
 			{
-				this.leftButton.x = MainGame.screenWidth / 2 - 68 - 5;
-				this.leftButton.y = MainGame.screenHeight - 50;
+				this.leftItem.x = MainGame.screenWidth / 2 - 68 - 5;
+				this.leftItem.y = MainGame.screenHeight - 50;
 			}
 
 			if (rightItem != null)
 			{
-				this.rightButton.x = MainGame.screenWidth / 2 + 5;
-				this.rightButton.y = MainGame.screenHeight - 50;
+				this.rightItem.x = MainGame.screenWidth / 2 + 5;
+				this.rightItem.y = MainGame.screenHeight - 50;
 			}
 
 			if (centerItem != null)
 			{
-				this.centerButton.x = MainGame.screenWidth / 2 - 35;
-				this.centerButton.y = MainGame.screenHeight - 50;
+				this.centerItem.x = MainGame.screenWidth / 2 - 35;
+				this.centerItem.y = MainGame.screenHeight - 50;
 			}
 		}
 
@@ -92,21 +94,21 @@ public final class MessageScreen2 extends Screen
 		int panelWidth = MainGame.screenWidth - (margin << 1);
 		int scrollOffset = 0;
 
-		Layout.drawPanel(margin, textY, panelWidth, textHeight, g);
+		Painter.drawFrame(margin, textY, panelWidth, textHeight, g);
 
-		textY += (textHeight - (wrappedLines.length * Font.metrics.lineHeight())) / 2 - 2;
+		textY += (textHeight - (wrappedLines.length * TextRenderer.metrics.lineHeight())) / 2 - 2;
 
 		if (showIcon)
 		{
 			scrollOffset += 8;
-			MainGame.drawProgressBar(MainGame.screenCenterX, (textY + scrollOffset) - 12, g);
+			MainGame.drawProgressBar(MainGame.centerX, (textY + scrollOffset) - 12, g);
 		}
 
 		for (int lineIndex = 0; lineIndex < wrappedLines.length; ++lineIndex)
 		{
 
-			Font.small.drawString(g, wrappedLines[lineIndex], MainGame.screenCenterX, textY + scrollOffset, 2);
-			scrollOffset += Font.metrics.lineHeight();
+			TextRenderer.small.drawString(g, wrappedLines[lineIndex], MainGame.centerX, textY + scrollOffset, 2);
+			scrollOffset += TextRenderer.metrics.lineHeight();
 		}
 
 		super.paint(g);

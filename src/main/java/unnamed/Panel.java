@@ -19,12 +19,14 @@ public final class Panel
 	public int state;
 	public int xp;
 	public int gold;
+	public int gemPrice;
+	public int status;
 	
 	/**
 	 * State is recomputed by the hud from this panel.
 	 */
 	public final void updateState() {
-		state = MainGame.hud.measure(this);
+		state = MainGame.mainView.getDeltaValue(this);
 	}
 	
 	/**

@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
 import main.MainGame;
 
 public final class RecentServer implements ActionHandler {
 
     public int id;
+    public int senderId;
     public int displayMode;
     public int rank;
     public String name;
@@ -35,6 +38,7 @@ public final class RecentServer implements ActionHandler {
             }
             if (entry2.max != 0 && entry2.current == entry2.max) {
                 entries.removeElement(entry2);
+                i--;
             }
         }
         if (position == -1) {
@@ -48,30 +52,30 @@ public final class RecentServer implements ActionHandler {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        Font font = Font.plain;
+        TextRenderer font = TextRenderer.plain;
         if (fontSet == 0) {
-            font = Font.highlight;
+            font = TextRenderer.highlight;
         } else if (fontSet == 1) {
-            font = Font.accent;
+            font = TextRenderer.accent;
         } else if (fontSet == 2) {
-            font = Font.heading;
+            font = TextRenderer.heading;
         }
         if (displayMode == 0) {
             font.drawString(g, name, x + 3, y + 1, 0);
             if (fontStyle == 0) {
-                Font.caption.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+                TextRenderer.caption.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
             } else {
-                Font.captionAlt.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+                TextRenderer.captionAlt.drawString(g, lines[0] + (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
             }
-            Font.caption.drawString(g, MenuItem.formatShortDuration(elapsed) + " " + Strings.timeSuffix, x + MainGame.screen.width - 3, y + 1, 1);
+            TextRenderer.caption.drawString(g, MenuItem.formatShortDuration(elapsed) + " " + Strings.beforeWord, x + MainGame.mainView.areaWidth - 3, y + 1, 1);
         }
         if (displayMode == 1) {
             font.drawString(g, name + " (" + current + "/" + max + ")", x + 3, y + 1, 0);
-            Font.status.drawString(g, Strings.timePrefix + " " + MenuItem.formatShortDuration(elapsed) + " " + Strings.timeSuffix, x + 3, y + 11, 0);
+            TextRenderer.status.drawString(g, Strings.requestSenzuText + " " + MenuItem.formatShortDuration(elapsed) + " " + Strings.beforeWord, x + 3, y + 11, 0);
         }
         if (displayMode == 2) {
             font.drawString(g, name, x + 3, y + 1, 0);
-            Font.status.drawString(g, Strings.statusLine, x + 3, y + 11, 0);
+            TextRenderer.status.drawString(g, Strings.guildInviteText, x + 3, y + 11, 0);
         }
     }
 

@@ -6,6 +6,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameMidlet;
 import main.MainGame;
 
@@ -14,7 +16,8 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 	private static ServerListScreen instance;
 	private static int selectedIndex;
-	private static String serverListUrl = "http://serverlist.example/srvip/servers.txt";
+	// Read once at start: the setting "serverlist.url" points the list at another host.
+	private static String serverListUrl = System.getProperty("serverlist.url") != null ? System.getProperty("serverlist.url") : "http://serverlist.example/srvip/servers.txt";
 	public static String[] serverNames;
 	public static String[] serverIps;
 	private static short[] serverPorts;
@@ -34,7 +37,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 	public ServerListScreen()
 	{
-		this.confirmItem = new MenuItem(Strings.connect, this, 1000, null);
+		this.centerItem = new MenuItem(Strings.selectButton, this, 1000, null);
 	}
 
 	// Entries are "name:ip:port", separated by commas
@@ -74,7 +77,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 		if (count == 0)
 		{
-			MainGame.showDialog(Strings.noServers, 8885, null);
+			MainGame.showDialog(Strings.connectionFailedText, 8885, null);
 			return;
 		}
 
@@ -93,30 +96,30 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 	{
 		g.setColor(0);
 		g.fillRect(0, 0, MainGame.screenWidth, MainGame.screenHeight);
-		g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
+		g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
 
 		if (SplashScreen.loadedCount != -1)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
-			MainGame.drawProgressBar(MainGame.screenCenterX, MainGame.screenHeight / 2 + 24, g);
-			Font.large.drawString(g, new StringBuffer(String.valueOf(Strings.progressPrefix)).append(SplashScreen.loadedCount * 100 / SplashScreen.totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(SplashScreen.loadedCount * 100 / SplashScreen.totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}
 
 		if (ServerListScreen.serverNames != null)
 		{
-			Font.title.drawString(g, Strings.selectServer, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			TextRenderer.title.drawString(g, Strings.selectServerText, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 
 			for (int index = 0; index < ServerListScreen.serverNames.length; ++index)
 			{
 				g.drawImage(GameState.itemBackground, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
-				Font.small.drawString(g, ServerListScreen.serverNames[index], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 30, 2);
-				if (!MainGame.isTouch)
+				TextRenderer.small.drawString(g, ServerListScreen.serverNames[index], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 30, 2);
+				if (!MainGame.touchMode)
 				{
 					if (index == ServerListScreen.selectedIndex)
 					{
 						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
-						Font.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
+						TextRenderer.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
 					}
 				}
 				else
@@ -124,7 +127,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 					if (this.hoverIndex == 1 && index == ServerListScreen.selectedIndex)
 					{
 						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 35, 3);
-						Font.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
+						TextRenderer.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
 					}
 				}
 			}
@@ -153,18 +156,18 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 		if (ServerListScreen.serverNames != null)
 		{
-			if (MainGame.keyStates[8])
+			if (MainGame.keysPressed[8])
 			{
-				MainGame.keyStates[8] = false;
+				MainGame.keysPressed[8] = false;
 				ServerListScreen.selectedIndex++;
 				if (ServerListScreen.selectedIndex > ServerListScreen.serverNames.length - 1)
 				{
 					ServerListScreen.selectedIndex = 0;
 				}
 			}
-			else if (MainGame.keyStates[2])
+			else if (MainGame.keysPressed[2])
 			{
-				MainGame.keyStates[2] = false;
+				MainGame.keysPressed[2] = false;
 				ServerListScreen.selectedIndex--;
 				if (ServerListScreen.selectedIndex < 0)
 				{
@@ -172,7 +175,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 				}
 			}
 			this.hoverIndex = -1;
-			if (MainGame.pointerPressed && MainGame.pointerInRect(MainGame.screenWidth / 2 - 50, MainGame.screenHeight / 2 + 25, 100, ServerListScreen.serverNames.length * 50))
+			if (MainGame.pointerDown && MainGame.pointerInRect(MainGame.screenWidth / 2 - 50, MainGame.screenHeight / 2 + 25, 100, ServerListScreen.serverNames.length * 50))
 			{
 				this.hoverIndex = 1;
 				MainGame.tapConsumed = false;
@@ -188,7 +191,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 				}
 				if (MainGame.pointerDown && MainGame.pointerReleased)
 				{
-					this.confirmItem.perform();
+					this.centerItem.activate();
 				}
 			}
 		}
@@ -231,7 +234,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 			String list2 = LoginScreen2.fetchUrl(serverListUrl);
 			if (list1 == null && list2 == null)
 			{
-				MainGame.showDialog(Strings.noServers, 8885, null);
+				MainGame.showDialog(Strings.connectionFailedText, 8885, null);
 				return;
 			}
 			if (MainGame.useLocalList)
@@ -318,14 +321,14 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 	public static void loadGameData()
 	{
-		MainGame.gameSession.reload();
+		MainGame.session.reload();
 		TextInputDialog.getInstance().layout();
 		MainGame.resetGame();
 		ServerClient.getInstance().startSession();
 
-		if (Prefs.readInt("isPlaySound") != -1)
+		if (Prefs.getInt("isPlaySound") != -1)
 		{
-			MainGame.soundOn = Prefs.readInt("isPlaySound") == 1;
+			MainGame.soundOn = Prefs.getInt("isPlaySound") == 1;
 		}
 
 		if (MainGame.soundOn)

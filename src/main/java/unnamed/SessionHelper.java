@@ -17,7 +17,12 @@ public final class SessionHelper
     }
     
     public static void reset() {
-        MainGame.resetState();
+        MainGame.resetGame();
         Client.getInstance().disconnect();
+    }
+
+    // tap feedback for a list row
+    public static void notifyTap() {
+        Feedback.trigger();
     }
 }

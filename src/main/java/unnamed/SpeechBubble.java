@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SpeechBubble {
     public int[][] tailShape = new int[3][];
     public ChatQueue queue = new ChatQueue();
@@ -27,14 +29,14 @@ public final class SpeechBubble {
         }
     }
 
-    public final void draw(PaintContext g) {
-        if (equals(ViewState.speechState) && ViewState.current().dialog != null) {
+    public final void draw(Graphics g) {
+        if (equals(GameState.speechState) && GameState.current().dialog != null) {
             return;
         }
-        if (!ViewState.speechEnabled) {
+        if (!GameState.speechEnabled) {
             return;
         }
-        if (main.MainGame.currentView != ViewState.current()) {
+        if (main.MainGame.currentScreen != GameState.current()) {
             return;
         }
         if (GameData.modalPanel != null) {
@@ -43,38 +45,38 @@ public final class SpeechBubble {
         if (!active) {
             return;
         }
-        if (Player.hidden) {
+        if (GameClient.hidden) {
             return;
         }
-        if (main.MainGame.world.paused && equals(ViewState.speechState)) {
+        if (GameState.current().paused && equals(GameState.speechState)) {
             return;
         }
         // Resets any translation left by earlier painting, so posX and posY are absolute screen
         // coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, main.MainGame.screenWidth, main.MainGame.screenHeight);
-        if (queue.current != null && queue.current.speaker != null && talker != null) {
+        if (queue.current != null && queue.current.sender != null && talker != null) {
             int ix = queue.bubbleX - 18 + posX;
             int iy = queue.bubbleY + posY + 15;
             // The icon is anchored by its centre (flag 3 = horizontal and vertical centre). It
             // switches to the alternate icon while timer is non-zero.
-            g.drawImage(timer == 0 ? ViewState.bubbleIcon : ViewState.bubbleIconAlt, ix, iy, 3);
+            g.drawImage(timer == 0 ? GameState.bubbleIcon : GameState.bubbleIconAlt, ix, iy, 3);
         }
         if (queue != null) {
             queue.draw(g, posX, posY, direction);
         }
-        if (queue.current != null && queue.current.speaker == null && tailShape != null) {
+        if (queue.current != null && queue.current.sender == null && tailShape != null) {
             // The vertical offset bobs by 1 px for 4 of every 10 frames. The tail is mirrored
             // (transform 2) unless the bubble faces right.
-            SpriteDrawer.draw(g, tailShape[Player.active().animFrame][tailY], posX, posY + 3 + (main.MainGame.frameCount % 10 > 5 ? 1 : 0),
-                    direction == 1 ? 0 : 2, Fonts.bubble);
+            SpriteDrawer.draw(g, tailShape[GameClient.getInstance().animFrame][tailY], posX, posY + 3 + (main.MainGame.frameCounter % 10 > 5 ? 1 : 0),
+                    direction == 1 ? 0 : 2, TextRenderer.bubble);
         }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
 
     public final void update() {
-        if (equals(ViewState.speechState) && ViewState.current().dialog != null) {
+        if (equals(GameState.speechState) && GameState.current().dialog != null) {
             return;
         }
         if (!active) {
@@ -118,18 +120,18 @@ public final class SpeechBubble {
             if (timer > 0) {
                 timer--;
                 if (timer == 0) {
-                    main.MainGame.world.stopTalking();
-                    main.MainGame.world.refreshState();
+                    GameState.current().stopTalking();
+                    GameState.current().refreshState();
                 }
             }
             // Targets are only recomputed every third frame, so the easing has time to settle on
             // each target.
-            if (main.MainGame.frameCount % 3 == 0) {
-                if (Player.active().facing == 1) {
-                    targetX = Player.active().x - 20 - ViewState.cameraX;
+            if (main.MainGame.frameCounter % 3 == 0) {
+                if (GameClient.getInstance().facing == 1) {
+                    targetX = GameClient.getInstance().x - 20 - GameState.cameraX;
                 }
-                if (Player.active().facing == -1) {
-                    targetX = Player.active().x + 20 - ViewState.cameraX;
+                if (GameClient.getInstance().facing == -1) {
+                    targetX = GameClient.getInstance().x + 20 - GameState.cameraX;
                 }
                 // Near either screen edge (24 px), the target is pushed inward by half the queue
                 // width so the bubble stays on screen.
@@ -139,7 +141,7 @@ public final class SpeechBubble {
                 if (targetX >= main.MainGame.screenWidth - 24) {
                     targetX -= queue.width / 2;
                 }
-                targetY = Player.active().y - 40 - ViewState.cameraY;
+                targetY = GameClient.getInstance().y - 40 - GameState.cameraY;
                 // Keeps the bubble low enough that all wrapped lines fit above it: with 3 lines
                 // the top is clamped to (3 + 1) * 12 + 10 = 58.
                 if (queue.lines != null && targetY < (queue.lines.length + 1) * 12 + 10) {
@@ -147,7 +149,7 @@ public final class SpeechBubble {
                 }
                 // Messages with a speaker are pinned to the upper-right corner instead of
                 // following the player.
-                if (queue.current.speaker != null) {
+                if (queue.current.sender != null) {
                     if (main.MainGame.screenWidth - 50 > 155 + queue.boxWidth) {
                         targetX = main.MainGame.screenWidth - 60 - queue.boxWidth / 2;
                         targetY = queue.boxHeight - 5;
@@ -165,7 +167,7 @@ public final class SpeechBubble {
             }
             // The direction is the side of the player that the bubble is on, so the tail points at
             // the player.
-            if (posX > Player.active().x - ViewState.cameraX) {
+            if (posX > GameClient.getInstance().x - GameState.cameraX) {
                 direction = -1;
             } else {
                 direction = 1;
@@ -220,7 +222,7 @@ public final class SpeechBubble {
                     // cleared.
                     if (queue.ticks == queue.current.displayTicks) {
                         targetY = -40;
-                        targetX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+                        targetX = GameClient.getInstance().x - GameState.cameraX + (GameClient.getInstance().facing == 1 ? -20 : 20);
                     }
                     if (queue.ticks >= queue.current.displayTicks + 20) {
                         queue.ticks = 0;
@@ -239,7 +241,7 @@ public final class SpeechBubble {
                         // and also drops the talker.
                         leaving = true;
                         targetY = -40;
-                        targetX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+                        targetX = GameClient.getInstance().x - GameState.cameraX + (GameClient.getInstance().facing == 1 ? -20 : 20);
                         queue.ticks = 0;
                         queue.messageList.removeAllElements();
                         queue.lines = null;
@@ -250,7 +252,7 @@ public final class SpeechBubble {
         }
     }
 
-    public final void addTalk(String str, Player speaker, boolean endless) {
+    public final void addTalk(String str, GameClient speaker, boolean endless) {
         // Talk messages always last 3 seconds; endless is passed on to the queue.
         talkerId = speaker.id;
         queue.addMessage(str, 3, speaker, endless);
@@ -275,7 +277,7 @@ public final class SpeechBubble {
         // player, so it eases down into place.
         if (queue.messageList.size() == 1) {
             posY = 0;
-            posX = Player.active().x - ViewState.cameraX + (Player.active().facing == 1 ? -20 : 20);
+            posX = GameClient.getInstance().x - GameState.cameraX + (GameClient.getInstance().facing == 1 ? -20 : 20);
         }
         leaving = false;
     }

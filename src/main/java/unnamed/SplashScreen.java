@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -27,7 +28,7 @@ public final class SplashScreen extends BaseScreen
 		frameCounter = 0;
 	}
 
-	public final void onShow()
+	public final void tick()
 	{
 
 		if (SplashScreen.frameCounter == 30 && !started)
@@ -37,7 +38,7 @@ public final class SplashScreen extends BaseScreen
 			String savedVersion;
 
 			// First run of this version: wipe all record stores
-			if ((savedVersion = Prefs.readString("0.4.1")) == null)
+			if ((savedVersion = Prefs.getString("0.4.1")) == null)
 			{
 
 				try
@@ -64,7 +65,7 @@ public final class SplashScreen extends BaseScreen
 
 			if (savedVersion == null)
 			{
-				Prefs.writeString("0.4.1", "0.4.1");
+				Prefs.putString("0.4.1", "0.4.1");
 			}
 
 			String serverInfo;
@@ -114,17 +115,17 @@ public final class SplashScreen extends BaseScreen
 
 		if (loadedCount != -1)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
-			MainGame.drawProgressBar(MainGame.screenCenterX, MainGame.screenHeight / 2 + 24, g);
-			Font.large.drawString(g, new StringBuffer(String.valueOf(Strings.progressPrefix)).append(loadedCount * 100 / totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(loadedCount * 100 / totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}
 
 		if (frameCounter >= 30)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, Fonts.anchor);
-			MainGame.drawProgressBar(MainGame.screenCenterX, MainGame.screenHeight / 2 + 24, g);
-			Font.large.drawString(g, Strings.pleaseWait, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			TextRenderer.large.drawString(g, Strings.pleaseWaitText, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 		}
 	}
 }

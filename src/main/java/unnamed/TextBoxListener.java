@@ -22,7 +22,7 @@ final class TextBoxListener implements CommandListener
     public final void commandAction(final Command command, final Displayable displayable) {
         // Only the OK command copies the text. The submitted flag is set either way, so cancelling
         // still triggers a submit with the old text.
-        if (command.getLabel().equals(Strings.okLabel)) {
+        if (command.getLabel().equals(Strings.okButton)) {
             this.owner.setText(this.textBox.getString());
         }
         DisplayHelper.restoreDisplay(GameMidlet.instance);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.MainGame;
 
 /**
@@ -20,7 +22,7 @@ public final class TextInputDialog implements ActionHandler
     public String argument;
     public MenuItem submitItem;
     private static TextInputDialog instance;
-    public String prefix = String.valueOf(Strings.inputPrompt) + " ";
+    public String prefix = String.valueOf(Strings.chatButton) + " ";
     public LoginCallback listener;
     private long lastSubmitTime = 0L;
     
@@ -29,8 +31,8 @@ public final class TextInputDialog implements ActionHandler
      * Example: a 250-wide field gives a 278-wide panel.
      */
     public final void layout() {
-        this.submitItem = new MenuItem(Strings.okLabel, this, 8000, null, 1, MainGame.screenHeight - BaseScreen.buttonHeight + 1);
-        this.cancelItem = new MenuItem(Strings.deleteLabel, this, 8001, null, MainGame.screenWidth - 70, MainGame.screenHeight - BaseScreen.buttonHeight + 1);
+        this.submitItem = new MenuItem(Strings.okButton, this, 8000, null, 1, MainGame.screenHeight - BaseScreen.buttonHeight + 1);
+        this.cancelItem = new MenuItem(Strings.deleteButton, this, 8001, null, MainGame.screenWidth - 70, MainGame.screenHeight - BaseScreen.buttonHeight + 1);
         this.hintItem = null;
         this.panelWidth = this.inputField.width + 28;
         this.panelHeight = this.inputField.height + 26;
@@ -46,7 +48,7 @@ public final class TextInputDialog implements ActionHandler
         this.cancelItem.x = this.panelX + this.panelWidth - 68;
         // Touch layout moves the field up 5, grows the panel by 20 above and 10 below, and pairs
         // the buttons about the screen centre near the bottom.
-        if (MainGame.isTouch) {
+        if (MainGame.touchMode) {
             final TextInput inputField = this.inputField;
             inputField.y -= 5;
             this.panelY -= 20;
@@ -67,10 +69,10 @@ public final class TextInputDialog implements ActionHandler
             this.inputField.keyPressed(n);
         }
         if (this.inputField.getText().equals("")) {
-            this.cancelItem.label = Strings.closeLabel;
+            this.cancelItem.label = Strings.closeButton;
         }
         else {
-            this.cancelItem.label = Strings.deleteLabel;
+            this.cancelItem.label = Strings.deleteButton;
         }
     }
     
@@ -88,7 +90,7 @@ public final class TextInputDialog implements ActionHandler
      * The field is capped at 250 wide and centred. On a 240-wide screen it gets 208 and x = 16.
      */
     public TextInputDialog() {
-        (this.inputField = new TextInput()).title = Strings.inputPrompt;
+        (this.inputField = new TextInput()).title = Strings.chatButton;
         this.inputField.width = MainGame.screenWidth - 32;
         if (this.inputField.width > 250) {
             this.inputField.width = 250;
@@ -106,7 +108,7 @@ public final class TextInputDialog implements ActionHandler
      * previous listener.
      */
     public final void openWithListener(final int n, final LoginCallback listener, final String argument) {
-        this.cancelItem.label = Strings.closeLabel;
+        this.cancelItem.label = Strings.closeButton;
         this.argument = argument;
         this.inputField.keyPressed(n);
         if (!this.inputField.getText().equals("") && MainGame.currentPopup == null) {
@@ -120,11 +122,11 @@ public final class TextInputDialog implements ActionHandler
      * On touch devices input goes through the platform text box.
      */
     public final void openWithText(final String argument) {
-        this.cancelItem.label = Strings.closeLabel;
+        this.cancelItem.label = Strings.closeButton;
         this.argument = argument;
         if (MainGame.currentPopup == null) {
             this.visible = true;
-            if (MainGame.isTouch) {
+            if (MainGame.touchMode) {
                 this.inputField.openTextBox();
             }
         }
@@ -144,24 +146,24 @@ public final class TextInputDialog implements ActionHandler
             this.inputField.submitted = false;
             this.listener.onTextEntered(this.inputField.getText(), this.argument);
             this.inputField.setText("");
-            this.cancelItem.label = Strings.closeLabel;
+            this.cancelItem.label = Strings.closeButton;
         }
     }
     
-    public final void paint(final DrawContext g) {
+    public final void paint(final Graphics g) {
         if (!this.visible) {
             return;
         }
         Painter.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, -1, true);
         // The caption is prefix plus argument, drawn above the field, and is raised further on
         // touch to match the moved layout.
-        TextRenderer.normalFont.drawString(g, String.valueOf(this.prefix) + this.argument, this.inputField.x, this.inputField.y - (MainGame.isTouch ? 17 : 12), 0);
-        ButtonRenderer.drawButtons(g, this.submitItem, this.hintItem, this.cancelItem);
+        TextRenderer.normalFont.drawString(g, String.valueOf(this.prefix) + this.argument, this.inputField.x, this.inputField.y - (MainGame.touchMode ? 17 : 12), 0);
+        BaseScreen.drawButtons(g, this.submitItem, this.hintItem, this.cancelItem);
         this.inputField.paint(g);
     }
     
     @Override
-    public final void handleCommand(final int n, final Object o) {
+    public final void onAction(final int n, final Object o) {
         switch (n) {
             // On an empty field Delete acts as Close: it hides the dialog and notifies the
             // listener. listener must be non-null here.
@@ -183,7 +185,7 @@ public final class TextInputDialog implements ActionHandler
                     this.lastSubmitTime = currentTimeMillis;
                     this.listener.onTextEntered(this.inputField.getText(), this.argument);
                     this.inputField.setText("");
-                    this.cancelItem.label = Strings.closeLabel;
+                    this.cancelItem.label = Strings.closeButton;
                 }
             }
         }

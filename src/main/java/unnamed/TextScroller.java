@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.MainGame;
 
 public final class TextScroller {
@@ -17,7 +19,7 @@ public final class TextScroller {
         returning = false;
     }
 
-    public static void drawScrollingText(Graphics g, String s, int x, int y, int width, int height, Font f) {
+    public static void drawScrollingText(Graphics g, String s, int x, int y, int width, int height, TextRenderer f) {
         if (textWidth != f.stringWidth(s) || !lastText.equals(s)) {
             lastText = s;
             scrollOffset = 0;

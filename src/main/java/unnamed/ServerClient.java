@@ -1,0 +1,382 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import main.GameMidlet;
+import main.MainGame;
+
+/**
+ * Builds the requests and hands them to Client. The message codes of both directions live here;
+ * the stand-in server (stubs/server/Cmd.java) uses the same numbers.
+ */
+public final class ServerClient {
+
+    // server -> client, first message, in clear: byte length, key bytes, UTF server version
+    public static final byte KEY = 0;
+    // UTF account, UTF password, UTF version; answer: byte 1 and the character, or byte 0 and UTF text
+    public static final byte LOGIN = 1;
+    // UTF account, UTF password, UTF version; answer: byte 1 or 0, UTF text
+    public static final byte REGISTER = 2;
+    // the in-game name/password form: UTF name, UTF password
+    public static final byte NAME_FORM = 3;
+    public static final byte CLOSE_MENU = 10;
+    public static final byte OPEN_DIALOG = 11;
+    public static final byte AREA_CHANGE = 12;
+    // int row, int extra
+    public static final byte ZONE = 13;
+    // int row
+    public static final byte DESTINATION = 14;
+    public static final byte REFRESH = 15;
+    // int map item id
+    public static final byte PICK_ITEM = 16;
+    // byte command, int player, byte item index, int amount
+    public static final byte TRADE = 20;
+    // byte command, byte index
+    public static final byte ITEM = 21;
+    // byte command, byte list, byte index, short extra
+    public static final byte ITEM_MOVE = 22;
+    // byte command, short template id, int amount
+    public static final byte BUY = 23;
+    // byte command, byte page, short slot
+    public static final byte SELL = 24;
+    // byte command, byte count, count x byte item index
+    public static final byte COMBINE = 25;
+    // int row, int times
+    public static final byte STAT_UP = 26;
+    // int row
+    public static final byte TASK = 27;
+    // byte command, int player
+    public static final byte FRIEND = 30;
+    // UTF text
+    public static final byte WORLD_CHAT = 31;
+    // UTF text, int player
+    public static final byte PRIVATE_CHAT = 32;
+    // byte command, byte guild id, UTF text ("" for none)
+    public static final byte GUILD_COMMAND = 40;
+    // UTF name filter
+    public static final byte GUILD_LIST = 41;
+    // int code, UTF text ("" for none), int id
+    public static final byte GUILD_REQUEST = 42;
+    public static final byte GUILD_MEMBERS = 43;
+    // int notice id
+    public static final byte GUILD_ACCEPT = 44;
+    // int notice id, byte answer
+    public static final byte GUILD_INVITE = 45;
+    // int guild id
+    public static final byte GUILD_VIEW = 46;
+    // int notice id
+    public static final byte GUILD_NOTICE = 47;
+    // int member id, byte role
+    public static final byte GUILD_ROLE = 48;
+    public static final byte GUILD_LEAVE = 49;
+
+    private static ServerClient instance;
+    private PacketBuffer pending;
+
+    public static ServerClient getInstance() {
+        if (instance == null) {
+            instance = new ServerClient();
+        }
+        return instance;
+    }
+
+    public final void startSession() {
+        Client.getInstance().setListener(GameController.getInstance());
+        // a new server: its own login screen, with its saved account
+        MainGame.loginScreen = null;
+        MainGame.enterGame();
+    }
+
+    public final void connect() {
+        Client.getInstance().connect(GameMidlet.serverHost, GameMidlet.serverPort);
+    }
+
+    public final void login(String account, String password, String version) {
+        PacketBuffer p = new PacketBuffer(LOGIN);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeUTF(account);
+            out.writeUTF(password);
+            out.writeUTF(version);
+        } catch (IOException e) {
+        }
+        sendAfterKey(p);
+    }
+
+    public final void register(String account, String password, String version) {
+        PacketBuffer p = new PacketBuffer(REGISTER);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeUTF(account);
+            out.writeUTF(password);
+            out.writeUTF(version);
+        } catch (IOException e) {
+        }
+        sendAfterKey(p);
+        connect();
+    }
+
+    // login and register go out at once on a session that has its key, otherwise from
+    // continueLogin after the key exchange
+    private void sendAfterKey(PacketBuffer p) {
+        LoginScreen2.popupShown = false;
+        if (Client.getInstance().key != null) {
+            LoginScreen2.busy = true;
+            Client.getInstance().send(p);
+        } else {
+            pending = p;
+        }
+    }
+
+    public final void continueLogin() {
+        if (pending != null) {
+            LoginScreen2.busy = true;
+            Client.getInstance().send(pending);
+            pending = null;
+        }
+    }
+
+    public final void login(String name, String password) {
+        PacketBuffer p = new PacketBuffer(NAME_FORM);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeUTF(name);
+            out.writeUTF(password);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void closeMenu() {
+        Client.getInstance().send(new PacketBuffer(CLOSE_MENU));
+    }
+
+    public final void openDialog() {
+        Client.getInstance().send(new PacketBuffer(OPEN_DIALOG));
+    }
+
+    public final void startAreaChange() {
+        Client.getInstance().send(new PacketBuffer(AREA_CHANGE));
+    }
+
+    public final void sendRefresh() {
+        Client.getInstance().send(new PacketBuffer(REFRESH));
+    }
+
+    public final void requestGuildMembers() {
+        Client.getInstance().send(new PacketBuffer(GUILD_MEMBERS));
+    }
+
+    public final void pickItem(int itemId) {
+        sendInt(PICK_ITEM, itemId);
+    }
+
+    public final void sendShopSelection(int row, int extra) {
+        sendInts(ZONE, row, extra);
+    }
+
+    public final void sendBuy(int row, int times) {
+        sendInts(STAT_UP, row, times);
+    }
+
+    public final void sendRewardSelection(int row) {
+        sendInt(DESTINATION, row);
+    }
+
+    public final void claimTask(int row) {
+        sendInt(TASK, row);
+    }
+
+    public final void acceptRequest(int noticeId) {
+        sendInt(GUILD_ACCEPT, noticeId);
+    }
+
+    public final void sendDismiss(int guildId) {
+        sendInt(GUILD_VIEW, guildId);
+    }
+
+    public final void leaveGuild() {
+        Client.getInstance().send(new PacketBuffer(GUILD_LEAVE));
+    }
+
+    public final void sendRecent(int noticeId) {
+        sendInt(GUILD_NOTICE, noticeId);
+    }
+
+    public final void answerInvite(int noticeId, byte answer) {
+        PacketBuffer p = new PacketBuffer(GUILD_INVITE);
+        try {
+            p.getOutput().writeInt(noticeId);
+            p.getOutput().writeByte(answer);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendAction(int memberId, byte role) {
+        PacketBuffer p = new PacketBuffer(GUILD_ROLE);
+        try {
+            p.getOutput().writeInt(memberId);
+            p.getOutput().writeByte(role);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendAction(byte command, int playerId) {
+        PacketBuffer p = new PacketBuffer(FRIEND);
+        try {
+            p.getOutput().writeByte(command);
+            p.getOutput().writeInt(playerId);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendTradeCommand(byte command, int playerId, byte index, int amount) {
+        PacketBuffer p = new PacketBuffer(TRADE);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeInt(playerId);
+            out.writeByte(index);
+            out.writeInt(amount);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void send(byte command, byte index) {
+        PacketBuffer p = new PacketBuffer(ITEM);
+        try {
+            p.getOutput().writeByte(command);
+            p.getOutput().writeByte(index);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void send(byte command, byte list, byte index, short extra) {
+        PacketBuffer p = new PacketBuffer(ITEM_MOVE);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeByte(list);
+            out.writeByte(index);
+            out.writeShort(extra);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void send(byte command, short templateId, int amount) {
+        PacketBuffer p = new PacketBuffer(BUY);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeShort(templateId);
+            out.writeInt(amount);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void send(byte command, byte page, short slot) {
+        PacketBuffer p = new PacketBuffer(SELL);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeByte(page);
+            out.writeShort(slot);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendItems(byte command, Vector items) {
+        PacketBuffer p = new PacketBuffer(COMBINE);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeByte(items.size());
+            for (int i = 0; i < items.size(); i++) {
+                out.writeByte(((Panel) items.elementAt(i)).level);
+            }
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendExtra(String text) {
+        PacketBuffer p = new PacketBuffer(WORLD_CHAT);
+        try {
+            p.getOutput().writeUTF(text);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void send(String text, int playerId) {
+        PacketBuffer p = new PacketBuffer(PRIVATE_CHAT);
+        try {
+            p.getOutput().writeUTF(text);
+            p.getOutput().writeInt(playerId);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void requestGuildList(String filter) {
+        PacketBuffer p = new PacketBuffer(GUILD_LIST);
+        try {
+            p.getOutput().writeUTF(filter);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendGuildCommand(byte command, byte guildId, String text) {
+        PacketBuffer p = new PacketBuffer(GUILD_COMMAND);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeByte(command);
+            out.writeByte(guildId);
+            out.writeUTF(text == null ? "" : text);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void sendGuildRequest(int code, String text, int id) {
+        PacketBuffer p = new PacketBuffer(GUILD_REQUEST);
+        try {
+            DataOutputStream out = p.getOutput();
+            out.writeInt(code);
+            out.writeUTF(text == null ? "" : text);
+            out.writeInt(id);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    private void sendInt(byte type, int value) {
+        PacketBuffer p = new PacketBuffer(type);
+        try {
+            p.getOutput().writeInt(value);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    private void sendInts(byte type, int first, int second) {
+        PacketBuffer p = new PacketBuffer(type);
+        try {
+            p.getOutput().writeInt(first);
+            p.getOutput().writeInt(second);
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+}

@@ -1,0 +1,31 @@
+package main;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts MicroEmulator headless once for the whole test run, with the MIDlet on a 240x320
+ * screen, then stops the game loop so that tests step frames themselves.
+ */
+public final class Emulator {
+    private static boolean started;
+
+    public static synchronized void start() throws InterruptedException {
+        if (started) {
+            return;
+        }
+        started = true;
+        Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "main.GameMidlet" });
+        for (int i = 0; i < 200 && MainGame.instance == null; i++) {
+            Thread.sleep(50);
+        }
+        MainGame.running = false;
+        Thread.sleep(200);
+    }
+
+    /** Runs n frames of game logic. */
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            MainGame.update();
+        }
+    }
+}
