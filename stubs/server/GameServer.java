@@ -44,7 +44,7 @@ public final class GameServer {
     private int nextCharacterId = 1;
     private final SecureRandom random = new SecureRandom();
 
-    GameServer(String version) {
+    public GameServer(String version) {
         this.version = version;
     }
 
@@ -57,7 +57,7 @@ public final class GameServer {
         server.serveGame(gamePort);
     }
 
-    void serveList(int httpPort, int gamePort) throws IOException {
+    public void serveList(int httpPort, int gamePort) throws IOException {
         final byte[] list = ("1 Local:" + HOST + ":" + gamePort + ",2 Local:" + HOST + ":" + gamePort).getBytes("UTF-8");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), httpPort), 0);
         http.createContext("/srvip/servers.txt", exchange -> {
@@ -71,7 +71,7 @@ public final class GameServer {
         System.out.println("server list: http://" + HOST + ":" + httpPort + "/srvip/servers.txt");
     }
 
-    void serveGame(int gamePort) throws IOException {
+    public void serveGame(int gamePort) throws IOException {
         ServerSocket listener = new ServerSocket(gamePort, 50, InetAddress.getByName(HOST));
         System.out.println("game server: " + HOST + ":" + gamePort);
         while (true) {
