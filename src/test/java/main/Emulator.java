@@ -22,6 +22,18 @@ public final class Emulator {
         Thread.sleep(200);
     }
 
+    /** The text of the popup, line by line. */
+    public static String popupText() throws Exception {
+        java.lang.reflect.Field lines = unnamed.MessageScreen2.class.getDeclaredField("wrappedLines");
+        lines.setAccessible(true);
+        StringBuffer text = new StringBuffer();
+        String[] wrapped = (String[]) lines.get(MainGame.popup);
+        for (int i = 0; i < wrapped.length; i++) {
+            text.append(i > 0 ? " " : "").append(wrapped[i]);
+        }
+        return text.toString();
+    }
+
     /** Runs n frames of game logic. */
     public static void frames(int n) {
         for (int i = 0; i < n; i++) {

@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.Emulator;
+import main.MainGame;
+import main.StandIn;
+
+public class LoginScreenTest {
+    private LoginScreen2 screen;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start();
+        StandIn.start();
+    }
+
+    @Before
+    public void newScreen() {
+        LoginScreen2.serverTag = "Test";
+        Prefs.putString("accTest", "");
+        Prefs.putInt("checkTest", 0);
+        screen = new LoginScreen2();
+        MainGame.hideAll();
+    }
+
+    // types the password the way a player does: Down to the second field, then the keys
+    private void fill(String account, String password) {
+        screen.accountField.setText(account);
+        MainGame.keysPressed[8] = true;
+        screen.update();
+        for (int i = 0; i < 20; i++) {
+            screen.keyPressed(8);
+        }
+        for (int i = 0; i < password.length(); i++) {
+            screen.keyPressed(password.charAt(i));
+        }
+    }
+
+    private String registerAnswer(String account, String password) throws Exception {
+        fill(account, password);
+        screen.onAction(2002, null);
+        return Emulator.popupText();
+    }
+
+    @Test
+    public void registrationChecksEachFieldInTurn() throws Exception {
+        assertEquals(Strings.emailOrPhoneMissing, registerAnswer("", "secret"));
+        assertEquals(Strings.passwordMissing, registerAnswer("someone", ""));
+        assertEquals(Strings.accountNameTooShort, registerAnswer("abcd", "secret"));
+        assertEquals(Strings.phoneNumberInvalid, registerAnswer("0912345", "secret"));
+        assertEquals(Strings.phoneNumberInvalid, registerAnswer("0912345678901", "secret"));
+        assertEquals(Strings.phoneNumberInvalid, registerAnswer("84912345678", "secret"));
+        assertEquals(Strings.emailInvalid, registerAnswer("someone@mail", "secret"));
+        assertTrue(registerAnswer("0912345678", "secret").indexOf(Strings.phoneNumberLabel + ": 0912345678") > 0);
+        assertTrue(registerAnswer("me@mail.vn", "secret").indexOf(Strings.emailAddressLabel + ": me@mail.vn") > 0);
+    }
+
+    @Test
+    public void rememberedCredentialsLogInByThemselvesNextTime() {
+        fill("player1", "pw1");
+        screen.saveCredentials();
+        assertEquals(1, Prefs.getInt("checkTest"));
+        assertEquals("player1", Prefs.getString("accTest"));
+        LoginScreen2.connecting = false;
+        new LoginScreen2();
+        assertTrue(LoginScreen2.connecting);
+        assertSame(MainGame.popup, MainGame.currentPopup);
+        assertTrue(MainGame.popup.showIcon);
+        Client.getInstance().disconnect();
+        MainGame.unlockInput();
+        MainGame.hideAll();
+    }
+
+    @Test
+    public void rememberOffForgetsTheAccount() {
+        screen.onAction(2001, null);
+        fill("player1", "pw1");
+        screen.saveCredentials();
+        assertEquals(2, Prefs.getInt("checkTest"));
+        assertEquals("", Prefs.getString("accTest"));
+        LoginScreen2.connecting = false;
+        new LoginScreen2();
+        assertFalse(LoginScreen2.connecting);
+    }
+
+    @Test
+    public void theMenuOffersRegisterServersHelpGraphicsAndExit() throws Exception {
+        screen.onAction(2003, null);
+        assertTrue(MainGame.popupMenu.active);
+        Prefs.putInt("lowGraphic", 0);
+        screen.onAction(10042, null);
+        assertEquals(1, Prefs.getInt("lowGraphic"));
+        assertEquals(Strings.restartGameText, Emulator.popupText());
+        screen.onAction(1003, null);
+        assertEquals(Strings.passwordRecoveryInstruction, Emulator.popupText());
+        screen.onAction(1002, null);
+        assertEquals(Strings.cancelButton, screen.leftItem.label);
+        screen.onAction(1004, null);
+        assertSame(ServerListScreen.getInstance(), MainGame.currentScreen);
+    }
+}
