@@ -144,13 +144,9 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         switch (keyCode) {
             case -6: case -21: return 12;
             case -7: case -22: return 13;
-            case KEY_NUM2: return 2;
-            case KEY_NUM4: return 4;
-            case KEY_NUM5: return 5;
-            case KEY_NUM6: return 6;
-            case KEY_NUM8: return 8;
         }
-        switch (action) {
+        // digit and letter keys type text; only the arrow and fire keys move
+        switch (keyCode < 0 ? action : 0) {
             case UP: return 2;
             case LEFT: return 4;
             case FIRE: return 5;
@@ -373,8 +369,8 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         currentPopup = null;
     }
 
+    /** The panel closes: the second panel goes; the main one stays (it slides out and keeps its lists). */
     public static void clearPanels() {
-        mainView = null;
         dialogView = null;
     }
 

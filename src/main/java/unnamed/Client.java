@@ -52,6 +52,7 @@ public final class Client implements ConnectionHandler {
         }
         encrypted = false;
         session = null;
+        connecting = true;
         connectThread = new Thread(new ConnectTask(this, host, port));
         connectThread.start();
     }

@@ -23,8 +23,8 @@ final class ConnectTask implements Runnable {
     }
 
     public final void run() {
-        client.connecting = true;
-        new Thread(new ResetTask(this)).start();
+        Thread watchdog = new Thread(new ResetTask(this));
+        watchdog.start();
         try {
             SocketConnection connection = (SocketConnection) Connector.open("socket://" + host + ":" + port);
             Client.setSession(client, connection);
@@ -36,15 +36,18 @@ final class ConnectTask implements Runnable {
             client.socketIn = new DataInputStream(connection.openInputStream());
             client.connected = true;
             client.connecting = false;
+            client.listener.onConnected();
             client.readThread = new Thread(new PacketReader(client));
             client.readThread.start();
             Client.getPacketQueue(client).start();
-            client.listener.onConnected();
         } catch (Exception ex) {
             if (client.connecting) {
                 Client.resetConnection(client);
                 client.listener.onConnectFailed();
             }
+        } finally {
+            // an attempt that has ended must not give up on a later one
+            watchdog.interrupt();
         }
     }
 }
