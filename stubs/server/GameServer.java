@@ -17,6 +17,8 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ServerClient;
+
 /**
  * Stand-in for the outside game server, for running the client on this machine. A plain Java
  * program, listening on 127.0.0.1 only:
@@ -28,21 +30,24 @@ import java.util.Map;
  * - the HTTP port serves the server list "name:ip:port,..." at /srvip/servers.txt, every entry
  *   pointing at this server's game port.
  * Usage: java -cp CLASSES server.GameServer [httpPort [gamePort [version]]]
- * (defaults 8089, 14445, 0.4.1). Message codes: Cmd.java.
+ * (defaults 8089, 14445, 0.4.1). Message codes: the client's own, unnamed.ServerClient (constants,
+ * compiled into this class, so the client's classes need not load).
  */
 public final class GameServer {
 
     static final String HOST = "127.0.0.1";
 
     // server texts, in the client's language
-    static final String WRONG_LOGIN = "Sai t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u"; // wrong account or password
+    public static final String WRONG_LOGIN = "Sai t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u"; // wrong account or password
     static final String ACCOUNT_EXISTS = "T\u00e0i kho\u1ea3n \u0111\u00e3 t\u1ed3n t\u1ea1i: "; // account already exists:
-    static final String REGISTERED = "\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng t\u00e0i kho\u1ea3n "; // registered account
+    public static final String REGISTERED = "\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng t\u00e0i kho\u1ea3n "; // registered account
 
     final String version;
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private int nextCharacterId = 1;
     private final SecureRandom random = new SecureRandom();
+    final World world = new World();
+    final Social social = new Social(world);
 
     public GameServer(String version) {
         this.version = version;
@@ -58,7 +63,8 @@ public final class GameServer {
     }
 
     public void serveList(int httpPort, int gamePort) throws IOException {
-        final byte[] list = ("1 Local:" + HOST + ":" + gamePort + ",2 Local:" + HOST + ":" + gamePort).getBytes("UTF-8");
+        // two names for this machine, so the client tells the two entries apart by address
+        final byte[] list = ("1 Local:" + HOST + ":" + gamePort + ",2 Local:localhost:" + gamePort).getBytes("UTF-8");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), httpPort), 0);
         http.createContext("/srvip/servers.txt", exchange -> {
             exchange.getResponseHeaders().set("Content-Type", "text/plain");
@@ -128,17 +134,19 @@ public final class GameServer {
     /** The character of an account: what the client reads after a successful login. */
     static final class Player {
         final int id;
-        final String name;
+        String name;
+        final PanelState panels = new PanelState();
 
         Player(int id, String name) {
             this.id = id;
             this.name = name;
         }
 
-        // later issues add the rest of the character here, in the order the client reads it
+        // the rest of the character follows id and name, in the order the client reads it
         void write(DataOutputStream out) throws IOException {
             out.writeInt(id);
             out.writeUTF(name);
+            panels.write(out);
         }
     }
 
@@ -170,7 +178,7 @@ public final class GameServer {
                 b.writeByte(sessionKey.length);
                 b.write(sessionKey);
                 b.writeUTF(server.version);
-                send(Cmd.KEY, body.toByteArray());
+                send(ServerClient.KEY, body.toByteArray());
                 key = sessionKey;
                 while (true) {
                     byte type = xorIn(in.readByte());
@@ -187,6 +195,8 @@ public final class GameServer {
             } catch (IOException e) {
                 System.out.println(who + " " + e);
             } finally {
+                server.world.leave(this);
+                server.social.leave(this);
                 try {
                     socket.close();
                 } catch (IOException e) {
@@ -196,7 +206,7 @@ public final class GameServer {
 
         void handle(byte type, DataInputStream data) throws IOException {
             switch (type) {
-                case Cmd.LOGIN: {
+                case ServerClient.LOGIN: {
                     String name = data.readUTF();
                     String password = data.readUTF();
                     String clientVersion = data.readUTF();
@@ -212,10 +222,14 @@ public final class GameServer {
                         a.character.write(b);
                     }
                     System.out.println("login " + name + " (client " + clientVersion + "): " + (a == null ? "refused" : "character " + a.character.id));
-                    send(Cmd.LOGIN, body.toByteArray());
+                    send(ServerClient.LOGIN, body.toByteArray());
+                    if (a != null) {
+                        server.world.enter(this, a);
+                        server.social.enter(this, a.character);
+                    }
                     break;
                 }
-                case Cmd.REGISTER: {
+                case ServerClient.REGISTER: {
                     String name = data.readUTF();
                     String password = data.readUTF();
                     data.readUTF();
@@ -226,9 +240,99 @@ public final class GameServer {
                     b.writeByte(created[0] ? 1 : 0);
                     b.writeUTF(text);
                     System.out.println("register " + name + ": " + (created[0] ? "created" : "refused"));
-                    send(Cmd.REGISTER, body.toByteArray());
+                    send(ServerClient.REGISTER, body.toByteArray());
                     break;
                 }
+                case ServerClient.CLOSE_MENU:
+                    break;
+                case ServerClient.CHAT:
+                    server.world.chat(this, data.readUTF());
+                    break;
+                case ServerClient.OPEN_DIALOG:
+                    server.world.openDialog(this);
+                    break;
+                case ServerClient.AREA_CHANGE:
+                    server.world.changeArea(this);
+                    break;
+                case ServerClient.PICK_ITEM:
+                    server.world.pick(this, data.readInt());
+                    break;
+                case ServerClient.NAME_FORM:
+                    server.world.rename(this, data.readUTF(), data.readUTF());
+                    break;
+                case ServerClient.ITEM:
+                    account.character.panels.item(this, data.readByte(), data.readByte());
+                    break;
+                case ServerClient.ITEM_MOVE:
+                    account.character.panels.itemMove(this, server.social, data.readByte(), data.readByte(), data.readByte());
+                    break;
+                case ServerClient.BUY:
+                    account.character.panels.buy(this, data.readByte(), data.readShort());
+                    break;
+                case ServerClient.SELL:
+                    account.character.panels.sell(this, data.readByte(), data.readByte(), data.readShort());
+                    break;
+                case ServerClient.COMBINE:
+                    account.character.panels.combine(this, data);
+                    break;
+                case ServerClient.FRIEND:
+                    server.social.friend(this, account.character, data.readByte(), data.readInt());
+                    break;
+                case ServerClient.PRIVATE_CHAT:
+                    server.social.privateChat(this, account.character, data.readUTF(), data.readInt());
+                    break;
+                case ServerClient.WORLD_CHAT:
+                    server.social.worldChat(this, account.character, data.readUTF());
+                    break;
+                case ServerClient.TASK:
+                    server.social.claim(this, account.character, data.readInt());
+                    break;
+                case ServerClient.REFRESH:
+                    server.social.zones(this);
+                    break;
+                case ServerClient.ZONE:
+                    server.social.changeZone(this, account.character, data.readInt());
+                    break;
+                case ServerClient.DESTINATION:
+                    server.world.teleport(this, data.readInt());
+                    break;
+                case ServerClient.TRADE:
+                    server.social.trade(this, account.character, data.readByte(), data.readInt(), data.readByte(), data.readInt());
+                    break;
+                case ServerClient.GUILD_LIST:
+                    server.social.list(this, data.readUTF());
+                    break;
+                case ServerClient.GUILD_VIEW:
+                    server.social.members(this, server.social.guild(data.readInt()));
+                    break;
+                case ServerClient.GUILD_MEMBERS:
+                    server.social.members(this, server.social.guildOf(account.character.id));
+                    break;
+                case ServerClient.GUILD_COMMAND: {
+                    // the guild id that follows the command is the own guild's, known here
+                    byte command = data.readByte();
+                    data.readByte();
+                    server.social.command(this, account.character, command, data.readUTF());
+                    break;
+                }
+                case ServerClient.GUILD_REQUEST:
+                    server.social.request(this, account.character, data.readInt(), data.readUTF(), data.readInt());
+                    break;
+                case ServerClient.GUILD_ACCEPT:
+                    server.social.accept(this, account.character, data.readInt());
+                    break;
+                case ServerClient.GUILD_INVITE:
+                    server.social.answer(this, account.character, data.readInt(), data.readByte());
+                    break;
+                case ServerClient.GUILD_ROLE:
+                    server.social.role(this, account.character, data.readInt(), data.readByte());
+                    break;
+                case ServerClient.GUILD_LEAVE:
+                    server.social.leaveGuild(this, account.character);
+                    break;
+                case ServerClient.STAT_UP:
+                    account.character.panels.statUp(this, data.readInt(), data.readInt());
+                    break;
                 // the other requests (bag, shop, guild, ...) are answered here as the client learns them
                 default:
                     System.out.println("message " + type + " (" + data.available() + " bytes) not handled"
@@ -236,7 +340,8 @@ public final class GameServer {
             }
         }
 
-        void send(byte type, byte[] body) throws IOException {
+        // synchronized: the world also writes to the other sessions (chat lines, drops, guild messages)
+        synchronized void send(byte type, byte[] body) throws IOException {
             byte[] frame = new byte[3 + body.length];
             frame[0] = type;
             frame[1] = (byte) (body.length >> 8);

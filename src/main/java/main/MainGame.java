@@ -292,9 +292,11 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         loginPending = true;
     }
 
+    /** Logout: the game world goes and the login screen comes (from the next frame). */
     public static void resetGame() {
         GameState.clearState();
         unlockInput();
+        enterGame();
     }
 
     public static void selectTheme(int theme) {

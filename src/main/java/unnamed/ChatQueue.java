@@ -63,9 +63,9 @@ public final class ChatQueue {
 		if (current == null || lines == null) {
 			return;
 		}
-		g.setColor(0xffffff);
+		g.setColor(0x203048);
 		g.fillRoundRect(x + bubbleX, y + bubbleY, boxWidth, boxHeight, 6, 6);
-		g.setColor(0x000000);
+		g.setColor(0xffffff);
 		g.drawRoundRect(x + bubbleX, y + bubbleY, boxWidth - 1, boxHeight - 1, 6, 6);
 		TextRenderer font = current.isRed ? TextRenderer.warningFont : TextRenderer.normalFont;
 		for (int i = 0; i < lines.length; i++) {

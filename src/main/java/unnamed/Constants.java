@@ -584,8 +584,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	public final void openTab1() {
 		this.rowCount = GameClient.getInstance().tasks.length;
-		layoutTab(0);
 		this.mode = 9;
+		layoutTab(0);
 		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
 		this.scrollY = this.targetScrollY = this.itemScrollPositions[this.column];
 		if (this.maxScroll < 0) {
@@ -746,7 +746,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.rowHeight = 24;
 		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
 		if (this.maxScroll < 0) {
-			this.maxScroll = 9;
+			this.maxScroll = 0;
 		}
 		this.scrollY = this.targetScrollY = this.itemScrollPositions[this.column];
 		if (this.scrollY < 0) {
@@ -761,6 +761,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	public final void openTab8() {
 		this.mode = 0;
+		this.menuLabels[0] = this.menuOptions;
 		layoutTab(0);
 		if (this.column == 1) {
 			layoutCombined();
@@ -1047,6 +1048,8 @@ public final class Constants implements ActionHandler, LoginCallback {
         // The softkey starts disabled each time the screen is entered.
         closeButton.enabled = false;
         FrameLayout.shown = null;
+        // The panel object lives on between openings; the last detail does not.
+        detailFrame = null;
         Input.reset();
 
         isOpen = true;
@@ -1353,6 +1356,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                     if (mapScrollStep > maxScroll) mapScrollStep = maxScroll;
 
                     if (MainGame.touchMode && tooltip != null) tooltip.update();
+                    if (tooltip != null && (MainGame.held[2] || MainGame.held[8])) tooltip.scrollTo(mapScrollStep);
 
 
                     // Bounds of the 70x30 button at the bottom of the panel
@@ -2391,7 +2395,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
         if (scrollY > maxScroll)
         {
-            scrollY = maxScroll;
+            scrollY = targetScrollY = maxScroll;
         }
         selectedIndex = MainGame.touchMode ? -1 : 0;
     }
@@ -3917,8 +3921,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (secondFont + 5), 2);
 			}
 		}
-		textLeft = areaX + 5;
-		textTop = areaY + 14;
+		// Locals: the fields of these names carry the slide easing (update), which a paint must not reset.
+		int textLeft = areaX + 5;
+		int textTop = areaY + 14;
 		textY = textTop;
 		// The clip stops 35 px short so the text never covers the button area.
 		g.setClip(areaX, areaY, areaWidth, areaHeight - 35);
@@ -4188,7 +4193,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                 // The shop or reward choice is sent only when mapId is positive and mapType is not
                 // 14. Loading is shown before either request goes out.
-                if (GameClient.getInstance().mapId > 0 && GameClient.getInstance().mapType != 14) {
+                if (MapInfo.mapId > 0 && MapInfo.mapType != 14) {
                     MainGame.showLoading();
 
                     if (cs.mode == 3) {
@@ -4509,8 +4514,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                             if (c.selectedIndex >= 0) {
                                 Vector v = new Vector();
                                 // All tabs but the last are shop tabs. When no partner trade panel
-                                // exists, the last tab is the sell tab, which lists the bag and
-                                // then the equipped slots.
+                                // exists, the last tab is the sell tab, which lists the equipped
+                                // slots and then the bag, as drawItemSlots draws them.
                                 if (c.column < c.menuGrid.length - (MainGame.dialogView != null ? 0 : 1)) {
                                     c.selectedItem = GameClient.getInstance().shopItems[c.column][c.selectedIndex];
                                     if (c.selectedItem != null) {
@@ -4541,19 +4546,19 @@ public final class Constants implements ActionHandler, LoginCallback {
                                         }
                                     }
                                 } else {
-                                    Panel[] bag = GameClient.getInstance().bagItems;
-                                    boolean inBag = c.selectedIndex < bag.length;
-                                    if (!inBag) {
-                                        // Rows past the bag map onto equipped slots. With 20 bag
-                                        // items, row 22 is equipped slot 2.
-                                        byte equipIndex = (byte) (c.selectedIndex - bag.length);
+                                    Panel[] equipped = GameClient.getInstance().equippedItems;
+                                    boolean isEquipped = c.selectedIndex < equipped.length;
+                                    if (!isEquipped) {
+                                        // Rows past the equipped slots map onto the bag. With 6
+                                        // equipped slots, row 8 is bag slot 2.
+                                        byte bagIndex = (byte) (c.selectedIndex - equipped.length);
                                         Panel item;
-                                        if ((item = GameClient.getInstance().equippedItems[equipIndex]) != null) {
+                                        if ((item = GameClient.getInstance().bagItems[bagIndex]) != null) {
                                             c.selectedItem = item;
                                         }
                                     } else {
                                         Panel item;
-                                        if ((item = GameClient.getInstance().bagItems[c.selectedIndex]) != null) {
+                                        if ((item = GameClient.getInstance().equippedItems[c.selectedIndex]) != null) {
                                             c.selectedItem = item;
                                         }
                                     }
@@ -4822,7 +4827,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                                     c.selectedItem = (Panel) MainGame.mainView.friendList.elementAt(c.selectedIndex);
                                     Vector v;
-                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
+                                    (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, c, 7001, c.selectedItem));
+                                    v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
                                     if (c.selectedItem != null) {
                                         MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
                                         c.showHistoryDetail(c.selectedItem);
@@ -5367,8 +5373,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		if(selectedItem != null)
 		{
-			// Put-in is always the last entry, added after the column-specific commands.
-			items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+			// Put-in is the last entry of an inventory row; its request indexes the inventory, not the chest.
+			if (column == 1 || equals(MainGame.dialogView))
+				items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
 			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			showHistoryDetail(selectedItem);
 		}
@@ -5495,6 +5502,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			(i2 = new Panel()).template = i.template;
 			i2.items = i.items;
 			i2.level = i.level;
+			i2.count = i.count;
 			
 			MainGame.mainView.friendList.addElement(i2);
 			// The level travels as a byte, so only values from -128 to 127 arrive unchanged.
@@ -5790,6 +5798,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 			panel.text = listener.inputField.getText();
 			panel.setVisible(false);
 			listener.visible = false;
+			// the name creates the guild (command 1 again, now with the name); its slogan is asked next
+			ServerClient.getInstance().sendGuildCommand((byte)1, (byte)-1, panel.text);
+			listener.inputField.setText("");
+			showStatus();
 			return;
 		}
 		

@@ -11,11 +11,12 @@ import main.MainGame;
 
 /**
  * The game screen: the current map with the player, the waypoint labels, the items lying on the
- * map, the cursor arrow and the speech bubbles, with the side panel (MainGame.mainView) over it.
+ * map, the cursor arrow and the speech bubbles, with the side panel (MainGame.mainView) over it; a
+ * typed character opens the chat prompt (TextInputDialog.getInstance()).
  * The statics hold the camera, the shared images, the quest target and the skill hot keys; the
  * one instance is MainGame.world (current()).
  */
-public final class GameState extends BaseScreen implements ActionHandler {
+public final class GameState extends BaseScreen implements ActionHandler, LoginCallback {
 
 	public static Image menuBgNormal = MainGame.loadImage("/hd/menuBg0.png");
 	public static Image menuBgFocused = MainGame.loadImage("/hd/menuBg1.png");
@@ -222,11 +223,26 @@ public final class GameState extends BaseScreen implements ActionHandler {
 		refresh();
 	}
 
-	/** Items without a listener: 2 closes the NPC dialog, 2007 gives up connecting. */
+	/**
+	 * Items without a listener: 2 closes the NPC dialog, 2007 gives up connecting; 2008 (Menu) opens the character panel,
+	 * 2009 (right soft key) the message list, 2010 (the # key) the achievements.
+	 */
 	public final void onAction(int actionId, Object data) {
 		switch (actionId) {
 			case 2:
 				dialog = null;
+				break;
+			case 2008:
+				MainGame.mainView.openTab8();
+				MainGame.mainView.enterScreen();
+				break;
+			case 2009:
+				MainGame.mainView.openTab4();
+				MainGame.mainView.enterScreen();
+				break;
+			case 2010:
+				MainGame.mainView.openTab1();
+				MainGame.mainView.enterScreen();
 				break;
 			case 2007:
 				MainGame.hideAll();
@@ -235,24 +251,60 @@ public final class GameState extends BaseScreen implements ActionHandler {
 		}
 	}
 
+	/** Chat prompt: the line goes to the map. */
+	public final void onTextEntered(String text, String argument) {
+		if (!text.equals("")) {
+			ServerClient.getInstance().chat(text);
+		}
+	}
+
+	public final void onDialogClosed() {
+	}
+
 	public final void onShow() {
+		leftItem = new MenuItem(Strings.menuButton, this, 2008, null);
+		rightItem = new MenuItem(Strings.messageLabel, this, 2009, null);
+		Cursor.enabled = true;
 		viewWidth = MainGame.screenWidth;
 		viewHeight = MainGame.screenHeight;
+		follow(GameClient.getInstance());
 		refresh();
 	}
 
-	public final void keyPressed(int keyCode) {
-		if (MainGame.mainView != null) {
-			return;
+	/** The camera keeps the player at the centre, two thirds down. */
+	private static void follow(GameClient player) {
+		cameraX = player.x - viewWidth / 2;
+		cameraY = player.y - viewHeight * 2 / 3;
+		if (cameraX < 0) {
+			cameraX = 0;
 		}
-		if (pendingSkill != null && keyCode >= Canvas.KEY_NUM1 && keyCode < Canvas.KEY_NUM1 + hotkeys.length) {
-			assignHotkey(keyCode - Canvas.KEY_NUM1);
-		} else if (keyCode == Canvas.KEY_STAR) {
-			Cursor.cycleTarget();
+		if (cameraY < 0) {
+			cameraY = 0;
 		}
 	}
 
-	/** Input: the hot-key picker, the panel, the NPC dialog, then the map. */
+	public final void keyPressed(int keyCode) {
+		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
+			return;
+		}
+		TextInputDialog chat = TextInputDialog.getInstance();
+		if (chat.visible) {
+			chat.handleKey(keyCode);
+		} else if (pendingSkill != null && keyCode >= Canvas.KEY_NUM1 && keyCode < Canvas.KEY_NUM1 + hotkeys.length) {
+			assignHotkey(keyCode - Canvas.KEY_NUM1);
+		} else if (keyCode == Canvas.KEY_STAR) {
+			Cursor.cycleTarget();
+		} else if (keyCode == Canvas.KEY_POUND) {
+			onAction(2010, null);
+		} else if (keyCode >= 32 && MainGame.instance.getGameAction(keyCode) == 0) {
+			// a typed character opens the chat prompt with it, 35 px above the bottom
+			chat.inputField.y = MainGame.screenHeight - 35 - chat.inputField.height;
+			chat.layout();
+			chat.openWithListener(keyCode, this, "");
+		}
+	}
+
+	/** Input: the hot-key picker, the panel, the chat prompt, the NPC dialog, then the map. */
 	public final void update() {
 		if (pickerVisible && MainGame.pointerReleased) {
 			for (int i = 0; i < hotkeys.length; i++) {
@@ -263,8 +315,23 @@ public final class GameState extends BaseScreen implements ActionHandler {
 				}
 			}
 		}
-		if (MainGame.mainView != null) {
+		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
+			MainGame.mainView.updateTextDialog();
 			MainGame.mainView.updateInput();
+			if (MainGame.dialogView != null) {
+				MainGame.dialogView.updateInput();
+			}
+			return;
+		}
+		TextInputDialog chat = TextInputDialog.getInstance();
+		if (chat.visible) {
+			if (MainGame.keysPressed[12] || isTouched(chat.submitItem)) {
+				chat.submitItem.activate();
+			} else if (MainGame.keysPressed[13] || isTouched(chat.cancelItem)) {
+				chat.cancelItem.activate();
+			}
+			MainGame.clearKeys();
+			MainGame.clearHeld();
 			return;
 		}
 		if (dialog != null) {
@@ -331,8 +398,11 @@ public final class GameState extends BaseScreen implements ActionHandler {
 
 	/** Per frame: the panel, the walk, the camera, the items and the bubbles. */
 	public final void tick() {
-		if (MainGame.mainView != null) {
+		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
 			MainGame.mainView.update();
+		}
+		if (MainGame.dialogView != null) {
+			MainGame.dialogView.update();
 		}
 		idleTicks++;
 		GameClient player = GameClient.getInstance();
@@ -349,14 +419,7 @@ public final class GameState extends BaseScreen implements ActionHandler {
 				arrive(player);
 			}
 		}
-		cameraX = player.x - viewWidth / 2;
-		cameraY = player.y - viewHeight * 2 / 3;
-		if (cameraX < 0) {
-			cameraX = 0;
-		}
-		if (cameraY < 0) {
-			cameraY = 0;
-		}
+		follow(player);
 		for (int i = mapItems.size() - 1; i >= 0; i--) {
 			if (i < mapItems.size()) {
 				((MapObject) mapItems.elementAt(i)).update();
@@ -364,6 +427,7 @@ public final class GameState extends BaseScreen implements ActionHandler {
 		}
 		speechState.update();
 		toast.update();
+		TextInputDialog.getInstance().submit();
 	}
 
 	/** End of a walk: the pending waypoint action, or the pick-up of the chosen item. */
@@ -390,6 +454,11 @@ public final class GameState extends BaseScreen implements ActionHandler {
 		for (int i = 0; i < mapItems.size(); i++) {
 			((MapObject) mapItems.elementAt(i)).draw(g);
 		}
+		for (int i = 0; i < objectives.size(); i++) {
+			Objective objective = (Objective) objectives.elementAt(i);
+			g.setColor(objective.selected ? 0xff4040 : 0x802020);
+			g.fillRect(objective.x - 8, objective.y - 16, 16, 16);
+		}
 		GameClient player = GameClient.getInstance();
 		if (glyphs == null) {
 			g.setColor(0xffd040);
@@ -405,12 +474,22 @@ public final class GameState extends BaseScreen implements ActionHandler {
 		if (dialog != null) {
 			paintDialog(g);
 		}
-		if (MainGame.mainView != null) {
+		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
 			MainGame.mainView.paint(g);
 			MainGame.resetClip(g);
+			if (MainGame.dialogView != null) {
+				MainGame.dialogView.paint(g);
+				MainGame.resetClip(g);
+			}
+			if (MainGame.mainView.listener != null && MainGame.mainView.listener.visible) {
+				MainGame.mainView.listener.paint(g);
+			}
 		}
 		drawOverlay(g);
-		super.paint(g);
+		if (MainGame.mainView == null || !MainGame.mainView.isOpen) {
+			super.paint(g);
+		}
+		TextInputDialog.getInstance().paint(g);
 	}
 
 	private void paintDialog(Graphics g) {

@@ -24,7 +24,7 @@ public final class MapItem implements MapObject
 		this.itemId = itemId;
 		this.template = TemplateRegistry.lookup( template );
 
-		x = destX;
+		x = srcX;
 		y = srcY;
 		targetX = destX;
 		targetY = destY;

@@ -9,7 +9,7 @@ import main.MainGame;
 
 /**
  * Builds the requests and hands them to Client. The message codes of both directions live here;
- * the stand-in server (stubs/server/Cmd.java) uses the same numbers.
+ * the stand-in server (stubs/server) uses these constants.
  */
 public final class ServerClient {
 
@@ -71,6 +71,81 @@ public final class ServerClient {
     // int member id, byte role
     public static final byte GUILD_ROLE = 48;
     public static final byte GUILD_LEAVE = 49;
+    // the world. Both ways: UTF text to the map; the server's chat line: int speaker id, UTF speaker name, UTF text
+    public static final byte CHAT = 50;
+    // UTF text, byte seconds (0: timed by its length)
+    public static final byte INFO = 51;
+    // short count, count x (short id, UTF name, byte kind, short icon)
+    public static final byte TEMPLATES = 52;
+    // short map id, byte region, UTF name, short player x, short player y; byte count, count x waypoint
+    // (short minX, minY, maxX, maxY, boolean solid, boolean hidden, UTF label); byte count, count x item
+    // (short id, short template, short x, short y, int owner); byte count, count x target (short x, short y, byte kind)
+    public static final byte MAP = 53;
+    // short id, short template, short from x, from y, to x, to y
+    public static final byte ITEM_DROP = 54;
+    // short id: picked up by the player
+    public static final byte ITEM_PICKED = 55;
+    // the NPC dialog: short code, byte mode, UTF name, UTF text
+    public static final byte DIALOG = 56;
+    // guild message: int id, int sender, byte mode, UTF name, byte count, count x UTF line, int current, int max,
+    // long time (s), byte count, count x UTF button, byte position (-1 end, 0 front), boolean to front
+    public static final byte GUILD_MESSAGE = 57;
+    // the character needs a new name: opens the name/password form
+    public static final byte RENAME = 58;
+    // the side panel's data. The character's numbers: long power, long potential, int exp, int exp needed,
+    // int hp, max hp, ki, max ki, attack, armor, crit; int base hp, ki, attack, armor, crit; int gain of
+    // one step of hp, ki, attack, armor, crit
+    public static final byte STATS = 70;
+    // long gold, long gems; equipped, bag, chest: byte slots, slots x (boolean filled, item). An item: short
+    // template id, UTF name, UTF description, byte kind, short icon, byte class, int power needed, int count,
+    // byte options, options x (byte option, int amount), long expiry, int gold, int gems, int potential, byte status
+    public static final byte ITEMS = 71;
+    // byte count, count x skill (UTF name, short icon, byte max level, byte display mode, UTF effect,
+    // byte lines, lines x UTF, byte levels, levels x (int value, int ki, int speed, long potential));
+    // byte learned, learned x (byte skill, byte level)
+    public static final byte SKILLS = 72;
+    // opens the shop: byte tabs, tabs x (UTF, UTF) name; byte pages, pages x (byte count, count x item);
+    // short picture. The tab after the pages sells from the bag.
+    public static final byte SHOP = 73;
+    // opens the chest (its items come with ITEMS)
+    public static final byte CHEST = 74;
+    // opens the combine list: byte count, count x UTF hint line; byte count, count x UTF empty-list line
+    public static final byte UPGRADE = 75;
+    // UTF text: an answer or refusal, shown in the popup
+    public static final byte MESSAGE = 76;
+    // the social part of the panel. A player: int id, UTF name, int look (GameState.glyphs), long power, int exp,
+    // int exp needed. Opens the friends list: byte count, count x (player, boolean online, UTF power)
+    public static final byte FRIENDS = 90;
+    // a line for the message list: player, UTF text "a|b|text" (the third field is shown), boolean red
+    public static final byte CHAT_LINE = 91;
+    // byte count, count x task (UTF title, UTF description, int reward, boolean completed, boolean claimed)
+    public static final byte TASKS = 92;
+    // opens the zone list: byte count, count x (int zone or -1, byte colour 0..2, int players, int capacity)
+    public static final byte ZONES = 93;
+    // int zone: the player is in that zone now
+    public static final byte ZONE_IN = 94;
+    // opens the destination list: byte count, count x (UTF name, UTF line)
+    public static final byte DESTINATIONS = 95;
+    // opens "what to do" for a player: player, byte count, count x (UTF label, short panel command)
+    public static final byte PLAYER_MENU = 96;
+    // player: asks to trade; the yes sends TRADE command 1 with the player's id
+    public static final byte TRADE_REQUEST = 97;
+    // player: opens the trade with this partner
+    public static final byte TRADE_OPEN = 98;
+    // the partner's offer: int money, byte count, count x item (as in ITEMS)
+    public static final byte TRADE_OFFER = 99;
+    // boolean: the partner locked or unlocked the trade
+    public static final byte TRADE_LOCK = 100;
+    // the own guild: boolean in one, then guild, byte role, byte requests, members. A guild: int id, UTF name,
+    // UTF slogan, UTF leader, int members, int limit, int emblem, short emblem icon, int points, int power, int rank,
+    // long price.
+    // Members: byte count, count x (int id, UTF name, byte role, int power, int given, int received, int points,
+    // int give count, int receive count, int join date, int head, int body, int legs)
+    public static final byte GUILD = 101;
+    // the guild list: byte count, count x guild
+    public static final byte GUILDS = 102;
+    // a guild and its members
+    public static final byte GUILD_MEMBER_LIST = 103;
 
     private static ServerClient instance;
     private PacketBuffer pending;
@@ -304,6 +379,15 @@ public final class ServerClient {
             for (int i = 0; i < items.size(); i++) {
                 out.writeByte(((Panel) items.elementAt(i)).level);
             }
+        } catch (IOException e) {
+        }
+        Client.getInstance().send(p);
+    }
+
+    public final void chat(String text) {
+        PacketBuffer p = new PacketBuffer(CHAT);
+        try {
+            p.getOutput().writeUTF(text);
         } catch (IOException e) {
         }
         Client.getInstance().send(p);

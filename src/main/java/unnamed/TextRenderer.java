@@ -6,8 +6,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A text style: a platform font and a colour. Text may carry colour codes "|n|" (n a digit) that
- * switch to palette colour n for the rest of the line; wrap keeps them and breaks at "\n".
+ * A text style: a platform font and a colour. Text may carry codes "|n|" (n a digit) that switch
+ * to palette colour n for the rest of the line, or "|n|m|", colour n with style m (the style is
+ * not drawn); wrap keeps them and breaks at "\n".
  */
 public final class TextRenderer {
 	public static final int anchor = 3, anchorCenter = 3, anchorTop = 17, anchorTopRight = 24, anchorBottom = 33, bubble = 17;
@@ -56,13 +57,22 @@ public final class TextRenderer {
 	private static String strip(String s) {
 		StringBuffer out = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
-			if (isCode(s, i)) {
-				i += 2;
+			int code = codeLength(s, i);
+			if (code > 0) {
+				i += code - 1;
 			} else {
 				out.append(s.charAt(i));
 			}
 		}
 		return out.toString();
+	}
+
+	// 3 for "|n|", 5 for "|n|m|", 0 where no code starts
+	private static int codeLength(String s, int i) {
+		if (!isCode(s, i)) {
+			return 0;
+		}
+		return isCode(s, i + 2) ? 5 : 3;
 	}
 
 	private static boolean isCode(String s, int i) {
@@ -80,13 +90,14 @@ public final class TextRenderer {
 		g.setColor(color);
 		int start = 0;
 		for (int i = 0; i <= s.length(); i++) {
-			if (i == s.length() || isCode(s, i)) {
+			int code = i < s.length() ? codeLength(s, i) : 0;
+			if (i == s.length() || code > 0) {
 				String part = s.substring(start, i);
 				g.drawString(part, left, y, Graphics.TOP | Graphics.LEFT);
 				left += font.stringWidth(part);
-				if (i < s.length()) {
+				if (code > 0) {
 					g.setColor(PALETTE[s.charAt(i + 1) - '0']);
-					i += 2;
+					i += code - 1;
 				}
 				start = i + 1;
 			}
