@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.ActionHandler;
 import unnamed.BaseScreen;
 import unnamed.Constants;
+import unnamed.GameController;
 import unnamed.GameState;
 import unnamed.LoginScreen2;
 import unnamed.MapInfo;
@@ -18,6 +19,7 @@ import unnamed.MenuPanel;
 import unnamed.MessageScreen;
 import unnamed.MessageScreen2;
 import unnamed.Painter;
+import unnamed.Prefs;
 import unnamed.Session;
 import unnamed.SplashScreen;
 import unnamed.Strings;
@@ -66,6 +68,8 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         centerY = screenHeight / 2;
         touchMode = hasPointerEvents();
         MathUtil.initTables();
+        // the low-graphics setting, saved from the login menu, takes effect here at the next start
+        memoryProfile = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
         popup = new MessageScreen2();
         popupMenu = new MenuPanel();
         new SplashScreen().reset();
@@ -95,6 +99,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
     /** One frame of logic: the context menu, else the popup, else the current screen takes input. */
     static void update() {
         ++frameCounter;
+        GameController.getInstance().handleMessages();
         if (loginPending) {
             loginPending = false;
             if (loginScreen == null) {
@@ -140,7 +145,12 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         }
     }
 
-    private static int keyIndex(int keyCode, int action) {
+    private int keyIndex(int keyCode) {
+        int action = 0;
+        try {
+            action = getGameAction(keyCode);
+        } catch (IllegalArgumentException e) {
+        }
         switch (keyCode) {
             case -6: case -21: return 12;
             case -7: case -22: return 13;
@@ -157,12 +167,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
     }
 
     protected void keyPressed(int keyCode) {
-        int action = 0;
-        try {
-            action = getGameAction(keyCode);
-        } catch (IllegalArgumentException e) {
-        }
-        int index = keyIndex(keyCode, action);
+        int index = keyIndex(keyCode);
         if (index >= 0) {
             keysPressed[index] = true;
             held[index] = true;
@@ -178,12 +183,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
     }
 
     protected void keyReleased(int keyCode) {
-        int action = 0;
-        try {
-            action = getGameAction(keyCode);
-        } catch (IllegalArgumentException e) {
-        }
-        int index = keyIndex(keyCode, action);
+        int index = keyIndex(keyCode);
         if (index >= 0) {
             held[index] = false;
         }
@@ -267,10 +267,6 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         } catch (Throwable e) {
             return null;
         }
-    }
-
-    public static Image readImage(String path) {
-        return loadImage(path);
     }
 
     public static void resetClip(Graphics g) {

@@ -547,7 +547,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 					GameState.mapCacheReady = false;
 					System.gc();
 				}
-				backgroundImage = MainGame.readImage("/img/map" + MapInfo.region + ".png");
+				backgroundImage = MainGame.loadImage("/img/map" + MapInfo.region + ".png");
 				MapInfo.loadedRegion = MapInfo.region;
 			}
 			// Centres the current map marker in the view. The y formula reduces to y - areaHeight

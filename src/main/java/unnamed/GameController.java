@@ -62,7 +62,27 @@ public final class GameController implements ConnectionListener, ActionHandler {
         LoginScreen2.loading = false;
     }
 
+    private final Vector inbox = new Vector();
+
+    // The reader's thread takes the key at once, since the next frames are read with it; every
+    // other message waits for the game loop, which handles it between frames.
     public final void onMessage(PacketBuffer message) {
+        if (message.type == ServerClient.KEY) {
+            handle(message);
+        } else {
+            inbox.addElement(message);
+        }
+    }
+
+    public final void handleMessages() {
+        while (!inbox.isEmpty()) {
+            PacketBuffer message = (PacketBuffer) inbox.elementAt(0);
+            inbox.removeElementAt(0);
+            handle(message);
+        }
+    }
+
+    private void handle(PacketBuffer message) {
         DataInputStream in = message.getInput();
         try {
             switch (message.type) {

@@ -233,6 +233,7 @@ public class GameScreenTest {
     @Test
     public void theNameFormOverTheGameChecksItsFieldsThenAsksTheServer() throws Exception {
         GameController.getInstance().onMessage(new PacketBuffer(ServerClient.RENAME, new byte[0]));
+        Emulator.frames(1);
         LoginScreen form = LoginScreen.instance;
         assertSame(form, MainGame.currentScreen);
         assertSame(form, GameState.screens.peek());

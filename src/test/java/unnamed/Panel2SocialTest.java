@@ -124,6 +124,29 @@ public class Panel2SocialTest {
     }
 
     @Test
+    public void aCapsuleBringsTheDestinationsAndTheChosenOneGoesOutAfterTheSlideOut() throws Exception {
+        final GameClient player = GameClient.getInstance();
+        int capsule = 0;
+        while (player.bagItems[capsule] == null || player.bagItems[capsule].template.id != 193) {
+            capsule++;
+        }
+        GameState.current().leftItem.activate();
+        PanelTradeTest.tab(1);
+        fire(player.equippedItems.length + capsule);
+        choose(0);
+        frames(() -> panel.mode == 14 && panel.isOpen);
+        final int mapId = MapInfo.mapId;
+        int other = 0;
+        while (panel.labels[other].equals(MapInfo.mapName)) {
+            other++;
+        }
+        fire(other);
+        assertEquals(14, panel.mode);
+        frames(() -> MapInfo.mapId != mapId);
+        assertFalse(panel.isOpen);
+    }
+
+    @Test
     public void aChosenZoneGoesOutAfterTheSlideOutAndAFullOneIsRefused() throws Exception {
         functionRow(1);
         frames(() -> panel.mode == 3);
