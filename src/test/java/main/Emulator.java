@@ -1,5 +1,9 @@
 package main;
 
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
 import org.microemu.app.Headless;
 
 /**
@@ -39,5 +43,14 @@ public final class Emulator {
         for (int i = 0; i < n; i++) {
             MainGame.update();
         }
+    }
+
+    /** Runs frames until done holds (at most 600, 10 ms apart). */
+    public static void frames(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            frames(1);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

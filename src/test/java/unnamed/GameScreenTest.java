@@ -1,5 +1,6 @@
 package unnamed;
 
+import static main.Emulator.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,13 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.Emulator;
-import main.GameMidlet;
 import main.MainGame;
 import main.StandIn;
 
@@ -22,31 +21,7 @@ public class GameScreenTest {
 
     @BeforeClass
     public static void enterTheGame() throws Exception {
-        Emulator.start();
-        StandIn.start();
-        GameMidlet.serverHost = "127.0.0.1";
-        GameMidlet.serverPort = StandIn.gamePort;
-        Client.getInstance().disconnect();
-        MainGame.popupMenu.active = false;
-        MainGame.hideAll();
-        MainGame.unlockInput();
-        LoginScreen2.serverTag = "World";
-        Prefs.putInt("checkWorld", 2);
-        ServerClient.getInstance().startSession();
-        Emulator.frames(1);
-        ServerClient.getInstance().register("worldtest", "secret", "0.4.1");
-        frames(() -> LoginScreen2.popupShown);
-        MainGame.hideAll();
-        ServerClient.getInstance().login("worldtest", "secret", "0.4.1");
-        frames(() -> MainGame.currentScreen == GameState.current() && GameState.mapItems.size() == 2);
-    }
-
-    private static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Emulator.frames(1);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        StandIn.enterGame("worldtest");
     }
 
     private static ClickTarget waypoint(boolean solid, boolean hidden) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.PanelTradeTest.choose;
 import static unnamed.PanelTradeTest.enter;
-import static unnamed.PanelTradeTest.frames;
+import static main.Emulator.frames;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.PanelTradeTest.choose;
 import static unnamed.PanelTradeTest.enter;
 import static unnamed.PanelTradeTest.fire;
-import static unnamed.PanelTradeTest.frames;
+import static main.Emulator.frames;
 import static unnamed.PanelTradeTest.message;
 
 import org.junit.BeforeClass;

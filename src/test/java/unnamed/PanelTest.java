@@ -1,5 +1,6 @@
 package unnamed;
 
+import static main.Emulator.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,11 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.Emulator;
-import main.GameMidlet;
 import main.MainGame;
 import main.StandIn;
 
@@ -29,39 +28,9 @@ public class PanelTest {
 
     @BeforeClass
     public static void enterTheGame() throws Exception {
-        Emulator.start();
-        StandIn.start();
-        GameMidlet.serverHost = "127.0.0.1";
-        GameMidlet.serverPort = StandIn.gamePort;
-        Client.getInstance().disconnect();
-        MainGame.popupMenu.active = false;
-        MainGame.hideAll();
-        MainGame.unlockInput();
-        LoginScreen2.serverTag = "paneltest";
-        Prefs.putInt("checkpaneltest", 2);
-        ServerClient.getInstance().startSession();
-        Emulator.frames(1);
-        ServerClient.getInstance().register("paneltest", "secret", "0.4.1");
-        frames(() -> LoginScreen2.popupShown);
-        MainGame.hideAll();
-        final Constants before = MainGame.mainView;
-        ServerClient.getInstance().login("paneltest", "secret", "0.4.1");
-        frames(() -> MainGame.currentScreen == GameState.current() && MainGame.mainView != before);
-        // the map follows the login answer
-        for (int i = 0; i < 20; i++) {
-            Emulator.frames(1);
-            Thread.sleep(10);
-        }
+        StandIn.enterGame("paneltest");
         panel = MainGame.mainView;
         player = GameClient.getInstance();
-    }
-
-    static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Emulator.frames(1);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void key(int index) {

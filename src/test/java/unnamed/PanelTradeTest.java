@@ -1,18 +1,16 @@
 package unnamed;
 
+import static main.Emulator.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.Emulator;
-import main.GameMidlet;
 import main.MainGame;
 import main.StandIn;
 
@@ -32,34 +30,8 @@ public class PanelTradeTest {
 
     /** A new account of the stand-in, logged in; the panel is MainGame.mainView. */
     static void login(String account) throws Exception {
-        Emulator.start();
-        StandIn.start();
-        GameMidlet.serverHost = "127.0.0.1";
-        GameMidlet.serverPort = StandIn.gamePort;
-        Client.getInstance().disconnect();
-        MainGame.popupMenu.active = false;
-        MainGame.hideAll();
-        MainGame.unlockInput();
-        LoginScreen2.serverTag = account;
-        Prefs.putInt("check" + account, 2);
-        ServerClient.getInstance().startSession();
-        Emulator.frames(1);
-        ServerClient.getInstance().register(account, "secret", "0.4.1");
-        frames(() -> LoginScreen2.popupShown);
-        MainGame.hideAll();
-        // the stand-in's last login message is the task list
-        GameClient.getInstance().tasks = new SlotStatus[0];
-        ServerClient.getInstance().login(account, "secret", "0.4.1");
-        frames(() -> MainGame.currentScreen == GameState.current() && GameClient.getInstance().tasks.length > 0);
+        StandIn.enterGame(account);
         panel = MainGame.mainView;
-    }
-
-    static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Emulator.frames(1);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Fire on a row of the open panel. */
