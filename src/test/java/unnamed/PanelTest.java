@@ -1,6 +1,7 @@
 package unnamed;
 
 import static main.Emulator.frames;
+import static unnamed.PanelTradeTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +43,6 @@ public class PanelTest {
     static void fire(int row) {
         panel.selectedIndex = row;
         key(5);
-    }
-
-    /** Runs item i of the context menu the panel opened. */
-    static void choose(int i) throws Exception {
-        frames(() -> MainGame.popupMenu.active);
-        Emulator.frames(20);
-        MainGame.popupMenu.selectedIndex = i;
-        MainGame.keysPressed[5] = true;
-        frames(() -> !MainGame.popupMenu.active);
     }
 
     /** The server's message, then closed. */
