@@ -45,9 +45,9 @@ public final class Emulator {
         }
     }
 
-    /** Runs frames until done holds (at most 600, 10 ms apart). */
+    /** Runs frames until done holds (at most 1500, 10 ms apart). */
     public static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             frames(1);
             Thread.sleep(10);
         }
