@@ -65,11 +65,12 @@ public class PopupTest implements ActionHandler, LoginCallback {
     }
 
     @Test
-    public void theTextDialogIgnoresASecondOkWithinOneSecondAndClosesWhenEmpty() {
+    public void theTextDialogIgnoresASecondOkWithinOneSecondAndClosesWhenEmpty() throws Exception {
         TextInputDialog dialog = TextInputDialog.getInstance();
         dialog.layout();
         dialog.openWithListener('h', this, "arg");
         assertTrue(dialog.visible);
+        Thread.sleep(1000); // the shared dialog may have taken an OK from another test just now
         dialog.onAction(8000, null);
         dialog.inputField.setText("again");
         dialog.onAction(8000, null);
