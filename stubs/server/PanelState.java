@@ -148,10 +148,7 @@ final class PanelState {
     void write(DataOutputStream out) throws IOException {
         out.writeByte(0);
         out.writeInt(joinDate);
-        out.writeByte(OPTIONS.length);
-        for (String o : OPTIONS) {
-            out.writeUTF(o);
-        }
+        writeLines(out, OPTIONS);
         writeStats(out);
         writeItems(out);
         writeSkills(out);

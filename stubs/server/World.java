@@ -365,17 +365,11 @@ final class World {
         b.writeInt(e.sender);
         b.writeByte(e.mode);
         b.writeUTF(e.name);
-        b.writeByte(e.lines.length);
-        for (String line : e.lines) {
-            b.writeUTF(line);
-        }
+        PanelState.writeLines(b, e.lines);
         b.writeInt(e.current);
         b.writeInt(e.max);
         b.writeLong(e.time);
-        b.writeByte(e.details.length);
-        for (String d : e.details) {
-            b.writeUTF(d);
-        }
+        PanelState.writeLines(b, e.details);
         b.writeByte(0);
         b.writeBoolean(toFront);
         session.send(ServerClient.GUILD_MESSAGE, b.bytes());

@@ -172,10 +172,7 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     entry.senderId = in.readInt();
                     entry.displayMode = in.readByte();
                     entry.name = in.readUTF();
-                    entry.lines = new String[in.readByte()];
-                    for (int i = 0; i < entry.lines.length; i++) {
-                        entry.lines[i] = in.readUTF();
-                    }
+                    entry.lines = readLines(in);
                     entry.current = in.readInt();
                     entry.max = in.readInt();
                     entry.timestamp = in.readLong();
