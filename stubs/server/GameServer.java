@@ -333,7 +333,6 @@ public final class GameServer {
                 case ServerClient.STAT_UP:
                     account.character.panels.statUp(this, data.readInt(), data.readInt());
                     break;
-                // the other requests (bag, shop, guild, ...) are answered here as the client learns them
                 default:
                     System.out.println("message " + type + " (" + data.available() + " bytes) not handled"
                             + (account == null ? ", not logged in" : ""));

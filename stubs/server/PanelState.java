@@ -83,36 +83,36 @@ final class PanelState {
         }
     }
 
-    static final Kind SHIRT = new Kind(1, "\u00c1o v\u1ea3i 3 l\u1ed7", "\u00c1o v\u1ea3i m\u1ecfng", 0, 0, 0, 10, false, ARMOR, 2);
-    static final Kind TROUSERS = new Kind(2, "Qu\u1ea7n v\u1ea3i \u0111en", "Qu\u1ea7n v\u1ea3i b\u1ec1n", 1, 0, 0, 10, false, HP, 20);
-    static final Kind GLOVES = new Kind(3, "G\u0103ng v\u1ea3i", "G\u0103ng tay t\u1eadp luy\u1ec7n", 2, 0, 0, 10, false, ATTACK, 5);
-    static final Kind SHOES = new Kind(4, "Gi\u00e0y nh\u1ef1a", "Gi\u00e0y nh\u1eb9", 3, 0, 0, 10, false, KI, 10);
-    static final Kind TSHIRT = new Kind(5, "\u00c1o thun", "\u00c1o thun d\u00e0y h\u01a1n \u00e1o v\u1ea3i", 0, 0, 0, 40, false, ARMOR, 4, HP, 10);
-    static final Kind BLACK_GLOVES = new Kind(6, "G\u0103ng thun \u0111en", "G\u0103ng c\u1ee7a ng\u01b0\u1eddi Nam\u1ebfc", 2, 1, 0, 30, false, ATTACK, 3);
+    static final Kind SHIRT = new Kind(1, "\u00c1o 1", "\u00c1o m\u1ecfng", 0, 0, 0, 10, false, ARMOR, 2);
+    static final Kind TROUSERS = new Kind(2, "Qu\u1ea7n 1", "Qu\u1ea7n b\u1ec1n", 1, 0, 0, 10, false, HP, 20);
+    static final Kind GLOVES = new Kind(3, "G\u0103ng 1", "G\u0103ng tay t\u1eadp luy\u1ec7n", 2, 0, 0, 10, false, ATTACK, 5);
+    static final Kind SHOES = new Kind(4, "Gi\u00e0y 1", "Gi\u00e0y nh\u1eb9", 3, 0, 0, 10, false, KI, 10);
+    static final Kind TSHIRT = new Kind(5, "\u00c1o 2", "\u00c1o d\u00e0y h\u01a1n \u00c1o 1", 0, 0, 0, 40, false, ARMOR, 4, HP, 10);
+    static final Kind BLACK_GLOVES = new Kind(6, "G\u0103ng 2", "G\u0103ng d\u00e0y h\u01a1n G\u0103ng 1", 2, 1, 0, 30, false, ATTACK, 3);
     static final Kind BEAN = new Kind(7, "\u0110\u1eadu th\u1ea7n", "\u0102n v\u00e0o h\u1ed3i HP", 6, 3, 0, 5, true, HEAL, 100);
-    static final Kind JEANS = new Kind(8, "Qu\u1ea7n thun", "Qu\u1ea7n thun co gi\u00e3n", 1, 0, 0, 2500, false, HP, 40);
-    static final Kind RADAR = new Kind(9, "Rada c\u1ea5p 1", "T\u0103ng ch\u00ed m\u1ea1ng", 4, 3, 50000, 100, false, CRIT, 1);
-    static final Kind ARMOUR = new Kind(10, "Gi\u00e1p X\u00ean b\u1ecd hung", "Gi\u00e1p c\u1ee9ng nh\u1ea5t", 0, 3, 0, 500000, false, ARMOR, 50);
-    static final Kind DRAGON_BOOK = new Kind(11, "S\u00e1ch \u0110\u1ea5m Dragon", "H\u1ecdc \u0110\u1ea5m Dragon c\u1ea5p ti\u1ebfp theo", 7, 3, 0, 0, false);
-    static final Kind KAME_BOOK = new Kind(12, "S\u00e1ch Kamejoko", "H\u1ecdc Kamejoko c\u1ea5p ti\u1ebfp theo", 7, 3, 0, 0, false);
+    static final Kind JEANS = new Kind(8, "Qu\u1ea7n 2", "Qu\u1ea7n co gi\u00e3n", 1, 0, 0, 2500, false, HP, 40);
+    static final Kind RADAR = new Kind(9, "Ph\u1ee5 ki\u1ec7n 1", "T\u0103ng ch\u00ed m\u1ea1ng", 4, 3, 50000, 100, false, CRIT, 1);
+    static final Kind ARMOUR = new Kind(10, "Gi\u00e1p 1", "Gi\u00e1p c\u1ee9ng nh\u1ea5t", 0, 3, 0, 500000, false, ARMOR, 50);
+    static final Kind BOOK_1 = new Kind(11, "S\u00e1ch 1", "H\u1ecdc K\u1ef9 n\u0103ng 1 c\u1ea5p ti\u1ebfp theo", 7, 3, 0, 0, false);
+    static final Kind BOOK_2 = new Kind(12, "S\u00e1ch 2", "H\u1ecdc K\u1ef9 n\u0103ng 2 c\u1ea5p ti\u1ebfp theo", 7, 3, 0, 0, false);
     static final Kind BALL = new Kind(13, "Ng\u1ecdc r\u1ed3ng 4 sao", "K\u1ebft h\u1ee3p t\u1eeb c\u00e1c v\u1eadt ph\u1ea9m", 8, 3, 0, 1000, false);
-    static final Kind OUTFIT = new Kind(14, "C\u1ea3i trang G\u00f4ku", "Trang ph\u1ee5c \u0111\u1eb7c bi\u1ec7t", 5, 3, 0, 50, false, HP, 100);
+    static final Kind OUTFIT = new Kind(14, "Trang ph\u1ee5c 1", "Trang ph\u1ee5c \u0111\u1eb7c bi\u1ec7t", 5, 3, 0, 50, false, HP, 100);
     // using one asks for the destinations (the client closes the panel for templates 193 and 194)
-    static final Kind CAPSULE = new Kind(193, "Capsule", "D\u1ecbch chuy\u1ec3n t\u1ee9c th\u1eddi", 9, 3, 0, 50, true);
+    static final Kind CAPSULE = new Kind(193, "V\u1eadt ph\u1ea9m 1", "D\u1ecbch chuy\u1ec3n t\u1ee9c th\u1eddi", 9, 3, 0, 50, true);
 
     // the shop's tab names; the last one sells from the bag and has no page
     static final String[][] TABS = { { "\u00c1o", "qu\u1ea7n" }, { "Ph\u1ee5", "ki\u1ec7n" }, { "S\u00e1ch", "" }, { "H\u00e0nh", "trang" } };
     static final Offer[][] PAGES = {
             { new Offer(SHIRT, 0, 0, 0, -1), new Offer(JEANS, 5000, 0, 0, -1), new Offer(ARMOUR, 1000000, 0, 0, -1) },
             { new Offer(RADAR, 0, 20, 0, -1), new Offer(BEAN, 100, 0, 0, -1) },
-            { new Offer(DRAGON_BOOK, 0, 0, 5000, 0), new Offer(KAME_BOOK, 0, 0, 10000, 1) },
+            { new Offer(BOOK_1, 0, 0, 5000, 0), new Offer(BOOK_2, 0, 0, 10000, 1) },
     };
     static final Skill[] SKILLS = {
-            new Skill("\u0110\u1ea5m Dragon", 200, 0, "S\u00e1t th\u01b0\u01a1ng #% s\u1ee9c \u0111\u00e1nh", "\u0110\u1ea5m m\u1ea1nh v\u00e0o \u0111\u1ed1i th\u1ee7",
+            new Skill("K\u1ef9 n\u0103ng 1", 200, 0, "S\u00e1t th\u01b0\u01a1ng #% s\u1ee9c \u0111\u00e1nh", "\u0110\u1ea5m m\u1ea1nh v\u00e0o \u0111\u1ed1i th\u1ee7",
                     new int[][] { { 100, 1, 500, 0 }, { 110, 2, 500, 5000 }, { 120, 3, 500, 10000 } }),
-            new Skill("Kamejoko", 201, 1, "S\u00e1t th\u01b0\u01a1ng #% s\u1ee9c \u0111\u00e1nh", "Ch\u01b0\u1edfng n\u0103ng l\u01b0\u1ee3ng t\u1eeb hai tay",
+            new Skill("K\u1ef9 n\u0103ng 2", 201, 1, "S\u00e1t th\u01b0\u01a1ng #% s\u1ee9c \u0111\u00e1nh", "Ch\u01b0\u1edfng n\u0103ng l\u01b0\u1ee3ng t\u1eeb hai tay",
                     new int[][] { { 150, 10, 1000, 10000 }, { 200, 12, 1000, 40000 } }),
-            new Skill("Th\u00e1i D\u01b0\u01a1ng H\u1ea1 San", 202, 0, "Cho\u00e1ng # gi\u00e2y", "L\u00e0m cho\u00e1ng m\u1ecdi \u0111\u1ed1i th\u1ee7 quanh m\u00ecnh",
+            new Skill("K\u1ef9 n\u0103ng 3", 202, 0, "Cho\u00e1ng # gi\u00e2y", "L\u00e0m cho\u00e1ng m\u1ecdi \u0111\u1ed1i th\u1ee7 quanh m\u00ecnh",
                     new int[][] { { 3, 5, 30000, 20000 } }),
     };
 
@@ -159,9 +159,9 @@ final class PanelState {
         out.writeBoolean(true);
         out.writeByte(1);
         out.writeByte(0);
-        String[] lines = { "Nhi\u1ec7m v\u1ee5 t\u1eadp luy\u1ec7n", "\u00d4ng Gohan mu\u1ed1n con", "luy\u1ec7n t\u1eadp ch\u0103m ch\u1ec9.", "H\u00e3y \u0111\u00e1nh m\u1ed9c nh\u00e2n", "\u1edf l\u00e0ng Aru, r\u1ed3i", "\u0111\u1ebfn r\u1eebng Karin", "t\u00ecm Th\u1ea7n m\u00e8o.", "Xong vi\u1ec7c, v\u1ec1 nh\u00e0", "b\u00e1o c\u00e1o v\u1edbi \u00f4ng." };
+        String[] lines = { "Nhi\u1ec7m v\u1ee5 1", "NPC 1 mu\u1ed1n con", "luy\u1ec7n t\u1eadp ch\u0103m ch\u1ec9.", "H\u00e3y \u0111\u00e1nh m\u1ed9c nh\u00e2n", "\u1edf L\u00e0ng 1, r\u1ed3i", "\u0111\u1ebfn L\u00e0ng 2", "t\u00ecm NPC 2.", "Xong vi\u1ec7c, v\u1ec1 nh\u00e0", "b\u00e1o c\u00e1o v\u1edbi \u00f4ng." };
         writeLines(out, lines);
-        String[] objectives = { "G\u1eb7p \u00f4ng Gohan", "\u0110\u00e1nh m\u1ed9c nh\u00e2n", null, "T\u00ecm Th\u1ea7n m\u00e8o", "V\u1ec1 nh\u00e0 b\u00e1o c\u00e1o" };
+        String[] objectives = { "G\u1eb7p NPC 1", "\u0110\u00e1nh m\u1ed9c nh\u00e2n", null, "T\u00ecm NPC 2", "V\u1ec1 nh\u00e0 b\u00e1o c\u00e1o" };
         int[] counts = { -1, 5, -1, 1, -1 };
         out.writeByte(objectives.length);
         for (int i = 0; i < objectives.length; i++) {
@@ -177,7 +177,7 @@ final class PanelState {
         // the map names by map id (the region map shows them), and one look per class: head, body, legs
         String[] zones = new String[48];
         for (int i = 0; i < zones.length; i++) {
-            zones[i] = i == 1 ? "L\u00e0ng Aru" : i == 2 ? "R\u1eebng Karin" : "Khu " + i;
+            zones[i] = i == 1 ? "L\u00e0ng 1" : i == 2 ? "L\u00e0ng 2" : "Khu " + i;
         }
         writeLines(out, zones);
         out.writeByte(3);

@@ -113,10 +113,10 @@ final class Social {
         }
     }
 
-    final Person partner = new Person(900001, "Ca\u0111\u00edc", 15000);
-    final Person yamcha = new Person(900002, "Yamcha", 8000);
-    final Person krillin = new Person(900003, "Krilin", 22000);
-    final Person tien = new Person(900004, "Thi\u00ean Xin H\u0103ng", 30000);
+    final Person partner = new Person(900001, "Nh\u00e2n v\u1eadt 1", 15000);
+    final Person oldFriend = new Person(900002, "Nh\u00e2n v\u1eadt 2", 8000);
+    final Person leader2 = new Person(900003, "Nh\u00e2n v\u1eadt 3", 22000);
+    final Person leader1 = new Person(900004, "Nh\u00e2n v\u1eadt 4", 30000);
     private final Map<Integer, Person> persons = new HashMap<Integer, Person>();
     private final Map<Integer, Sheet> sheets = new HashMap<Integer, Sheet>();
     private final Map<GameServer.Session, GameServer.Player> online = new HashMap<GameServer.Session, GameServer.Player>();
@@ -128,23 +128,23 @@ final class Social {
 
     Social(World world) {
         this.world = world;
-        for (Person p : new Person[] { partner, yamcha, krillin, tien }) {
+        for (Person p : new Person[] { partner, oldFriend, leader2, leader1 }) {
             persons.put(p.id, p);
         }
-        Guild dragon = new Guild(1, "R\u1ed3ng Thi\u00eang", "\u0110o\u00e0n k\u1ebft l\u00e0 s\u1ee9c m\u1ea1nh", 1, 120);
-        dragon.members.add(new Member(tien, 0));
-        dragon.members.add(new Member(yamcha, 2));
-        Guild saiyan = new Guild(2, "Si\u00eau Xayda", "M\u1ea1nh h\u01a1n m\u1ed7i ng\u00e0y", 2, 40);
-        saiyan.members.add(new Member(krillin, 0));
-        guilds.add(dragon);
-        guilds.add(saiyan);
+        Guild guild1 = new Guild(1, "Bang 1", "\u0110o\u00e0n k\u1ebft l\u00e0 s\u1ee9c m\u1ea1nh", 1, 120);
+        guild1.members.add(new Member(leader1, 0));
+        guild1.members.add(new Member(oldFriend, 2));
+        Guild guild2 = new Guild(2, "Bang 2", "M\u1ea1nh h\u01a1n m\u1ed7i ng\u00e0y", 2, 40);
+        guild2.members.add(new Member(leader2, 0));
+        guilds.add(guild1);
+        guilds.add(guild2);
     }
 
     Sheet sheet(GameServer.Player c) {
         Sheet s = sheets.get(c.id);
         if (s == null) {
             s = new Sheet();
-            s.friends.add(yamcha.id);
+            s.friends.add(oldFriend.id);
             s.zone = 0;
             zonePlayers[s.zone]++;
             sheets.put(c.id, s);
@@ -161,7 +161,7 @@ final class Social {
         }
         me.name = c.name;
         Sheet s = sheet(c);
-        line(session, yamcha, "p|" + yamcha.name + "|H\u1eb9n g\u1eb7p \u1edf l\u00e0ng Aru nh\u00e9", false);
+        line(session, oldFriend, "p|" + oldFriend.name + "|H\u1eb9n g\u1eb7p \u1edf L\u00e0ng 1 nh\u00e9", false);
         line(session, partner, "p|" + partner.name + "|Ch\u00e0o b\u1ea1n, c\u00f3 mu\u1ed1n giao d\u1ecbch kh\u00f4ng?", false);
         sendGuild(session, c);
         sendTasks(session, s);

@@ -123,18 +123,18 @@ final class World {
     final Template[] templates = {
             new Template(1, "\u0110\u1eadu th\u1ea7n", 0, 1),
             new Template(2, "Ng\u1ecdc r\u1ed3ng 1 sao", 1, 2),
-            new Template(3, "\u00c1o v\u1ea3i", 2, 3),
+            new Template(3, "\u00c1o 1", 2, 3),
     };
     final Place[] places = {
-            new Place(1, "L\u00e0ng Aru", new Waypoint[] {
-                    new Waypoint(40, 90, false, false, "Gi\u1ebfng n\u01b0\u1edbc", 0),
-                    new Waypoint(280, 320, true, false, "\u00d4ng Gohan", 0),
-                    new Waypoint(540, 600, false, true, "R\u1eebng Karin", 2) },
+            new Place(1, "L\u00e0ng 1", new Waypoint[] {
+                    new Waypoint(40, 90, false, false, "Gi\u1ebfng 1", 0),
+                    new Waypoint(280, 320, true, false, "NPC 1", 0),
+                    new Waypoint(540, 600, false, true, "L\u00e0ng 2", 2) },
                     new int[][] { { 380, 0 }, { 450, 1 } }),
-            new Place(2, "R\u1eebng Karin", new Waypoint[] {
-                    new Waypoint(0, 60, false, true, "L\u00e0ng Aru", 1),
-                    new Waypoint(200, 240, true, false, "Th\u1ea7n m\u00e8o", 0),
-                    new Waypoint(400, 460, false, false, "Th\u00e1p Karin", 0) },
+            new Place(2, "L\u00e0ng 2", new Waypoint[] {
+                    new Waypoint(0, 60, false, true, "L\u00e0ng 1", 1),
+                    new Waypoint(200, 240, true, false, "NPC 2", 0),
+                    new Waypoint(400, 460, false, false, "Th\u00e1p 1", 0) },
                     new int[][] { { 520, 1 } }),
     };
     private final Map<Integer, Hero> heroes = new HashMap<Integer, Hero>();

@@ -75,7 +75,7 @@ public final class RecentServer implements ActionHandler {
         }
         if (displayMode == 2) {
             font.drawString(g, name, x + 3, y + 1, 0);
-            TextRenderer.status.drawString(g, Strings.guildInviteText, x + 3, y + 11, 0);
+            TextRenderer.status.drawString(g, Strings.characterActionNames[4], x + 3, y + 11, 0);
         }
     }
 

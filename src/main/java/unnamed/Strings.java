@@ -469,6 +469,5 @@ public final class Strings {
 	public static String hideWorldChatText = "Chọn để ẩn chat thế giới";
 	public static String showWorldChatText = "Chọn để hiện chat thế giới";
 	public static String EMPTY_TEXT = " ";
-	public static String guildInviteText = "Mời vào bang";
 	public static String leaveGuildQuestion = "Bạn có muốn rời bang không?";
 }

@@ -111,11 +111,8 @@ public class NetworkTest {
         unused.close();
         ServerClient.getInstance().startSession();
         ServerClient.getInstance().connect();
-        for (int i = 0; i < 100 && Client.getInstance().connecting; i++) {
-            Thread.sleep(20);
-        }
+        Emulator.frames(() -> Strings.connectionFailedText.equals(PanelTest.text()));
         assertFalse(Client.getInstance().connecting);
-        assertEquals(Strings.connectionFailedText, Emulator.popupText());
 
         // the watchdog, driven directly: it waits, then gives up on an attempt still pending
         MainGame.hideAll();

@@ -70,7 +70,7 @@ public class Panel2GuildTest {
         assertNull(player.guild);
         assertTrue(panel.finished);
         press(0, 0);
-        enter("thi");
+        enter("bang 1");
         frames(() -> panel.actions != null && panel.actions.length == 1);
         press(2, 0);
         choose(1);
