@@ -11,6 +11,7 @@ import unnamed.BaseScreen;
 import unnamed.Constants;
 import unnamed.GameController;
 import unnamed.GameState;
+import unnamed.Input;
 import unnamed.LoginScreen2;
 import unnamed.MapInfo;
 import unnamed.MathUtil;
@@ -119,6 +120,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             currentScreen.tick();
         }
         clearKeys();
+        Input.consumed = false;
         clicked = false;
         if (releasedThisFrame) {
             releasedThisFrame = false;

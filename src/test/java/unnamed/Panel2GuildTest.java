@@ -108,6 +108,23 @@ public class Panel2GuildTest {
     }
 
     @Test
+    public void thePanelTakesInputAgainOnTheFrameAfterALoneCloseMenu() throws Exception {
+        openGuildTab();
+        press(1, 0);
+        frames(() -> panel.actions != null && panel.actions.length > 1);
+        press(2, 0);
+        choose(1);
+        frames(() -> panel.active && panel.rewards != null);
+        // another guild's member: its menu is a lone Close, run at once
+        press(2, 0);
+        assertTrue(panel.detailFrame != null);
+        int row = panel.selectedIndex;
+        MainGame.keysPressed[8] = true;
+        frames(1);
+        assertEquals(row + 1, panel.selectedIndex);
+    }
+
+    @Test
     public void aCreatedGuildTakesItsNameAndSloganAndItsLeaderSetsTheRoles() throws Exception {
         openGuildTab();
         frames(() -> player.guild == null);
