@@ -20,6 +20,7 @@ public final class FrameLayout {
 	public int margin;
 
 	public final void draw(Graphics g) {
+		main.MainGame.resetClip(g);
 		Painter.drawPanel(g, x, y, width, height, -1, true);
 		for (int i = 0; lines != null && i < lines.length; i++) {
 			TextRenderer.normalFont.drawString(g, lines[i], x + margin, y + padding + i * 12, 0);
