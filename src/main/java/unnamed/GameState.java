@@ -316,7 +316,10 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 			}
 		}
 		if (MainGame.mainView != null && MainGame.mainView.isOpen) {
+			// an open prompt takes the frame's input: the tap that closes it doesn't reach the list beneath
+			boolean prompt = MainGame.mainView.listener != null && MainGame.mainView.listener.visible;
 			MainGame.mainView.updateTextDialog();
+			if (prompt) return;
 			MainGame.mainView.updateInput();
 			if (MainGame.dialogView != null) {
 				MainGame.dialogView.updateInput();
