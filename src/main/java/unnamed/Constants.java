@@ -2285,6 +2285,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             tabSelections[3] = -1;
         }
         rowCount = 2;
+        selectedAction = null;
         if (GameClient.getInstance().guild != null)
         {
             dirty = true;
