@@ -70,12 +70,11 @@ final class Social {
 
     static final class Member {
         final Person person;
-        int role, given, received, joined;
+        int role, given, received;
 
         Member(Person person, int role) {
             this.person = person;
             this.role = role;
-            this.joined = (int) (System.currentTimeMillis() / 1000L);
         }
     }
 
@@ -649,7 +648,7 @@ final class Social {
         b.writeShort(300 + g.emblem);
         b.writeInt(g.points);
         b.writeInt((int) power);
-        b.writeInt(g.id);
+        b.writeInt(guilds.indexOf(g) + 1);
         b.writeLong(g.points * 100L);
     }
 
@@ -665,7 +664,7 @@ final class Social {
             b.writeInt(g.points / g.members.size());
             b.writeInt(m.given);
             b.writeInt(m.received);
-            b.writeInt(m.joined);
+            b.writeInt(2); // limit: beans asked for at a time
             b.writeInt(0);
             b.writeInt(0);
             b.writeInt(0);

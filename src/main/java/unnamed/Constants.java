@@ -941,7 +941,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		text = text + "\n|5|" + Strings.giveSenzuText + ": " + entry.firstRate + Strings.timesSuffix;
 		text = text + "\n|5|" + Strings.receiveSenzuText + ": " + entry.secondRate + Strings.timesSuffix;
 		text = text + "\n|4|" + Strings.guildPointsLabel + ": " + entry.points;
-		text = text + "\n|6|" + Strings.joinDateLabel + ": " + entry.limit;
+		text = text + "\n|6|" + Strings.limitLabel + ": " + entry.limit;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
 		this.rewardIconIds = new int[] { entry.firstIconId, entry.secondIconId, entry.thirdIconId };
@@ -960,7 +960,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		}
 
 		text = text + "\n--";
-		text = text + "\n|7|" + Strings.guildLeaderLabel + ": " + action.rank;
+		text = text + "\n|7|" + Strings.rankLabel + ": " + action.rank;
 		text = text + "\n|1|" + Strings.powerLabel + ": " + action.power;
 		text = text + "\n|4|" + Strings.memberLabel + ": " + action.memberCount + "/" + action.memberLimit;
 		text = text + "\n|4|" + Strings.levelLabel + ": " + 0;

@@ -471,4 +471,6 @@ public final class Strings {
 	public static String EMPTY_TEXT = " ";
 	public static String guildInviteText = "Mời vào bang";
 	public static String leaveGuildQuestion = "Bạn có muốn rời bang không?";
+	public static String rankLabel = "Hạng";
+	public static String limitLabel = "Giới hạn";
 }
