@@ -470,4 +470,6 @@ public final class Strings {
 	public static String showWorldChatText = "Chọn để hiện chat thế giới";
 	public static String EMPTY_TEXT = " ";
 	public static String leaveGuildQuestion = "Bạn có muốn rời bang không?";
+	public static String rankLabel = "Hạng";
+	public static String limitLabel = "Giới hạn";
 }
