@@ -110,7 +110,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         if (popupMenu.active) {
             popupMenu.handleInput();
             popupMenu.animate();
-        } else if (!inputLocked && currentPopup != null) {
+        } else if (currentPopup != null) {
             currentPopup.update();
         } else if (!inputLocked && currentScreen != null) {
             currentScreen.update();
@@ -245,7 +245,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         clicked = false;
     }
 
-    /** Input stays locked while a request is out; the answer (or its failure) unlocks it. */
+    /** While a request is out the screen takes no input, the popup does; the answer, its failure or its exit unlocks it. */
     public static void lockInput() {
         inputLocked = true;
     }

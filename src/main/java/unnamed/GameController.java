@@ -54,7 +54,7 @@ public final class GameController implements ConnectionListener, ActionHandler {
         MainGame.showMessage(Strings.connectionLostText + LoginScreen2.serverTag);
     }
 
-    private void clearFlags() {
+    void clearFlags() {
         LoginScreen2.connecting = false;
         LoginScreen2.connected = false;
         LoginScreen2.waiting = false;

@@ -247,6 +247,8 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 			case 2007:
 				MainGame.hideAll();
 				Client.getInstance().disconnect();
+				GameController.getInstance().clearFlags();
+				MainGame.unlockInput();
 				break;
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.Emulator;
+import main.GameMidlet;
 import main.MainGame;
 import main.StandIn;
 
@@ -27,8 +29,13 @@ public class LoginScreenTest {
         LoginScreen2.serverTag = "Test";
         Prefs.putString("accTest", "");
         Prefs.putInt("checkTest", 0);
+        GameMidlet.serverHost = "127.0.0.1";
+        GameMidlet.serverPort = StandIn.gamePort;
+        Client.getInstance().disconnect();
+        Emulator.frames(1); // what another test left (a pending login screen, messages) comes now
         screen = new LoginScreen2();
         MainGame.hideAll();
+        MainGame.popupMenu.active = false;
     }
 
     // types the password the way a player does: Down to the second field, then the keys
@@ -64,19 +71,27 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void rememberedCredentialsLogInByThemselvesNextTime() {
+    public void rememberedCredentialsLogInByThemselvesNextTime() throws Exception {
         fill("player1", "pw1");
         screen.saveCredentials();
         assertEquals(1, Prefs.getInt("checkTest"));
         assertEquals("player1", Prefs.getString("accTest"));
         LoginScreen2.connecting = false;
-        new LoginScreen2();
+        MainGame.currentScreen = new LoginScreen2();
         assertTrue(LoginScreen2.connecting);
         assertSame(MainGame.popup, MainGame.currentPopup);
         assertTrue(MainGame.popup.showIcon);
-        Client.getInstance().disconnect();
-        MainGame.unlockInput();
-        MainGame.hideAll();
+        for (int i = 0; i < 500 && !LoginScreen2.connected; i++) {
+            Thread.sleep(10); // the key comes; the login waits for the screen's next frame
+        }
+        // the popup's exit (Fire) gives up, and the screen takes input again: its menu opens
+        MainGame.keysPressed[5] = true;
+        Emulator.frames(1);
+        assertNull(MainGame.currentPopup);
+        MainGame.keysPressed[12] = true;
+        Emulator.frames(1);
+        assertTrue(MainGame.popupMenu.active);
+        MainGame.popupMenu.active = false;
     }
 
     @Test
