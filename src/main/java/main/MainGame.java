@@ -332,6 +332,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             }
             pendingScreen = currentScreen;
             messageScreen.open(text, null, 0);
+            hideAll();
             unlockInput();
             return;
         }
@@ -386,7 +387,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             case 8882:
                 hideAll();
                 if (currentScreen == messageScreen && pendingScreen != null) {
-                    showScreen(pendingScreen);
+                    currentScreen = pendingScreen;
                 }
                 break;
             case 8885:

@@ -2,7 +2,6 @@ package unnamed;
 
 public final class MessageScreen extends BaseScreen {
 
-    private String[] paragraphs;
     public ScrollPanel scroll;
     private int margin;
 
@@ -24,21 +23,19 @@ public final class MessageScreen extends BaseScreen {
     }
 
     public final void open(String str, MenuItem menuItem, int scroll) {
-        this.scroll.setText("");
+        this.scroll.setText(str);
         // The scroll position is restored before new content is shown, so returning to a message
         // keeps its place.
         this.scroll.scrollTo(scroll);
-        // Text is wrapped to the screen width minus both margins, matching the width used in
-        // paint.
-        this.paragraphs = TextRenderer.wrapper.wrap(str, main.MainGame.screenWidth - (margin << 1));
         this.centerItem = new MenuItem(Strings.closeDialogButton, main.MainGame.instance, 8882, null);
         this.rightItem = menuItem;
         main.MainGame.currentScreen = this;
     }
 
     public final void paint(javax.microedition.lcdui.Graphics g) {
-        main.MainGame.background.draw(g, this.margin, (main.MainGame.screenHeight - 77) - BaseScreen.buttonHeight,
-                (main.MainGame.screenWidth - (this.margin << 1)), 69, this.paragraphs);
+        main.MainGame.paintBackground(g);
+        main.MainGame.background.draw(g, this.margin, this.scroll.y - 2,
+                (main.MainGame.screenWidth - (this.margin << 1)), this.scroll.height + 4, null);
         this.scroll.paint(g);
         super.paint(g);
     }
