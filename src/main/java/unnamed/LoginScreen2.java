@@ -438,8 +438,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (LoginScreen2.introShown) {
             return;
         }
-        // Up and down wrap or clamp the selection to 0..1. Row 2, the remember toggle, is never
-        // reached from here.
+        // Up wraps the selection from 0 to 1; Down stops at 1, or on keypad devices at row 2, the
+        // remember toggle.
         if (MainGame.keysPressed[2]) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
@@ -448,8 +448,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         else if (MainGame.keysPressed[8]) {
             ++this.selectedIndex;
-            if (this.selectedIndex > 1) {
-                this.selectedIndex = 1;
+            if (this.selectedIndex > (MainGame.touchMode ? 1 : 2)) {
+                --this.selectedIndex;
             }
         }
         if (MainGame.keysPressed[2] || MainGame.keysPressed[8]) {

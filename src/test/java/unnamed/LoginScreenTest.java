@@ -96,8 +96,15 @@ public class LoginScreenTest {
 
     @Test
     public void rememberOffForgetsTheAccount() {
-        screen.onAction(2001, null);
         fill("player1", "pw1");
+        // on a keypad Down goes on to the remember row, and Fire turns it off
+        MainGame.touchMode = false;
+        MainGame.keysPressed[8] = true;
+        screen.update();
+        screen.tick();
+        MainGame.keysPressed[5] = true;
+        screen.update();
+        MainGame.touchMode = true;
         screen.saveCredentials();
         assertEquals(2, Prefs.getInt("checkTest"));
         assertEquals("", Prefs.getString("accTest"));
