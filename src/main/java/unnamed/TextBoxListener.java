@@ -20,14 +20,13 @@ final class TextBoxListener implements CommandListener
     
     @Override
     public final void commandAction(final Command command, final Displayable displayable) {
-        // Only the OK command copies the text. The submitted flag is set either way, so cancelling
-        // still triggers a submit with the old text.
+        // Only the OK command copies the text and submits it; Close leaves the field as it was.
         if (command.getLabel().equals(Strings.okButton)) {
             this.owner.setText(this.textBox.getString());
+            this.owner.submitted = true;
         }
         DisplayHelper.restoreDisplay(GameMidlet.instance);
         ((Canvas)MainGame.instance).setFullScreenMode(true);
-        this.owner.submitted = true;
     }
     
     TextBoxListener(final TextInput owner, final TextBox textBox) {

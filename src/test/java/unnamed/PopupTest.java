@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,6 +78,10 @@ public class PopupTest implements ActionHandler, LoginCallback {
         dialog.onAction(8000, null);
         assertEquals(1, entered.size());
         assertEquals("h/arg", entered.elementAt(0));
+        // Close on the platform text box sends nothing
+        new TextBoxListener(dialog.inputField, null).commandAction(new Command(Strings.closeButton, Command.BACK, 2), null);
+        dialog.submit();
+        assertEquals(1, entered.size());
         dialog.onAction(8001, null);
         assertEquals("agai", dialog.inputField.getText());
         dialog.inputField.setText("");
