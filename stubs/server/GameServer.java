@@ -93,21 +93,20 @@ public final class GameServer {
     }
 
     /** Register: a new account with a new character; refused when the account exists. */
-    synchronized String register(String account, String password, boolean[] created) {
-        String name = account.toLowerCase().trim();
+    synchronized String register(String name, String password, boolean[] created) {
         if (accounts.containsKey(name)) {
             created[0] = false;
             return ACCOUNT_EXISTS + name;
         }
-        Account a = new Account(name, password.toLowerCase().trim(), new Player(nextCharacterId++, characterName(name)));
+        Account a = new Account(name, password, new Player(nextCharacterId++, characterName(name)));
         accounts.put(name, a);
         created[0] = true;
         return REGISTERED + name;
     }
 
     synchronized Account login(String account, String password) {
-        Account a = accounts.get(account.toLowerCase().trim());
-        if (a == null || !a.password.equals(password.toLowerCase().trim())) {
+        Account a = accounts.get(account);
+        if (a == null || !a.password.equals(password)) {
             return null;
         }
         return a;

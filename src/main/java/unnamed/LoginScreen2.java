@@ -610,14 +610,13 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 4000: {
-                final String account = this.accountField.getText();
+                final String account = this.accountField.getText().toLowerCase().trim();
                 final LoginScreen2 loginScreen2 = this;
                 MainGame.showLoading(Strings.connectingText);
                 MainGame.lockInput();
                 MainGame.showLoading(Strings.pleaseWaitText);
-                // The password is sent as typed, without the lowercasing and trimming that login
-                // applies.
-                ServerClient.getInstance().register(account, loginScreen2.passwordField.getText(), "0.4.1");
+                // Both are lowercased and trimmed, as login sends them.
+                ServerClient.getInstance().register(account, loginScreen2.passwordField.getText().toLowerCase().trim(), "0.4.1");
                 break;
             }
             case 10021: {
