@@ -313,8 +313,8 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 			GameMidlet.serverHost = ServerListScreen.serverIps[1];
 			GameMidlet.serverPort = ServerListScreen.serverPorts[1];
 			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
-			ServerListScreen.loadGameData();
 			LoginScreen2.serverTag = ServerListScreen.serverNames[1];
+			ServerListScreen.loadGameData();
 			ServerListScreen.linked = true;
 		}
 	}
@@ -348,8 +348,8 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 			GameMidlet.serverPort = ServerListScreen.serverPorts[ServerListScreen.selectedIndex];
 
 			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
-			ServerListScreen.loadGameData();
 			LoginScreen2.serverTag = ServerListScreen.serverNames[ServerListScreen.selectedIndex];
+			ServerListScreen.loadGameData();
 			ServerListScreen.linked = true;
 
 		}
