@@ -111,7 +111,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         if (popupMenu.active) {
             popupMenu.handleInput();
             popupMenu.animate();
-        } else if (!inputLocked && currentPopup != null) {
+        } else if (currentPopup != null) {
             currentPopup.update();
         } else if (!inputLocked && currentScreen != null) {
             currentScreen.update();
@@ -247,7 +247,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         clicked = false;
     }
 
-    /** Input stays locked while a request is out; the answer (or its failure) unlocks it. */
+    /** While a request is out the screen takes no input, the popup does; the answer, its failure or its exit unlocks it. */
     public static void lockInput() {
         inputLocked = true;
     }
@@ -334,6 +334,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             }
             pendingScreen = currentScreen;
             messageScreen.open(text, null, 0);
+            hideAll();
             unlockInput();
             return;
         }
@@ -388,7 +389,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             case 8882:
                 hideAll();
                 if (currentScreen == messageScreen && pendingScreen != null) {
-                    showScreen(pendingScreen);
+                    currentScreen = pendingScreen;
                 }
                 break;
             case 8885:

@@ -438,8 +438,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (LoginScreen2.introShown) {
             return;
         }
-        // Up and down wrap or clamp the selection to 0..1. Row 2, the remember toggle, is never
-        // reached from here.
+        // Up wraps the selection from 0 to 1; Down stops at 1, or on keypad devices at row 2, the
+        // remember toggle.
         if (MainGame.keysPressed[2]) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
@@ -448,8 +448,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         else if (MainGame.keysPressed[8]) {
             ++this.selectedIndex;
-            if (this.selectedIndex > 1) {
-                this.selectedIndex = 1;
+            if (this.selectedIndex > (MainGame.touchMode ? 1 : 2)) {
+                --this.selectedIndex;
             }
         }
         if (MainGame.keysPressed[2] || MainGame.keysPressed[8]) {
@@ -610,14 +610,13 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 4000: {
-                final String account = this.accountField.getText();
+                final String account = this.accountField.getText().toLowerCase().trim();
                 final LoginScreen2 loginScreen2 = this;
                 MainGame.showLoading(Strings.connectingText);
                 MainGame.lockInput();
                 MainGame.showLoading(Strings.pleaseWaitText);
-                // The password is sent as typed, without the lowercasing and trimming that login
-                // applies.
-                ServerClient.getInstance().register(account, loginScreen2.passwordField.getText(), "0.4.1");
+                // Both are lowercased and trimmed, as login sends them.
+                ServerClient.getInstance().register(account, loginScreen2.passwordField.getText().toLowerCase().trim(), "0.4.1");
                 break;
             }
             case 10021: {
