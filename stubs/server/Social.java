@@ -478,7 +478,7 @@ final class Social {
         } else if (code == 0) {
             record(new World.Entry(nextEntryId++, c.id, 0, c.name, text, 0, 0));
         } else if (code == 1) {
-            record(new World.Entry(nextEntryId++, c.id, 1, c.name, "xin \u0111\u1eadu th\u1ea7n", 0, 2));
+            record(new World.Entry(nextEntryId++, c.id, 1, c.name, "xin \u0111\u1eadu th\u1ea7n", 0, World.REQUEST_GOAL));
         }
     }
 
@@ -488,7 +488,7 @@ final class Social {
         record(new World.Entry(nextEntryId++, c.id, 0, c.name, "\u0111\u00e3 v\u00e0o bang " + g.name, 0, 0));
         for (Member m : g.members) {
             if (m.person.id != c.id) {
-                record(new World.Entry(nextEntryId++, m.person.id, 1, m.person.name, "xin \u0111\u1eadu th\u1ea7n", 0, 2), "Cho");
+                record(new World.Entry(nextEntryId++, m.person.id, 1, m.person.name, "xin \u0111\u1eadu th\u1ea7n", 0, World.REQUEST_GOAL), "Cho");
                 break;
             }
         }
@@ -664,7 +664,7 @@ final class Social {
             b.writeInt(g.points / g.members.size());
             b.writeInt(m.given);
             b.writeInt(m.received);
-            b.writeInt(2); // limit: beans asked for at a time
+            b.writeInt(World.REQUEST_GOAL); // limit: beans asked for at a time
             b.writeInt(0);
             b.writeInt(0);
             b.writeInt(0);
