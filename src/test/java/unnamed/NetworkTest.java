@@ -115,8 +115,10 @@ public class NetworkTest {
         assertFalse(Client.getInstance().connecting);
 
         // the watchdog, driven directly: it waits, then gives up on an attempt still pending
+        // (on a client of its own, out of reach of the refused attempt's watchdog, which may not have ended)
         MainGame.hideAll();
-        Client client = Client.getInstance();
+        Client client = new Client();
+        client.setListener(Client.getInstance().listener);
         client.connecting = true;
         Thread watchdog = new Thread(new ResetTask(new ConnectTask(client, "127.0.0.1", 1)));
         watchdog.start();
