@@ -127,6 +127,7 @@ final class Social {
 
     Social(World world) {
         this.world = world;
+        world.social = this;
         for (Person p : new Person[] { partner, oldFriend, leader2, leader1 }) {
             persons.put(p.id, p);
         }
@@ -649,7 +650,7 @@ final class Social {
         b.writeInt(g.points);
         b.writeInt((int) power);
         b.writeInt(guilds.indexOf(g) + 1);
-        b.writeLong(g.points * 100L);
+        b.writeLong(g.points);
     }
 
     private static void writeMembers(World.Body b, Guild g) throws IOException {
@@ -658,6 +659,7 @@ final class Social {
             b.writeInt(m.person.id);
             b.writeUTF(m.person.name);
             b.writeByte(m.role);
+            b.writeInt(g.members.indexOf(m) + 1);
             b.writeInt((int) m.person.power);
             b.writeInt(m.given);
             b.writeInt(m.received);

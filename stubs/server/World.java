@@ -140,6 +140,8 @@ final class World {
     private final Map<Integer, Hero> heroes = new HashMap<Integer, Hero>();
     private final Map<GameServer.Session, Hero> online = new HashMap<GameServer.Session, Hero>();
     private final List<Entry> log = new ArrayList<Entry>();
+    // the guilds, for a message sender's role (set by Social)
+    Social social;
     private int nextItemId = 1;
 
     World() {
@@ -364,6 +366,8 @@ final class World {
         b.writeInt(e.id);
         b.writeInt(e.sender);
         b.writeByte(e.mode);
+        Social.Guild g = social.guildOf(e.sender);
+        b.writeByte(g == null ? -1 : g.find(e.sender).role);
         b.writeUTF(e.name);
         PanelState.writeLines(b, e.lines);
         b.writeInt(e.current);

@@ -3433,7 +3433,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                }
 
                f.drawString(g, iRef.name, rx + 5, ry, 0);
-               TextRenderer.detailFont.drawString(g, Strings.powerLabel + ": " + iRef.rank, rx + 5, ry + 11, 0);
+               TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + iRef.rank, rx + 5, ry + 11, 0);
                TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + iRef.score, rx + rw - 5, ry, 1);
                TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + iRef.reward, rx + rw - 5, ry + 11, 1);
             } else if (this.dirty && RecentServer.entries.size() != 0) {

@@ -107,6 +107,8 @@ public final class GameController implements ConnectionListener, ActionHandler {
                         MainGame.mainView.menuOptions = Strings.guildMenuTabPairs;
                         readCharacter(in);
                         MainGame.loginScreen.saveCredentials();
+                        // the account line and the player data's save take the account just saved
+                        MainGame.session.reload();
                         inGame = true;
                         MainGame.hideAll();
                         MainGame.unlockInput();
@@ -171,6 +173,8 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     entry.id = in.readInt();
                     entry.senderId = in.readInt();
                     entry.displayMode = in.readByte();
+                    // the sender's role in its guild
+                    entry.rank = in.readByte();
                     entry.name = in.readUTF();
                     entry.lines = readLines(in);
                     entry.current = in.readInt();
@@ -620,7 +624,9 @@ public final class GameController implements ConnectionListener, ActionHandler {
             member.id = in.readInt();
             member.name = in.readUTF();
             member.role = in.readByte();
-            member.rank = member.requirement = in.readInt();
+            // the member's place in its guild, then its power
+            member.rank = in.readInt();
+            member.requirement = in.readInt();
             member.score = in.readInt();
             member.reward = in.readInt();
             member.points = in.readInt();

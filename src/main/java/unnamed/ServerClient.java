@@ -87,8 +87,8 @@ public final class ServerClient {
     public static final byte ITEM_PICKED = 55;
     // the NPC dialog: short code, byte mode, UTF name, UTF text
     public static final byte DIALOG = 56;
-    // guild message: int id, int sender, byte mode, UTF name, byte count, count x UTF line, int current, int max,
-    // long time (s), byte count, count x UTF button, byte position (-1 end, 0 front), boolean to front
+    // guild message: int id, int sender, byte mode, byte the sender's role, UTF name, byte count, count x UTF line,
+    // int current, int max, long time (s), byte count, count x UTF button, byte position (-1 end, 0 front), boolean to front
     public static final byte GUILD_MESSAGE = 57;
     // the character needs a new name: opens the name/password form
     public static final byte RENAME = 58;
@@ -139,8 +139,8 @@ public final class ServerClient {
     // the own guild: boolean in one, then guild, byte role, byte requests, members. A guild: int id, UTF name,
     // UTF slogan, UTF leader, int members, int limit, int emblem, short emblem icon, int points, int power, int rank,
     // long price.
-    // Members: byte count, count x (int id, UTF name, byte role, int power, int given, int received, int points,
-    // int give count, int receive count, int join date, int head, int body, int legs)
+    // Members: byte count, count x (int id, UTF name, byte role, int rank, int power, int given, int received,
+    // int points, int give count, int receive count, int limit, int head, int body, int legs)
     public static final byte GUILD = 101;
     // the guild list: byte count, count x guild
     public static final byte GUILDS = 102;

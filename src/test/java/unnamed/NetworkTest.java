@@ -164,7 +164,7 @@ public class NetworkTest {
     public void registerThenAWrongPasswordIsRefusedAndTheRightOneEntersTheGame() throws Exception {
         LoginScreen2.serverTag = "Net";
         Prefs.putString("accNet", "");
-        Prefs.putInt("checkNet", 2);
+        Prefs.putInt("checkNet", 0); // remember on, no login by itself
         ServerClient.getInstance().startSession();
         Emulator.frames(1);
         LoginScreen2 screen = MainGame.loginScreen;
@@ -188,5 +188,11 @@ public class NetworkTest {
         waitForScreen(GameState.current());
         assertSame(GameState.current(), MainGame.currentScreen);
         assertEquals("nettest01", GameClient.getInstance().name);
+        // the account line shows the account saved, and the player data's save (3001) keeps it
+        assertEquals("nettest01", MainGame.session.profile.getName());
+        Panel[] bag = GameClient.getInstance().bagItems;
+        MainGame.mainView.onAction(3001, bag[PanelTest.filled(bag, 0)]);
+        PanelTest.message();
+        assertEquals("nettest01", Prefs.getString("accNet"));
     }
 }

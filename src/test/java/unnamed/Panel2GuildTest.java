@@ -76,6 +76,10 @@ public class Panel2GuildTest {
         choose(1);
         frames(() -> panel.active && panel.rewards != null);
         assertEquals(panel.actions[0].memberCount, panel.rewards.size());
+        // a member's rank is its place in the guild, apart from its power
+        GuildMember second = (GuildMember) panel.rewards.elementAt(1);
+        assertEquals(2, second.rank);
+        assertTrue(second.requirement > 2);
         // the footer of another guild's members asks to join it
         press(1, 0);
         MainGame.popup.leftItem.activate();
@@ -90,6 +94,8 @@ public class Panel2GuildTest {
         // another guild's invite, refused: its message says so
         row = messageRow(2);
         final int invite = ((RecentServer) RecentServer.entries.elementAt(row - 2)).id;
+        // each message carries its sender's role in its guild: the leader invites, a member chats (below)
+        assertEquals(0, entry(invite).rank);
         press(row, 1);
         frames(() -> entry(invite).displayMode == 0);
         assertEquals(panel.actions[0].name, player.guild.name);
@@ -97,6 +103,7 @@ public class Panel2GuildTest {
         press(0, 0);
         enter("chao ca bang");
         frames(() -> ((RecentServer) RecentServer.entries.firstElement()).lines[0].equals("chao ca bang"));
+        assertEquals(2, ((RecentServer) RecentServer.entries.firstElement()).rank);
         assertEquals(RecentServer.entries.size() + 2, panel.rowCount);
         // the members card, then leave with its confirm
         press(0, 2);
