@@ -283,6 +283,10 @@ public final class MenuPanel {
                 offsetY = startX;
                 this.pointerDownX = -1000;
                 this.selectedIndex = (offsetY + main.MainGame.pointerX - this.cx) / this.itemWidth;
+                // A tap that drifts past the last item still picks the last item.
+                if (this.selectedIndex > this.items.size() - 1) {
+                    this.selectedIndex = this.items.size() - 1;
+                }
                 this.clickTimeout = 0;
                 this.selectDelay = 10;
             } else if ((this.selectedIndex != -1)
@@ -307,7 +311,7 @@ public final class MenuPanel {
                     } else if (i3 < -10) {
                         i4 = -10;
                     } else {
-                        i4 = 0;
+                        i4 = i3;
                     }
                     // Its sign is flipped because dragging left scrolls the content right.
                     this.swipeSpeed = -i4 * 100;
@@ -451,8 +455,8 @@ public final class MenuPanel {
             if (this.selectDelay == 0) {
                 // flags starts all false, so a selection normally closes the menu and activates
                 // the item once it has slid away. The item is activated at once only if its flag
-                // is set.
-                if (!this.flags[this.selectedIndex]) {
+                // is set. With nothing selected (-1) fire does nothing.
+                if (this.selectedIndex >= 0 && !this.flags[this.selectedIndex]) {
                     this.closing = true;
                     this.autoSelect = true;
                     GameState.current().activeMenu = null;

@@ -104,6 +104,11 @@ public class PopupTest implements ActionHandler, LoginCallback {
         }
         MainGame.popupMenu.showMenu(items);
         slide();
+        // fire with nothing selected yet (a touch screen's menu) does nothing
+        MainGame.keysPressed[5] = true;
+        MainGame.popupMenu.handleInput();
+        slide();
+        assertTrue(MainGame.popupMenu.active);
         MainGame.keysPressed[4] = true;
         MainGame.popupMenu.handleInput();
         assertEquals(2, MainGame.popupMenu.selectedIndex);
@@ -129,6 +134,30 @@ public class PopupTest implements ActionHandler, LoginCallback {
         slide();
         assertFalse(MainGame.popupMenu.active);
         assertEquals(0, lastAction);
+    }
+
+    @Test
+    public void aTapThatDriftsPastTheLastItemRunsTheLastItem() {
+        Vector items = new Vector();
+        items.addElement(new MenuItem("item", this, 7, null));
+        items.addElement(new MenuItem("item", this, 8, null));
+        MenuPanel menu = MainGame.popupMenu;
+        menu.showMenu(items);
+        slide();
+        lastAction = 0;
+        // pressed 5 px inside the last item's right edge, released 10 px past it
+        int right = menu.cx + 2 * 60;
+        MainGame.pointerY = menu.cy + 10;
+        MainGame.pointerX = right - 5;
+        MainGame.pointerDown = true;
+        menu.handleInput();
+        MainGame.pointerX = right + 10;
+        MainGame.pointerDown = false;
+        MainGame.pointerReleased = true;
+        menu.handleInput();
+        slide();
+        assertFalse(menu.active);
+        assertEquals(8, lastAction);
     }
 
     @Test
