@@ -2,6 +2,7 @@ package unnamed;
 
 import gvnlg.MIDhack;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -380,12 +381,13 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     }
     
     /**
-     * Returns null on a non-200 response or IO error, and "" when the server sends no length. A
-     * single read() may return fewer than length bytes.
+     * Returns null on a non-200 response or IO error, and "" when the server sends no length. The
+     * body is read until all length bytes have come, and the connection is closed on every path.
      */
     public static String fetchUrl(final String s) {
+        HttpConnection httpConnection = null;
+        InputStream openInputStream = null;
         try {
-            final HttpConnection httpConnection;
             (httpConnection = (HttpConnection)Connector.open(s)).setRequestMethod("GET");
             httpConnection.setRequestProperty("Content-Type", "//textMiniMap plain");
             httpConnection.setRequestProperty("Connection", "close");
@@ -393,11 +395,11 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return null;
             }
             String s2 = "";
-            final InputStream openInputStream = ((InputConnection)httpConnection).openInputStream();
+            openInputStream = ((InputConnection)httpConnection).openInputStream();
             int n;
             if ((n = (int)((ContentConnection)httpConnection).getLength()) != -1) {
                 final byte[] array = new byte[n];
-                openInputStream.read(array);
+                new DataInputStream(openInputStream).readFully(array);
                 s2 = new String(array);
             }
             return s2;
@@ -405,11 +407,23 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         catch (IOException ex) {
             return null;
         }
+        finally {
+            try {
+                if (openInputStream != null) {
+                    openInputStream.close();
+                }
+                if (httpConnection != null) {
+                    httpConnection.close();
+                }
+            }
+            catch (IOException ex) {}
+        }
     }
     
     /**
      * Reads byte by byte, with each byte taken as one char. The reader is unused, so multi-byte
-     * UTF-8 is not decoded. Any failure returns whatever was read so far.
+     * UTF-8 is not decoded. Any failure returns whatever was read so far. The connection is closed
+     * on every path.
      */
     public static String fetchText(final String s) {
         HttpConnection httpConnection = null;
@@ -429,6 +443,17 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             }
         }
         catch (Exception ex) {}
+        finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (httpConnection != null) {
+                    httpConnection.close();
+                }
+            }
+            catch (IOException ex) {}
+        }
         return string;
     }
     

@@ -308,12 +308,15 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 		Client.getInstance().disconnect();
 		ServerListScreen.loadServers();
 
-		if ((serverInfo = Prefs.loadLoginInfo()) == null || serverInfo.equals(""))
+		// A first start takes the second server, or the only one; with no list the failure dialog
+		// stays up.
+		if (ServerListScreen.serverIps != null && ((serverInfo = Prefs.loadLoginInfo()) == null || serverInfo.equals("")))
 		{
-			GameMidlet.serverHost = ServerListScreen.serverIps[1];
-			GameMidlet.serverPort = ServerListScreen.serverPorts[1];
+			int index = Math.min(1, ServerListScreen.serverIps.length - 1);
+			GameMidlet.serverHost = ServerListScreen.serverIps[index];
+			GameMidlet.serverPort = ServerListScreen.serverPorts[index];
 			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
-			LoginScreen2.serverTag = ServerListScreen.serverNames[1];
+			LoginScreen2.serverTag = ServerListScreen.serverNames[index];
 			ServerListScreen.loadGameData();
 			ServerListScreen.linked = true;
 		}

@@ -171,7 +171,8 @@ public class NetworkTest {
         assertSame(screen, MainGame.currentScreen);
 
         screen.accountField.setText("nettest01");
-        typePassword(screen, "secret");
+        // capitals in the password: register and login send it alike
+        typePassword(screen, "Secret");
         screen.onAction(4000, null);
         assertEquals(GameServer.REGISTERED + "nettest01", answer());
         assertEquals("0.4.1", Client.getInstance().version);
@@ -183,7 +184,7 @@ public class NetworkTest {
         assertSame(screen, MainGame.currentScreen);
 
         MainGame.hideAll();
-        typePassword(screen, "secret");
+        typePassword(screen, "Secret");
         screen.submitLogin();
         waitForScreen(GameState.current());
         assertSame(GameState.current(), MainGame.currentScreen);

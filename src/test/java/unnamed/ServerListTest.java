@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.io.OutputStream;
@@ -33,7 +34,14 @@ public class ServerListTest {
             byte[] data = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, data.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(data);
+            // in two pieces, apart in time, as a slow network brings them
+            out.write(data, 0, data.length / 2);
+            out.flush();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+            }
+            out.write(data, data.length / 2, data.length - data.length / 2);
             out.close();
         });
         http.start();
@@ -86,6 +94,24 @@ public class ServerListTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    @Test
+    public void aFirstStartLinksTheOnlyServerOfAOneServerListAndNoneWithoutAList() throws Exception {
+        Prefs.saveLoginInfo("");
+        body = "Only:127.0.0.1:14447";
+        ServerListScreen.getInstance().reset();
+        assertEquals("Only", LoginScreen2.serverTag);
+        assertEquals("127.0.0.1:14447:link", Prefs.loadLoginInfo());
+
+        MainGame.hideAll();
+        RecordStore.deleteRecordStore("NRlink");
+        Prefs.saveLoginInfo("");
+        ServerListScreen.serverIps = null;
+        body = "nothing:here,at:all";
+        ServerListScreen.getInstance().reset();
+        assertFalse(ServerListScreen.linked);
+        assertEquals(Strings.connectionFailedText, Emulator.popupText());
     }
 
     @Test
