@@ -40,7 +40,7 @@ public class MenuItem {
 		this.label = label;
 		this.actionId = id;
 		this.listener= listener;
-		this.data = null;
+		this.data = data;
 		this.x = _x; this.y = _y;
 	}
 	public MenuItem(String label, int id) {
@@ -50,7 +50,7 @@ public class MenuItem {
 	
 	public MenuItem(String label, int id,int _x,int _y) {
 		this.label = label;
-		this.actionId = 0;
+		this.actionId = id;
 		this.x = _x; this.y = _y;
 	}	
 
@@ -231,25 +231,23 @@ public class MenuItem {
 	 * @return returns duration in format "1d1h", "1h25'" or "25:12"
 	 */
 	public static String formatDuration(int time) {
-		// Thresholds use greater-than, so exactly 60 seconds stays "00:60" and exactly 60 minutes
-		// stays in minutes.
 		int sec = 0;
 		int mins = 0;
 		String str = "";
 		sec = time;
 		mins = 0;
-		if (sec > 60)
+		if (sec >= 60)
 		{
 			mins = sec / 60;
 			sec = sec % 60;
 		}
 		int hours = 0;
-		if (mins > 60) {
+		if (mins >= 60) {
 			hours = mins / 60;
 			mins = mins % 60;
 		}
 		int days = 0;
-		if (hours > 24) {
+		if (hours >= 24) {
 			days = hours / 24;
 			hours = hours % 24;
 		}

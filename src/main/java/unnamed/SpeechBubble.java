@@ -265,11 +265,11 @@ public final class SpeechBubble {
         if (queue.messageList.size() > 0 && str.equals(((ChatMessage) queue.messageList.lastElement()).text)) {
             return;
         }
-        // Once more than 10 messages are queued, the oldest 5 are dropped, so the backlog stays
-        // bounded.
+        // Once more than 10 messages are queued, the oldest 5 waiting behind the shown one are
+        // dropped, so the backlog stays bounded.
         if (queue.messageList.size() > 10) {
             for (int i = 0; i < 5; i++) {
-                queue.messageList.removeElementAt(0);
+                queue.messageList.removeElementAt(1);
             }
         }
         queue.addMessage(str, duration, null, false);

@@ -29,7 +29,7 @@ public class FormatTest {
         assertEquals("1h2'", MenuItem.formatDuration(3725));
         assertEquals("2d1h", MenuItem.formatDuration(2 * 86400 + 3600 + 120));
         assertEquals("01:05", MenuItem.formatDuration(65));
-        assertEquals("00:60", MenuItem.formatDuration(60));
+        assertEquals("01:00", MenuItem.formatDuration(60));
         assertEquals("5ph", MenuItem.formatShortDuration(330));
         assertEquals("1ph", MenuItem.formatShortDuration(20));
         assertEquals("1h2'", MenuItem.formatShortDuration(3725));
