@@ -118,9 +118,9 @@ public class GameScreenTest {
         for (char c = 'b'; c <= 'l'; c++) {
             bubble.addInfo("" + c, 0);
         }
-        // "l" came to eleven lines: the oldest five went first
+        // "l" came to eleven lines: the oldest five waiting went, and "a", shown, stays
         assertEquals(7, bubble.queue.messageList.size());
-        assertEquals("f", ((ChatMessage) bubble.queue.messageList.firstElement()).text);
+        assertEquals("a", ((ChatMessage) bubble.queue.messageList.firstElement()).text);
 
         SpeechBubble one = new SpeechBubble();
         one.addInfo("x", 0);
