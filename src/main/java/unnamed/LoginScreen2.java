@@ -408,16 +408,21 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             return null;
         }
         finally {
-            try {
-                if (openInputStream != null) {
-                    openInputStream.close();
-                }
-                if (httpConnection != null) {
-                    httpConnection.close();
-                }
-            }
-            catch (IOException ex) {}
+            close(openInputStream, httpConnection);
         }
+    }
+    
+    /** Closes what a fetch opened; either may be null. */
+    private static void close(final InputStream inputStream, final HttpConnection httpConnection) {
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            if (httpConnection != null) {
+                httpConnection.close();
+            }
+        }
+        catch (IOException ex) {}
     }
     
     /**
@@ -444,15 +449,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         catch (Exception ex) {}
         finally {
-            try {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (httpConnection != null) {
-                    httpConnection.close();
-                }
-            }
-            catch (IOException ex) {}
+            close(inputStream, httpConnection);
         }
         return string;
     }
