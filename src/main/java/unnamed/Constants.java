@@ -791,35 +791,35 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.slideOffset = 0;
 	}
 
-	private void showHistoryDetail(Panel entry) {
+	private void showHistoryDetail(Panel item) {
 		Object detail = null;
 		String text = "";
 
 		// The class line is added only when the item's class requirement differs from the player's
 		// class.
-		if (entry.template.classRequirement != GameClient.getInstance().characterClass) {
-			if (entry.template.classRequirement == 0) {
+		if (item.template.classRequirement != GameClient.getInstance().characterClass) {
+			if (item.template.classRequirement == 0) {
 				text = text + "\n|7|1|" + Strings.earthPeopleNote;
-			} else if (entry.template.classRequirement == 1) {
+			} else if (item.template.classRequirement == 1) {
 				text = text + "\n|7|1|" + Strings.namecPeopleNote;
-			} else if (entry.template.classRequirement == 2) {
+			} else if (item.template.classRequirement == 2) {
 				text = text + "\n|7|1|" + Strings.saydaPeopleNote;
 			}
 		}
 
-		text = text + "|0|1|" + entry.template.name;
+		text = text + "|0|1|" + item.template.name;
 
-		if (entry.items != null) {
-			for (int i = 0; i < entry.items.length; i++) {
-				String str = entry.items[i].label();
+		if (item.items != null) {
+			for (int i = 0; i < item.items.length; i++) {
+				String option = item.items[i].label();
 				// Options that describe to an empty string are left out.
-				if (!str.equals("")) {
-					text = text + "\n|1|1|" + str;
+				if (!option.equals("")) {
+					text = text + "\n|1|1|" + option;
 				}
 			}
 		}
 
-		// Name and options come from entry, while expiry and level come from selectedItem. The
+		// Name and options come from item, while expiry and level come from selectedItem. The
 		// caller must set selectedItem, and it is expected to be the same item.
 		if (this.selectedItem.timeStamp > 0L) {
 			new StringBuffer("hang dung = ").append(this.selectedItem.timeStamp).toString();
@@ -830,16 +830,16 @@ public final class Constants implements ActionHandler, LoginCallback {
 			if (selected.timeStamp <= 0L) {
 				expiry = Strings.permanentLabel;
 			} else {
-				Calendar c = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance();
 				// Expiry is shown in GMT+7 as day/month/year followed by the hour and "h".
 				// Calendar.MONTH counts from 0, so January prints as 1.
-				c.setTimeZone(TimeZone.getTimeZone("GMT+7"));
-				c.setTime(new Date(selected.timeStamp));
+				calendar.setTimeZone(TimeZone.getTimeZone("GMT+7"));
+				calendar.setTime(new Date(selected.timeStamp));
 
-				int hour = c.get(Calendar.HOUR_OF_DAY);
-				int day = c.get(Calendar.DATE);
-				int month = c.get(Calendar.MONTH) + 1;
-				int year = c.get(Calendar.YEAR);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
+				int day = calendar.get(Calendar.DATE);
+				int month = calendar.get(Calendar.MONTH) + 1;
+				int year = calendar.get(Calendar.YEAR);
 
 				expiry = new StringBuffer(String.valueOf(day)).append("/").append(month).append("/").append(year)
 						.append(" ").append(hour).append("h").toString();
@@ -848,14 +848,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		}
 
 		if (this.selectedItem.template.requiredLevel > 1) {
-			String str = Strings.requiredPowerLabel + ": " + this.selectedItem.template.requiredLevel;
+			String requirement = Strings.requiredPowerLabel + ": " + this.selectedItem.template.requiredLevel;
 			// When the player is below the required level, the current level is listed under the
 			// requirement.
 			if (this.selectedItem.template.requiredLevel > GameClient.getInstance().playerLevel) {
-				text = text + "\n|3|1|" + str;
+				text = text + "\n|3|1|" + requirement;
 				text = text + "\n|3|1|" + Strings.yourPowerLabel + ": " + GameClient.getInstance().playerLevel;
 			} else {
-				text = text + "\n|6|1|" + str;
+				text = text + "\n|6|1|" + requirement;
 			}
 		} else {
 			text = text + "\n|6|1|";
@@ -864,10 +864,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.selectedItem.state = getDeltaValue(this.selectedItem);
 
 		text = text + "\n--";
-		text = text + "\n|6|" + entry.template.description;
+		text = text + "\n|6|" + item.template.description;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
-		this.iconId = entry.template.icon;
+		this.iconId = item.template.icon;
 		this.rewardIconIds = null;
 		this.chatTarget = null;
 	}
@@ -887,134 +887,134 @@ public final class Constants implements ActionHandler, LoginCallback {
 		frame.margin = 10;
 	}
 
-	private void showEventDetail(RecentServer server) {
+	private void showEventDetail(RecentServer message) {
 		this.detailFrame = new FrameLayout();
-		String text = "|0|" + server.name;
-		text = text + "\n|1|" + GuildMember.typeName(server.rank);
+		String text = "|0|" + message.name;
+		text = text + "\n|1|" + GuildMember.typeName(message.rank);
 
-		// Only the first entry whose id matches the server is used. rewardIconIds is assigned only
-		// on a match, so otherwise it keeps its previous value.
+		// Only the first member whose id matches the message is used. rewardIconIds is assigned
+		// only on a match, so otherwise it keeps its previous value.
 		for (int i = 0; i < this.entries.size(); i++) {
-			GuildMember entry = (GuildMember) this.entries.elementAt(i);
-			if (server.id != entry.id) {
+			GuildMember member = (GuildMember) this.entries.elementAt(i);
+			if (message.id != member.id) {
 				continue;
 			}
-			text = text + "\n|4|" + Strings.guildPointsLabel + ": " + entry.points;
-			text = text + "\n|5|" + Strings.giveSenzuText + ": " + entry.firstRate + Strings.timesSuffix;
-			text = text + "\n|5|" + Strings.receiveSenzuText + ": " + entry.secondRate + Strings.timesSuffix;
+			text = text + "\n|4|" + Strings.guildPointsLabel + ": " + member.points;
+			text = text + "\n|5|" + Strings.giveSenzuText + ": " + member.firstRate + Strings.timesSuffix;
+			text = text + "\n|5|" + Strings.receiveSenzuText + ": " + member.secondRate + Strings.timesSuffix;
 
-			this.rewardIconIds = new int[] { entry.firstIconId, entry.secondIconId, entry.thirdIconId };
+			this.rewardIconIds = new int[] { member.firstIconId, member.secondIconId, member.thirdIconId };
 			break;
 		}
 
 		text = text + "\n--";
-		for (int i = 0; i < server.lines.length; i++) {
-			text = text + "\n" + server.lines[i];
+		for (int i = 0; i < message.lines.length; i++) {
+			text = text + "\n" + message.lines[i];
 		}
 
 		// Progress is listed only when the status is 1.
-		if (server.displayMode == 1) {
-			text = text + "\n|6|" + Strings.receivedText + " " + server.current + "/" + server.max;
+		if (message.displayMode == 1) {
+			text = text + "\n|6|" + Strings.receivedText + " " + message.current + "/" + message.max;
 		}
 
 		layoutPopup(this.detailFrame, text);
 		this.chatTarget = null;
 	}
 
-	private void showEntryDetail(GuildMember entry) {
-		String text = "|0|1|" + entry.name;
+	private void showEntryDetail(GuildMember member) {
+		String text = "|0|1|" + member.name;
 		String linePrefix = "\n|2|1|";
-		// The type line's prefix depends on the entry type. Any type other than 0, 1 or 2 keeps
+		// The type line's prefix depends on the member type. Any type other than 0, 1 or 2 keeps
 		// the default prefix.
-		if (entry.role == 0) {
+		if (member.role == 0) {
 			linePrefix = "\n|7|1|";
 		}
-		if (entry.role == 1) {
+		if (member.role == 1) {
 			linePrefix = "\n|1|1|";
 		}
-		if (entry.role == 2) {
+		if (member.role == 2) {
 			linePrefix = "\n|0|1|";
 		}
-		text = text + linePrefix + GuildMember.typeName(entry.role);
-		text = text + "\n|2|1|" + Strings.powerLabel + ": " + entry.requirement;
+		text = text + linePrefix + GuildMember.typeName(member.role);
+		text = text + "\n|2|1|" + Strings.powerLabel + ": " + member.requirement;
 		text = text + "\n--";
-		text = text + "\n|5|" + Strings.giveSenzuText + ": " + entry.firstRate + Strings.timesSuffix;
-		text = text + "\n|5|" + Strings.receiveSenzuText + ": " + entry.secondRate + Strings.timesSuffix;
-		text = text + "\n|4|" + Strings.guildPointsLabel + ": " + entry.points;
-		text = text + "\n|6|" + Strings.limitLabel + ": " + entry.limit;
+		text = text + "\n|5|" + Strings.giveSenzuText + ": " + member.firstRate + Strings.timesSuffix;
+		text = text + "\n|5|" + Strings.receiveSenzuText + ": " + member.secondRate + Strings.timesSuffix;
+		text = text + "\n|4|" + Strings.guildPointsLabel + ": " + member.points;
+		text = text + "\n|6|" + Strings.limitLabel + ": " + member.limit;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
-		this.rewardIconIds = new int[] { entry.firstIconId, entry.secondIconId, entry.thirdIconId };
+		this.rewardIconIds = new int[] { member.firstIconId, member.secondIconId, member.thirdIconId };
 		this.selectedItem = null;
 		this.chatTarget = null;
 	}
 
-	private void showItemDetail(Guild action) {
-		String text = "|0|" + action.name;
+	private void showItemDetail(Guild guild) {
+		String text = "|0|" + guild.name;
 
 		// The description is pre-wrapped with the small font, and layoutPopup wraps the full text
 		// again at its own width.
-		String[] desc = TextRenderer.smallFont.wrap(action.description, this.areaWidth - 60);
+		String[] desc = TextRenderer.smallFont.wrap(guild.description, this.areaWidth - 60);
 		for (int i = 0; i < desc.length; i++) {
 			text = text + "\n|2|" + desc[i];
 		}
 
 		text = text + "\n--";
-		text = text + "\n|7|" + Strings.rankLabel + ": " + action.rank;
-		text = text + "\n|1|" + Strings.powerLabel + ": " + action.power;
-		text = text + "\n|4|" + Strings.memberLabel + ": " + action.memberCount + "/" + action.memberLimit;
+		text = text + "\n|7|" + Strings.rankLabel + ": " + guild.rank;
+		text = text + "\n|1|" + Strings.powerLabel + ": " + guild.power;
+		text = text + "\n|4|" + Strings.memberLabel + ": " + guild.memberCount + "/" + guild.memberLimit;
 		text = text + "\n|4|" + Strings.levelLabel + ": " + 0;
-		text = text + "\n|4|" + Strings.achievementPointsLabel + ": " + MenuItem.formatNumber(action.price);
+		text = text + "\n|4|" + Strings.achievementPointsLabel + ": " + MenuItem.formatNumber(guild.price);
 
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
 		// The narrowing cast wraps infoId values above 127 to negative numbers.
-		this.iconId = ItemInfo.get((byte) action.emblemId).icons[0];
+		this.iconId = ItemInfo.get((byte) guild.emblemId).icons[0];
 		this.selectedItem = null;
 	}
 
     /**
      * Builds the description text of a skill and shows it in a popup.
      */
-    private void buildDescription(Notice popup, SkillLevel item, SkillLevel nextItem) {
+    private void buildDescription(Notice skill, SkillLevel learned, SkillLevel nextLevel) {
         // Each line begins with a |n| marker and lines are separated by newlines. "--" lines
         // divide the sections.
-        StringBuffer sB = new StringBuffer("|0|" + popup.name);
+        StringBuffer text = new StringBuffer("|0|" + skill.name);
 
-        for (int i = 0; i < popup.lines.length; i++) {
+        for (int i = 0; i < skill.lines.length; i++) {
 
-            sB = sB.append("\n|4|" + popup.lines[i]);
+            text = text.append("\n|4|" + skill.lines[i]);
         }
 
-        sB = sB.append("\n--");
+        text = text.append("\n--");
 
-        // When item is null the skill is unlearned. nextItem is read in that branch and whenever
-        // item.level differs from popup.level, so it may be null only when item is already at
-        // popup.level.
-        if (item != null) {
+        // When learned is null the skill is unlearned. nextLevel is read in that branch and whenever
+        // learned.level differs from skill.maxLevel, so it may be null only when learned is already
+        // at skill.maxLevel.
+        if (learned != null) {
 
-            sB = sB.append("\n|2|" + Strings.levelTextLabel + ": " + item.level);
-            sB = sB.append("\n|5|" + MenuItem.replaceAll(popup.template, "#", item.value + ""));
+            text = text.append("\n|2|" + Strings.levelTextLabel + ": " + learned.level);
+            text = text.append("\n|5|" + MenuItem.replaceAll(skill.template, "#", learned.value + ""));
             // displayMode 1 shows the cost as a percentage.
-            sB = sB.append("\n|5|" + Strings.kiCostPrefix + item.bonus + (popup.displayMode == 1 ? "%" : ""));
-            sB = sB.append("\n|5|" + Strings.speedLabel + ": " + item.base + Strings.millisecondsUnit);
+            text = text.append("\n|5|" + Strings.kiCostPrefix + learned.bonus + (skill.displayMode == 1 ? "%" : ""));
+            text = text.append("\n|5|" + Strings.speedLabel + ": " + learned.base + Strings.millisecondsUnit);
 
-            sB = sB.append("\n--");
+            text = text.append("\n--");
 
-            if (item.level == popup.maxLevel)
-                sB = sB.append("\n|0|" + Strings.maxLevelReachedText);
+            if (learned.level == skill.maxLevel)
+                text = text.append("\n|0|" + Strings.maxLevelReachedText);
             else {
 
-                sB = sB.append("\n|1|" + Strings.nextLevelRequiresPrefix + nextItem.cost + " " + Strings.potentialWord);
-                sB = sB.append("\n|4|" + MenuItem.replaceAll(popup.template, "#", nextItem.value + ""));
+                text = text.append("\n|1|" + Strings.nextLevelRequiresPrefix + nextLevel.cost + " " + Strings.potentialWord);
+                text = text.append("\n|4|" + MenuItem.replaceAll(skill.template, "#", nextLevel.value + ""));
             }
         } else {
 
-            sB = sB.append("\n|2|" + Strings.notLearnedText);
-            sB = sB.append("\n|1|" + Strings.learnRequiresPrefix + nextItem.cost + " " + Strings.potentialWord);
-            sB = sB.append("\n|4|" + MenuItem.replaceAll(popup.template, "#", nextItem.value + ""));
-            sB = sB.append("\n|4|" + Strings.kiCostPrefix + nextItem.bonus + (popup.displayMode == 1 ? "%" : ""));
-            sB = sB.append("\n|4|" + Strings.speedLabel + ": " + nextItem.base + Strings.millisecondsUnit);
+            text = text.append("\n|2|" + Strings.notLearnedText);
+            text = text.append("\n|1|" + Strings.learnRequiresPrefix + nextLevel.cost + " " + Strings.potentialWord);
+            text = text.append("\n|4|" + MenuItem.replaceAll(skill.template, "#", nextLevel.value + ""));
+            text = text.append("\n|4|" + Strings.kiCostPrefix + nextLevel.bonus + (skill.displayMode == 1 ? "%" : ""));
+            text = text.append("\n|4|" + Strings.speedLabel + ": " + nextLevel.base + Strings.millisecondsUnit);
         }
 
         // These are dropped before the text popup takes their place. iconId then restarts at
@@ -1024,7 +1024,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         chatTarget = null;
 
         detailFrame = new FrameLayout();
-        layoutPopup(detailFrame, sB.toString());
+        layoutPopup(detailFrame, text.toString());
         iconId = 0;
     }
 
@@ -1198,7 +1198,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         // progress.
         if (!dragActive && (tooltip == null || !tooltip.open) && !inputLocked) {
 
-            int oldcolumn = column;
+            int previousColumn = column;
 
             if (MainGame.keysPressed[6]) {
                 column++;
@@ -1237,7 +1237,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                         selectedIndex = tabSelections[column];
 
                         // Tapping the current tab again scrolls back to the top
-                        if (oldcolumn == column && bounceFrames == 0) {
+                        if (previousColumn == column && bounceFrames == 0) {
 
                             targetScrollY = 0;
                             selectedIndex = MainGame.touchMode ? -1 : 0;
@@ -1248,7 +1248,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             }
 
             // A tab change stops the music and rebuilds the content for the new mode and column.
-            if (oldcolumn != column) {
+            if (previousColumn != column) {
 
                 MusicPlayer.stop();
 
@@ -1630,11 +1630,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 
 
-    public final void setupList(boolean twoCols) {
+    public final void setupList(boolean ownOffer) {
 
         // Three rows are added to the list size. Example: 10 friends gives 13 rows of 24 px, or
         // 312 px; with areaHeight 200, maxScroll is 112. An empty list still gives 3 rows.
-        rowCount = (twoCols == true ? (friendList.size() + 3) : (choices.size() + 3));
+        rowCount = (ownOffer == true ? (friendList.size() + 3) : (choices.size() + 3));
 
         rowHeight = 24;
         selectedIndex = MainGame.touchMode ? -1 : 0;
@@ -1717,14 +1717,14 @@ public final class Constants implements ActionHandler, LoginCallback {
      * rows, and the rows before them come from the list, which must hold at least rowCount -
      * 3 entries.
      */
-    private void drawList(Graphics gc, boolean useReadScroller)
+    private void drawList(Graphics gc, boolean ownOffer)
     {
         gc.setColor(0xff0000);
         gc.setClip(areaX, areaY, areaWidth, areaHeight);
         // Everything below is drawn in content coordinates. The clip keeps it inside the area.
         gc.translate(0, -scrollY);
 
-        Vector list = (useReadScroller) ? (friendList) : (choices);
+        Vector list = (ownOffer) ? (friendList) : (choices);
         for (int i = 0; i < rowCount; i++)
         {
             int textX = areaX + 36;
@@ -1740,7 +1740,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if (i == rowCount - 1)
                 {
-                    if (useReadScroller)
+                    if (ownOffer)
                     {
                         gc.setColor(0xe7dfd2);
                         gc.fillRect(iconX, rowY, areaWidth, cellHeight);
@@ -1771,7 +1771,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                 }
                 else if (i == rowCount - 2)
                 {
-                    if (useReadScroller)
+                    if (ownOffer)
                     {
                         gc.setColor(0xe7dfd2);
                         gc.fillRect(iconX, rowY, areaWidth, cellHeight);
@@ -1808,7 +1808,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                     gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x6f6455) : (0x987b55)));
                     gc.fillRect(iconX, iconY, 34, iconHeight);
                     gc.drawImage(moneyIcon, iconX + 17, iconY + iconHeight / 2, 3);
-                    TextRenderer.boldFont.drawString(gc, ((useReadScroller) ? tick : pressedIndex) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
+                    TextRenderer.boldFont.drawString(gc, ((ownOffer) ? tick : pressedIndex) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
                     TextRenderer.smallFont.drawString(gc, Strings.tradeAmountLabel, textX + 5, rowY, 0);
                 }
                 else
@@ -1821,41 +1821,41 @@ public final class Constants implements ActionHandler, LoginCallback {
                     gc.fillRect(textX, rowY, textWidth, cellHeight);
                     gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x919600) : (0x987b55)));
                     gc.fillRect(iconX, iconY, 34, iconHeight);
-                    Panel cargo;
-                    if ((cargo = (Panel) list.elementAt(i)) != null)
+                    Panel item;
+                    if ((item = (Panel) list.elementAt(i)) != null)
                     {
-                        TextRenderer.boldFont.drawString(gc, cargo.template.name, textX + 5, rowY + 1, 0);
-                        String str = "";
-                        if (cargo.items != null)
+                        TextRenderer.boldFont.drawString(gc, item.template.name, textX + 5, rowY + 1, 0);
+                        String options = "";
+                        if (item.items != null)
                         {
-                            if (cargo.items.length > 0 && cargo.items[0] != null)
+                            if (item.items.length > 0 && item.items[0] != null)
                             {
-                                str += cargo.items[0].label();
+                                options += item.items[0].label();
                             }
                             TextRenderer renderer = TextRenderer.detailFont;
                             // Negative state draws the details in the warning font, except for
                             // template type 5.
-                            if (cargo.state < 0 && cargo.template.kind != 5)
+                            if (item.state < 0 && item.template.kind != 5)
                             {
                                 renderer = TextRenderer.warningFont;
                             }
-                            if (cargo.items.length > 1)
+                            if (item.items.length > 1)
                             {
-                                for (int j = 1; j < cargo.items.length; j++)
+                                for (int j = 1; j < item.items.length; j++)
                                 {
-                                    if (cargo.items[j] != null)
+                                    if (item.items[j] != null)
                                     {
-                                        str = str + "," + cargo.items[j].label();
+                                        options = options + "," + item.items[j].label();
                                     }
                                 }
                             }
-                            renderer.drawString(gc, str, textX + 5, rowY + 11, 0);
+                            renderer.drawString(gc, options, textX + 5, rowY + 11, 0);
                         }
                         // The icon moves 8 px left when a count label is drawn beside it.
-                        SpriteDrawer.draw(gc, cargo.template.icon, iconX + 17 - (cargo.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
-                        if (cargo.count > 1)
+                        SpriteDrawer.draw(gc, item.template.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                        if (item.count > 1)
                         {
-                            TextRenderer.countFont.drawString(gc, "x" + cargo.count, iconX + 34 - 15, iconY + 6, 0);
+                            TextRenderer.countFont.drawString(gc, "x" + item.count, iconX + 34 - 15, iconY + 6, 0);
                         }
                     }
                 }
@@ -2096,7 +2096,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
         if (MainGame.pointerReleased == true && inputLocked == true)
         {
-            int dx = 0;
+            int recentMove = 0;
             int dy = MainGame.pointerY - dragHistory[0];
 
             MainGame.pointerReleased = false;
@@ -2143,18 +2143,18 @@ public final class Constants implements ActionHandler, LoginCallback {
                 else
                 {
                     // fling speed from the last pointer moves
-                    dx = MainGame.pointerY - dragHistory[0] + (dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]);
+                    recentMove = MainGame.pointerY - dragHistory[0] + (dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]);
 
                     // The three terms telescope to pointerY - dragHistory[2], the movement over
                     // the last three samples; e.g. samples 130,120,110 with the pointer now at 140
                     // give 30, so dragHistory needs at least three entries.
                     int step;
-                    if (dx > 10)
+                    if (recentMove > 10)
                     {
                         step = 10;
                     }
                     else
-                    if (dx < -10)
+                    if (recentMove < -10)
                     {
                         step = -10;
                     }
