@@ -423,9 +423,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 		}
 		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
 			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == slotTargetIds[MapInfo.region][i]) {
-				// Player-target variant of the lookup: GameState.targetMapIds translates
-				// target.mapIndex into a map id before matching against the current region's list.
-				// Returns -1 when there is no target or its map lies outside this region.
+				// Quest variant of the lookup: GameState.targetMapIds translates
+				// quest.mapIndex into a map id before matching against the current region's list.
+				// Returns -1 when there is no walk target or the quest's map lies outside this region.
 				return slotYs[MapInfo.region][i];
 			}
 		}
@@ -510,7 +510,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 	 * Open map view
 	 */
 	private void enterMapView() {
-		// prepareMap runs before the lock check, so the lock state it reports is current.
+		// GameState.refresh runs before the lock check, so the lock state it reports is current.
 		GameState.refresh();
 		if (GameState.isMapLocked()) {
 			MainGame.showMessage(Strings.noMapForZoneText);
@@ -519,7 +519,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if (!mapEnabled) {
 			return;
 		}
-		// The task hint is shown only when the player's target has state 2 and mapIndex 0.
+		// The task hint is shown only when the player's quest has state 2 and mapIndex 0.
 		boolean onTaskMap = true;
 		if (GameClient.getInstance().quest == null || GameClient.getInstance().quest.state != 2
 				|| GameClient.getInstance().quest.mapIndex != 0) {
@@ -968,7 +968,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
-		// The narrowing cast wraps infoId values above 127 to negative numbers.
+		// The narrowing cast wraps emblemId values above 127 to negative numbers.
 		this.iconId = ItemInfo.get((byte) guild.emblemId).icons[0];
 		this.selectedItem = null;
 	}
@@ -1968,7 +1968,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                     this.selectedIndex = -1;
                 }
             }
-            // The selection is remembered per tab and is read back by initTrade.
+            // The selection is remembered per tab and is read back by updateInput and enter.
             tabSelections[column] = this.selectedIndex;
 
             this.hoverIndex = 0;
@@ -2203,7 +2203,7 @@ public final class Constants implements ActionHandler, LoginCallback {
     }
 
     /**
-     * Sets the row count, titles and scroll range for the trade panel. rowHeight must already be
+     * Sets the row count, titles and scroll range for the guild panel. rowHeight must already be
      * set, because maxScroll uses it.
      */
     public final void rebuildTradeList()
@@ -2218,7 +2218,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         {
             currentText = "";
             rowCount = (rewards == null ? entries.size() : rewards.size()) + 2;
-            // When selectedAction is null, the title falls back to the current target, which must
+            // When selectedAction is null, the title falls back to the player's own guild, which must
             // then be non-null.
             footerText = Strings.memberLabel + " " + (selectedAction != null ? selectedAction.name : GameClient.getInstance().guild.name);
         }
@@ -2228,8 +2228,8 @@ public final class Constants implements ActionHandler, LoginCallback {
             footerText = Strings.messageLabel;
             currentText = "";
         }
-        // The column titles depend on whether there is a target, on the dragging flag, on pending
-        // requests and on having more than one alt item.
+        // The column titles depend on whether the player has a guild, on the member-list flag, on
+        // pending requests and on having more than one member entry.
         if (GameClient.getInstance().guild == null)
         {
             columnTitles = new String[][]{Strings.findGuildWords, Strings.createGuildWords};
@@ -2462,8 +2462,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 
    /**
     * The order is significant. Header, currency bar, tabs and body are drawn first. The overlay,
-    * the frame layout, the active menu and the owner come last, so each lies over what precedes
-    * it.
+    * the detail frame, the close button and the panel overlay come last, so each lies over what
+    * precedes it.
     */
    public final void paint(Graphics g) {
       // Clear any translation left over from earlier frames or from a body drawer's scroll shift,
@@ -2514,8 +2514,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                      TextScroller.drawScrollingText(g, guild.description, 60, 38, this.areaWidth - 70, this.rowHeight, TextRenderer.bodyRenderer);
                   }
                } else {
-                  // While dragging, the guild held in selectedAction is shown, falling back to the
-                  // player's own.
+                  // While the member list is shown, the guild held in selectedAction is shown,
+                  // falling back to the player's own.
                   Guild guild = this.selectedAction != null ? this.selectedAction : GameClient.getInstance().guild;
                   SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
                   TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
@@ -2536,7 +2536,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          break;
       case 1:
          // The last tab shows the player's own info only when no right panel is open; otherwise
-         // the selected zone is described.
+         // the selected shop item is described.
          if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
             SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
          } else {
@@ -2549,14 +2549,14 @@ public final class Constants implements ActionHandler, LoginCallback {
             TextRenderer.plainRenderer.drawString(g, Strings.helloText, this.panelX + 60, 14, 0);
             TextRenderer.plainRenderer.drawString(g, Strings.whatToBuyText, this.panelX + 60, 26, 0);
          } else {
-            Panel zone;
-            // Both indices are checked against zoneGrid, and a null cell draws nothing.
-            if (this.column >= 0 && this.column <= GameClient.getInstance().shopItems.length - 1 && this.selectedIndex >= 0 && this.selectedIndex <= GameClient.getInstance().shopItems[this.column].length - 1 && (zone = GameClient.getInstance().shopItems[this.column][this.selectedIndex]) != null) {
-               TextRenderer.titleRenderer.drawString(g, zone.template.name, this.panelX + 55, 24, 0);
-               String requirement = Strings.requiredPowerLabel + " " + MathUtil.formatNumber(zone.template.requiredLevel);
+            Panel shopItem;
+            // Both indices are checked against shopItems, and a null cell draws nothing.
+            if (this.column >= 0 && this.column <= GameClient.getInstance().shopItems.length - 1 && this.selectedIndex >= 0 && this.selectedIndex <= GameClient.getInstance().shopItems[this.column].length - 1 && (shopItem = GameClient.getInstance().shopItems[this.column][this.selectedIndex]) != null) {
+               TextRenderer.titleRenderer.drawString(g, shopItem.template.name, this.panelX + 55, 24, 0);
+               String requirement = Strings.requiredPowerLabel + " " + MathUtil.formatNumber(shopItem.template.requiredLevel);
                // The requirement uses the body colour only while the player's level is below it;
                // an equal level counts as met.
-               if (zone.template.requiredLevel > GameClient.getInstance().playerLevel) {
+               if (shopItem.template.requiredLevel > GameClient.getInstance().playerLevel) {
                   TextRenderer.bodyRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
                } else {
                   TextRenderer.availableRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
@@ -2776,8 +2776,8 @@ public final class Constants implements ActionHandler, LoginCallback {
          this.detailFrame.draw(g);
          int x = this.detailFrame.x + 13;
          int y = this.detailFrame.y + 11;
-         // On the guild tab the icon moves left 5 when confirmed. Otherwise a glyph set or chat
-         // target drops to 21 and 40 inside the frame.
+         // On the guild tab the icon moves left 5 while the guild list is shown. Otherwise a glyph
+         // set or chat target drops to 21 and 40 inside the frame.
          if (this.mode == 0 && this.column == 3) {
             if (this.finished) {
                x -= 5;
@@ -2820,12 +2820,12 @@ public final class Constants implements ActionHandler, LoginCallback {
          }
       }
 
-      // The active menu is drawn only when slideOffset equals slideTarget.
+      // The close button is drawn only when slideOffset equals slideTarget.
       if (this.slideOffset == this.slideTarget) {
          this.closeButton.draw(g);
       }
 
-      // The owner overlay is painted last so it covers the whole panel.
+      // The panel overlay is painted last so it covers the whole panel.
       if (this.panel != null && this.panel.visible) {
          this.panel.paint(g);
       }
