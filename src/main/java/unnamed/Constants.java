@@ -493,15 +493,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void openTab0() {
 		this.mode = 14;
 		layoutTab(0);
-		Constants self = this;
 		this.rowHeight = 24;
 		// labels must be set before this call. maxScroll is not clamped here, so it is negative
 		// when all rows fit.
-		self.rowCount = self.labels.length;
-		self.maxScroll = self.rowCount * self.rowHeight - self.areaHeight;
-		self.targetScrollY = 0;
-		self.scrollY = 0;
-		self.selectedIndex = MainGame.touchMode ? -1 : 0;
+		this.rowCount = this.labels.length;
+		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
+		this.targetScrollY = 0;
+		this.scrollY = 0;
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.slideTarget = 0;
 		this.slideOffset = 0;
 	}
@@ -536,7 +535,6 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.tabStartX = this.areaX + this.areaWidth / 2 - (this.menuGrid.length * columnWidth) / 2;
 		this.slideTarget = 0;
 		this.slideOffset = 0;
-		Constants self = this;
 		if (mapEnabled) {
 			// The region image is reloaded only when the region changes, so MapInfo.loadedRegion
 			// must be updated together with backgroundImage.
@@ -553,29 +551,29 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// Centres the current map marker in the view. The y formula reduces to y - areaHeight
 			// / 2. For example x = 105 with areaWidth 236 gives an origin of 105 - 118 = -13. A
 			// map missing from the region yields -1 and puts its marker off the view.
-			self.mapOriginX = getMapIndex() - self.areaWidth / 2;
-			self.mapOriginY = (getMapOffsetY() + self.areaY) - (self.areaY + (self.areaHeight / 2));
-			self.mapX = self.mapOriginX;
-			self.mapY = self.mapOriginY;
+			this.mapOriginX = getMapIndex() - this.areaWidth / 2;
+			this.mapOriginY = (getMapOffsetY() + this.areaY) - (this.areaY + (this.areaHeight / 2));
+			this.mapX = this.mapOriginX;
+			this.mapY = this.mapOriginY;
 			// The region images span 250 by 220. Scrolling stops at zero when the view area is
 			// already larger than the image.
-			self.mapMaxX = 250 - self.areaWidth;
-			self.mapMaxY = 220 - self.areaHeight;
-			if (self.mapMaxX < 0) {
-				self.mapMaxX = 0;
+			this.mapMaxX = 250 - this.areaWidth;
+			this.mapMaxY = 220 - this.areaHeight;
+			if (this.mapMaxX < 0) {
+				this.mapMaxX = 0;
 			}
-			if (self.mapMaxY < 0) {
-				self.mapMaxY = 0;
+			if (this.mapMaxY < 0) {
+				this.mapMaxY = 0;
 			}
 			for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
 				if (MapInfo.mapId == slotTargetIds[MapInfo.region][i]) {
-					self.hoverX = layouts[MapInfo.region][i] + self.areaX;
-					self.hoverY = slotYs[MapInfo.region][i] + self.areaY + 5;
+					this.hoverX = layouts[MapInfo.region][i] + this.areaX;
+					this.hoverY = slotYs[MapInfo.region][i] + this.areaY + 5;
 					break;
 				}
 			}
-			self.iconX = getMapIndex() + self.areaX;
-			self.iconY = getMapOffsetY() + self.areaY;
+			this.iconX = getMapIndex() + this.areaX;
+			this.iconY = getMapOffsetY() + this.areaY;
 			getMapIndexForPlayer();
 			getMapOffsetForPlayer();
 			return;
@@ -623,23 +621,22 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void openRewardList(GameClient target) {
 		this.mode = 10;
 		layoutTab(0);
-		Constants menu2 = this;
 		this.rowHeight = 24;
-		menu2.rowCount = menu2.stashItems.size();
-		menu2.maxScroll = menu2.rowCount * menu2.rowHeight - menu2.areaHeight;
-		if (menu2.maxScroll < 0) {
-			menu2.maxScroll = 0;
+		this.rowCount = this.stashItems.size();
+		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
+		if (this.maxScroll < 0) {
+			this.maxScroll = 0;
 		}
-		menu2.scrollY = menu2.targetScrollY = menu2.itemScrollPositions[menu2.column];
-		if (menu2.scrollY < 0) {
-			menu2.targetScrollY = 0;
-			menu2.scrollY = 0;
+		this.scrollY = this.targetScrollY = this.itemScrollPositions[this.column];
+		if (this.scrollY < 0) {
+			this.targetScrollY = 0;
+			this.scrollY = 0;
 		}
 		// Keeps the restored scroll inside the range 0 to maxScroll.
-		if (menu2.scrollY > menu2.maxScroll) {
-			menu2.scrollY = menu2.targetScrollY = menu2.maxScroll;
+		if (this.scrollY > this.maxScroll) {
+			this.scrollY = this.targetScrollY = this.maxScroll;
 		}
-		menu2.selectedIndex = MainGame.touchMode ? -1 : 0;
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.player = target;
 	}
 
@@ -676,10 +673,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void openTab4() {
 		this.mode = 8;
 		layoutTab(0);
-		Constants menu2 = this;
 		this.rowHeight = 24;
-		menu2.resetScroll();
-		menu2.selectedIndex = MainGame.touchMode ? -1 : 0;
+		this.resetScroll();
+		this.selectedIndex = MainGame.touchMode ? -1 : 0;
 		this.column = 0;
 	}
 
@@ -792,7 +788,6 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 
 	private void showHistoryDetail(Panel item) {
-		Object detail = null;
 		String text = "";
 
 		// The class line is added only when the item's class requirement differs from the player's
@@ -822,7 +817,6 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// Name and options come from item, while expiry and level come from selectedItem. The
 		// caller must set selectedItem, and it is expected to be the same item.
 		if (this.selectedItem.timeStamp > 0L) {
-			new StringBuffer("hang dung = ").append(this.selectedItem.timeStamp).toString();
 			StringBuffer sb = new StringBuffer(String.valueOf(text)).append("\n|5|1|").append(Strings.expiryLabel)
 					.append(": ");
 			Panel selected = this.selectedItem;
@@ -1224,7 +1218,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                 // Example: tabStartX 10 and columnWidth 60 put tab 2 at x 130.
                 if (MainGame.pointerInRect(tabStartX + i * columnWidth, 52, columnWidth - 1, 25)) {
 
-                    new StringBuffer("curr tab= ").append(column).toString();
                     highlightTab = i;
 
                     if (MainGame.clicked) {
@@ -2188,7 +2181,6 @@ public final class Constants implements ActionHandler, LoginCallback {
         {
             maxScroll = 0;
         }
-        new StringBuffer("curr tab index= ").append(column).toString();
         // Restores this tab's saved offset, clamped to [0, maxScroll].
         scrollY = targetScrollY = itemScrollPositions[column];
         if (scrollY < 0)
@@ -2895,32 +2887,32 @@ public final class Constants implements ActionHandler, LoginCallback {
             g.drawImage(GameState.rowBackground, iconX, iconY, 0);
             if (row == 0) {
                SpriteDrawer.draw(g, 567, iconX + 4, iconY + 4, 0, 0);
-               String title = Strings.hpLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().hpLevel);
+               String title = Strings.hpLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber(GameClient.getInstance().hpLevel);
                TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
-               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().hpLevel + 1000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().hpNext, textX + 5, y + 15, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber(GameClient.getInstance().hpLevel + 1000) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().hpNext, textX + 5, y + 15, 0);
             }
 
             if (row == 1) {
                SpriteDrawer.draw(g, 569, iconX + 4, iconY + 4, 0, 0);
-               String title = Strings.kiLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().kiLevel);
+               String title = Strings.kiLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber(GameClient.getInstance().kiLevel);
                TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
-               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().kiLevel + 1000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().kiNext, textX + 5, y + 15, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber(GameClient.getInstance().kiLevel + 1000) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().kiNext, textX + 5, y + 15, 0);
             }
 
             if (row == 2) {
                SpriteDrawer.draw(g, 568, iconX + 4, iconY + 4, 0, 0);
-               String title = Strings.attackLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().attackLevel);
+               String title = Strings.attackLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber(GameClient.getInstance().attackLevel);
                TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
-               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(GameClient.getInstance().attackLevel * 100)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().attackNext, textX + 5, y + 15, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber(GameClient.getInstance().attackLevel * 100) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().attackNext, textX + 5, y + 15, 0);
             }
 
             if (row == 3) {
                SpriteDrawer.draw(g, 721, iconX + 4, iconY + 4, 0, 0);
-               String title = Strings.armorLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber((long)GameClient.getInstance().armorLevel);
+               String title = Strings.armorLabel + " " + Strings.originWord + ": " + MenuItem.formatNumber(GameClient.getInstance().armorLevel);
                TextRenderer.headerRenderer.drawString(g, title, textX + 5, y + 3, 0);
                // Armor cost is 500,000 plus 100,000 per point; for example, 3 points gives
                // 800,000. HP and ki add 1,000, and attack multiplies by 100.
-               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber((long)(500000 + GameClient.getInstance().armorLevel * 100000)) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().armorNext, textX + 5, y + 15, 0);
+               TextRenderer.smallRenderer.drawString(g, MenuItem.formatNumber(500000 + GameClient.getInstance().armorLevel * 100000) + " " + Strings.potentialWord + ": " + Strings.increaseWord + " " + GameClient.getInstance().armorNext, textX + 5, y + 15, 0);
             }
 
             if (row == 4) {
