@@ -3043,7 +3043,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          g.setColor(16711680);
          g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
          g.translate(0, -this.scrollY);
-         // column must be a valid index into tabItems.
+         // column must be a valid index into shopItems.
          Panel[] pItems = GameClient.getInstance().shopItems[this.column];
 
          for(int i = 0; i < pItems.length; ++i) {
@@ -3197,7 +3197,7 @@ public final class Constants implements ActionHandler, LoginCallback {
    }
 
    /**
-    * This maps selectedIndex onto entries with the same offset of 2 as the other selection
+    * This maps selectedIndex onto actions with the same offset of 2 as the other selection
     * getters.
     */
    private Guild getSelectedExtra() {
@@ -3291,7 +3291,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             GlyphInfo glyph = GameState.glyphs[msg.sender.glyphId];
             SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
             g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-            // A highlighted message uses the highlight font for the name and the plain font for
+            // An online sender uses the highlight font for the name and the detail font for
             // the text. Otherwise both use the label font.
             if (msg.online) {
                TextRenderer.fontHighlight.drawString(g, msg.sender.name, rx + 5, ry, 0);
@@ -3323,10 +3323,10 @@ public final class Constants implements ActionHandler, LoginCallback {
             continue;
          }
 
-         MenuItem bItem = (MenuItem)this.stashItems.elementAt(i);
+         MenuItem option = (MenuItem)this.stashItems.elementAt(i);
          g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
          g.fillRect(rx, ry, rw, rh);
-         TextRenderer.normalFont.drawString(g, bItem.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
+         TextRenderer.normalFont.drawString(g, option.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
          ++i;
       }
 
@@ -3341,7 +3341,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       g.setColor(0);
       // This centers the column cards. For example, areaX 0, areaWidth 240, 3 columns and columnWidth
       // 60 give a start of 120 - 90 = 30.
-      int langCardStartX = this.areaX + this.areaWidth / 2 - this.columnTitles.length * columnWidth / 2;
+      int cardStartX = this.areaX + this.areaWidth / 2 - this.columnTitles.length * columnWidth / 2;
       // A rowCount of 2 means only the card row and the footer row exist, so the placeholder
       // text is shown instead of entries.
       if (this.rowCount == 2) {
@@ -3371,12 +3371,12 @@ public final class Constants implements ActionHandler, LoginCallback {
                   // A card is highlighted only when row 0 is selected and its index equals
                   // hoverIndex.
                   g.setColor(k == this.hoverIndex && i == this.selectedIndex ? 16383818 : 15723751);
-                  g.fillRect(langCardStartX + k * columnWidth, ry, columnWidth - 1, 23);
+                  g.fillRect(cardStartX + k * columnWidth, ry, columnWidth - 1, 23);
 
                   for(int j = 0; j < 2; ++j) {
                      // The y position uses areaY rather than ry; the two match only because this
                      // is row 0. Each columnTitles[k] needs at least two lines.
-                     TextRenderer.fontLabel.drawString(g, this.columnTitles[k][j], langCardStartX + k * columnWidth + columnWidth / 2, this.areaY + j * 11, 2);
+                     TextRenderer.fontLabel.drawString(g, this.columnTitles[k][j], cardStartX + k * columnWidth + columnWidth / 2, this.areaY + j * 11, 2);
                   }
                }
             } else if (i == 1) {
@@ -3418,44 +3418,44 @@ public final class Constants implements ActionHandler, LoginCallback {
                g.fillRect(rx, ry, rw, rh);
                g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
                g.fillRect(px, py, 24, pw);
-               GuildMember iRef = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
-               GlyphInfo glyph = GameState.glyphs[iRef.firstIconId];
+               GuildMember member = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
+               GlyphInfo glyph = GameState.glyphs[member.firstIconId];
                SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
                g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
                TextRenderer f = TextRenderer.normalFont;
-               // nameColor 0, 1 and 2 pick their own fonts. Any other value keeps the header font.
-               if (iRef.role == 0) {
+               // role 0, 1 and 2 pick their own fonts. Any other value keeps the normal font.
+               if (member.role == 0) {
                   f = TextRenderer.fontAccent;
-               } else if (iRef.role == 1) {
+               } else if (member.role == 1) {
                   f = TextRenderer.fontHighlight;
-               } else if (iRef.role == 2) {
+               } else if (member.role == 2) {
                   f = TextRenderer.selectedFont;
                }
 
-               f.drawString(g, iRef.name, rx + 5, ry, 0);
-               TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + iRef.rank, rx + 5, ry + 11, 0);
-               TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + iRef.score, rx + rw - 5, ry, 1);
-               TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + iRef.reward, rx + rw - 5, ry + 11, 1);
+               f.drawString(g, member.name, rx + 5, ry, 0);
+               TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + member.rank, rx + 5, ry + 11, 0);
+               TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + member.score, rx + rw - 5, ry, 1);
+               TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + member.reward, rx + rw - 5, ry + 11, 1);
             } else if (this.dirty && RecentServer.entries.size() != 0) {
-               RecentServer svr = (RecentServer)RecentServer.entries.elementAt(i - 2);
-               // A server row with detail buttons is never highlighted as a whole. The button at
+               RecentServer notice = (RecentServer)RecentServer.entries.elementAt(i - 2);
+               // A notice row with detail buttons is never highlighted as a whole. The button at
                // hoverIndex is highlighted instead.
-               g.setColor(i == this.selectedIndex && svr.details == null ? 16383818 : 15196114);
+               g.setColor(i == this.selectedIndex && notice.details == null ? 16383818 : 15196114);
                g.fillRect(px, ry, rw + 24, rh);
-               svr.draw(g, px, ry);
-               if (svr.details != null) {
+               notice.draw(g, px, ry);
+               if (notice.details != null) {
                   // The buttons are 40 pixels wide and right-aligned 2 pixels from the edge. With
                   // areaX 0, width 240 and 3 details, sx is 118 and the centers are 138, 178 and
                   // 218.
-                  int sx = this.areaX + this.areaWidth - 2 - svr.details.length * 40;
+                  int sx = this.areaX + this.areaWidth - 2 - notice.details.length * 40;
 
-                  for(int j = 0; j < svr.details.length; ++j) {
+                  for(int j = 0; j < notice.details.length; ++j) {
                      if (j == this.hoverIndex && i == this.selectedIndex) {
                         g.drawImage(GameState.buttonSelectedImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
-                        TextRenderer.selectedFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                        TextRenderer.selectedFont.drawString(g, notice.details[j], sx + j * 40 + 20, ry + 6, 2);
                      } else {
                         g.drawImage(GameState.buttonImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
-                        TextRenderer.normalFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                        TextRenderer.normalFont.drawString(g, notice.details[j], sx + j * 40 + 20, ry + 6, 2);
                      }
                   }
                }
@@ -3731,13 +3731,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			int tabCount = menuGrid.length;
 			for (int i = 0; i < tabCount; i++) {
-				new StringBuffer("2 i=  ").append(i).toString();
 				g.setColor(i == column ? 6805896 : 16773296);
 				Painter.drawPanel(g, tabStartX + i * columnWidth, 52, columnWidth - 1, 25, i == column ? 1 : 0, true);
 				if (i == highlightTab)
 					g.drawImage(MapItem.flareImage, tabStartX + i * columnWidth + columnWidth / 2, 62, 3);
 				TextRenderer labelFont = i == column ? TextRenderer.boldFont : TextRenderer.normalFont;
-				new StringBuffer("curr tab name lent = ").append(menuGrid.length).toString();
 				// A non-empty second name splits the label over y 53 and 64; otherwise one line
 				// sits at y 59.
 				if (!menuGrid[i][1].equals("")) {
@@ -3771,7 +3769,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		TextRenderer.bodyRenderer.drawString(g,
 				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.playerLevel)).toString(),
 				panelX + 60, 16, 0, TextRenderer.normalFont);
-		// The title line appears only once money is positive.
+		// The title line appears only once power is positive.
 		if (player.playerLevel > 0L)
 			TextRenderer.bodyRenderer.drawString(g, player.getTitle(), panelX + 60, 27, 0, TextRenderer.normalFont);
 		if (player.expNeeded > 0) {
@@ -3844,29 +3842,29 @@ public final class Constants implements ActionHandler, LoginCallback {
 		g.translate(-mapOriginX, -mapOriginY);
 		g.drawImage(backgroundImage, areaX, areaY, 0);
 		short race = GameClient.getInstance().characterClass;
-		// The player's race indexes raceIcons directly.
+		// The player's race indexes glyphs directly.
 		SpriteDrawer.draw(g, GameState.glyphs[race].parts[GameClient.slotOffsets[0][0][0]].sprite, iconX, iconY + 5, 0, 3);
 		// The name anchor is 0 near the left edge (x <= 40), 1 near the right (x >= 220), and 2
 		// otherwise.
-		int startX = 2;
-		if (iconX <= 40) startX = 0;
-		if (iconX >= 220) startX = 1;
-		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, startX, TextRenderer.normalFont);
-		int idx = -1;
+		int nameAnchor = 2;
+		if (iconX <= 40) nameAnchor = 0;
+		if (iconX >= 220) nameAnchor = 1;
+		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, nameAnchor, TextRenderer.normalFont);
+		int selectedMarker = -1;
 		if (GameState.getSelectedIndex() != -1) {
 			// Finds the marker whose target id matches the selected zone.
 			for (int s = 0; s < slotTargetIds[MapInfo.region].length; s++) {
 				if (slotTargetIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
-					idx = s;
+					selectedMarker = s;
 					break;
 				}
-				idx = 4;
+				selectedMarker = 4;
 			}
 			// The selected marker's flare shows on three frames out of four.
 			if (MainGame.frameCounter % 4 > 0)
-				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][idx], areaY + slotYs[MapInfo.region][idx], 3);
+				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][selectedMarker], areaY + slotYs[MapInfo.region][selectedMarker], 3);
 		}
-		// When not loading, the cursor image follows hoverX/hoverY, and the name of the first
+		// Outside touch mode, the cursor image follows hoverX/hoverY, and the name of the first
 		// marker within its 30x30 box is shown.
 		if (!MainGame.touchMode) {
 			g.drawImage(bantayImage, hoverX, hoverY, TextRenderer.anchorTopRight);
@@ -3874,10 +3872,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 				int mx = layouts[MapInfo.region][k] + areaX;
 				int my = slotYs[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, hoverX, hoverY)) {
-					int ax = 2;
-					if (mx <= 20) ax = 0;
-					if (mx >= 220) ax = 1;
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					int anchor = 2;
+					if (mx <= 20) anchor = 0;
+					if (mx >= 220) anchor = 1;
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
@@ -3886,11 +3884,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 				int mx = layouts[MapInfo.region][k] + areaX;
 				int my = slotYs[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, mapViewX, mapViewY)) {
-					int ax = 2;
-					if (mx <= 30) ax = 0;
-					if (mx >= 220) ax = 1;
+					int anchor = 2;
+					if (mx <= 30) anchor = 0;
+					if (mx >= 220) anchor = 1;
 					g.drawImage(bantayImage, mx, my, TextRenderer.anchorTopRight);
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
@@ -3899,14 +3897,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		// When the selected marker lies outside the visible map window, a blinking arrow
 		// (frameCounter % 10 in 6..9) points toward it.
-		if (MainGame.frameCounter % 10 > 5 && idx != -1) {
-			if (layouts[MapInfo.region][idx] + areaX < mapOriginX)
+		if (MainGame.frameCounter % 10 > 5 && selectedMarker != -1) {
+			if (layouts[MapInfo.region][selectedMarker] + areaX < mapOriginX)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
-			if (mapOriginX + areaWidth < layouts[MapInfo.region][idx] + areaX)
+			if (mapOriginX + areaWidth < layouts[MapInfo.region][selectedMarker] + areaX)
 				g.drawImage(GameState.scrollSprite, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
-			if (slotYs[MapInfo.region][idx] < mapOriginY)
+			if (slotYs[MapInfo.region][selectedMarker] < mapOriginY)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
-			if (slotYs[MapInfo.region][idx] > mapOriginY + areaHeight)
+			if (slotYs[MapInfo.region][selectedMarker] > mapOriginY + areaHeight)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
 		}
 	}
@@ -3914,12 +3912,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 	// drawTextBox: quest description and objectives
 	private void drawTextBox(Graphics g) {
 		// Bottom offset for the map button: 20 px on screens taller than 300, else 15.
-		int secondFont = MainGame.screenHeight > 300 ? 20 : 15;
+		int buttonOffset = MainGame.screenHeight > 300 ? 20 : 15;
 		if (mapEnabled) {
 			GameState.refresh();
 			if (!GameState.isMapLocked()) {
-				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - secondFont, 3);
-				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (secondFont + 5), 2);
+				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - buttonOffset, 3);
+				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (buttonOffset + 5), 2);
 			}
 		}
 		// Locals: the fields of these names carry the slide easing (update), which a paint must not reset.
@@ -4008,12 +4006,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 		} else {
 			GameState.refresh();
-			int srcValue = GameState.getSelectedIndex();
+			int zoneIndex = GameState.getSelectedIndex();
 			GameState.refresh();
-			byte srcZone = GameState.getSelectedPlanet();
+			byte planetIndex = GameState.getSelectedPlanet();
 			String displayStr;
 			// A -3 from either the zone or the planet picks the fourth hint part.
-			if (srcValue == -3 || srcZone == -3)
+			if (zoneIndex == -3 || planetIndex == -3)
 				displayStr = Strings.questHintParts[3];
 			else {
 				if (GameClient.getInstance().quest == null && GameClient.getInstance().zoneId == 9 && GameClient.getInstance().region.index == 0)
@@ -4021,8 +4019,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 				else {
 					// Returns before the tooltip is created if either value is still negative, so
 					// scrolling is laid out on a later paint.
-					if (srcZone < 0 || srcValue < 0) return;
-					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[srcZone].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[srcValue]).append(Strings.questHintParts[2]).toString();
+					if (planetIndex < 0 || zoneIndex < 0) return;
+					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[planetIndex].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[zoneIndex]).append(Strings.questHintParts[2]).toString();
 				}
 			}
 			String[] wrappedLines = TextRenderer.smallFont.wrap(displayStr, 150);
@@ -4033,10 +4031,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 					TextRenderer.smallFont.drawString(g, wrappedLines[k], textLeft + 5, textY += 12, 0);
 		}
 		// The layout uses the lineCount of the paint that creates the tooltip; later paints keep
-		// it while helper is non-null.
+		// it while tooltip is non-null.
 		if (tooltip == null) {
 			tooltip = new Tooltip();
-			tooltip.layout(lineCount, 12, areaX, areaY, areaWidth, areaHeight - secondFont - 40, true, 1);
+			tooltip.layout(lineCount, 12, areaX, areaY, areaWidth, areaHeight - buttonOffset - 40, true, 1);
 		}
 	}
 
