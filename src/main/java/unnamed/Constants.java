@@ -4119,30 +4119,30 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
 
         if (this.panel != null && this.panel.sliding) {
-            Overlay ol = this.panel;
+            Overlay overlay = this.panel;
             if (Overlay.scroller != null) {
                 Overlay.scroller.update();
             }
-            if (ol.currentY != ol.targetY) {
+            if (overlay.currentY != overlay.targetY) {
                 // Closes about half the gap each frame: (gap * 4) >> 3. With current 0 and target
                 // 100, the steps are 0 → 50 → 75. The remainder keeps the low bits that the shift
                 // drops, so small gaps still creep forward instead of stalling.
-                ol.step = ol.targetY - ol.currentY << 2;
-                ol.remainder += ol.step;
-                ol.currentY += ol.remainder >> 3;
-                ol.remainder &= 0xf;
+                overlay.step = overlay.targetY - overlay.currentY << 2;
+                overlay.remainder += overlay.step;
+                overlay.currentY += overlay.remainder >> 3;
+                overlay.remainder &= 0xf;
             }
 
             // Halving the gap leaves a long tail of tiny steps, so a gap under 10 px snaps
             // straight to the target.
-            if (Math.abs(ol.targetY - ol.currentY) < 10) {
-                ol.currentY = ol.targetY;
+            if (Math.abs(overlay.targetY - overlay.currentY) < 10) {
+                overlay.currentY = overlay.targetY;
             }
 
             // Sliding ends only when both the current and target positions sit at the bottom edge.
             // An overlay still moving down, or one aimed back up, keeps sliding.
-            if (ol.currentY >= ol.top + ol.height - 10 && ol.targetY >= ol.top + ol.height - 10) {
-                ol.sliding = false;
+            if (overlay.currentY >= overlay.top + overlay.height - 10 && overlay.targetY >= overlay.top + overlay.height - 10) {
+                overlay.sliding = false;
             }
 
             // While the overlay slides, nothing below runs this frame. That includes the
@@ -4282,7 +4282,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 } else {
                                     c.rewardIconIds = null;
                                     c.chatTarget = null;
-                                    new StringBuffer("cSelect= ").append(c.hoverIndex).toString();
 
                                     // A negative index means nothing is picked, so the sub-button
                                     // choice is dropped too.
@@ -4433,7 +4432,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 if (c.rewards != null) {
                                                     v.addElement(new MenuItem(Strings.closeButton, c, 8000, null));
                                                 } else if (c.entries != null) {
-                                                    new StringBuffer("my role= ").append(GameClient.getInstance().guildRole).toString();
                                                     // The close entry appears for your own row, or for
                                                     // any row when your role is 2.
                                                     if (GameClient.getInstance().id == c.selectedEntry.id || GameClient.getInstance().guildRole == 2) {
@@ -4758,8 +4756,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                     c.selectedItem = (Panel) MainGame.mainView.choices.elementAt(c.selectedIndex);
                                 }
 
-                                new StringBuffer("toi day select= ").append(c.selectedIndex).toString();
-
                                 Vector v;
                                 (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
                                 if (c.selectedItem != null) {
@@ -4885,14 +4881,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// Cleared first so that an empty slot leaves no item from an earlier open behind, and the
 		// else branch below can drop the detail panel.
 		selectedItem = null;
-		Vector items = new Vector();
+		Vector commands = new Vector();
 		boolean isEquipped;
 		if (isEquipped = selectedIndex < GameClient.getInstance().equippedItems.length)
 		{
 			Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
 			if (equippedItem != null) {
                 selectedItem = equippedItem;
-                items.addElement(new MenuItem(Strings.takeOutButton, this, 2002, selectedItem));
+                commands.addElement(new MenuItem(Strings.takeOutButton, this, 2002, selectedItem));
             }
 		}
 		else
@@ -4905,19 +4901,19 @@ public final class Constants implements ActionHandler, LoginCallback {
 			    // Modes 12 and 13 replace the normal use command with combine or trade.
 			    if (MainGame.mainView.mode == 12)
                 {
-                    items.addElement(new MenuItem(Strings.useToCombineText, this, 6000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useToCombineText, this, 6000, selectedItem));
                 }
 			    else if (MainGame.mainView.mode == 13)
                 {
-                    items.addElement(new MenuItem(Strings.useToTradeText, this, 7000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useToTradeText, this, 7000, selectedItem));
                 }
 			    else if (bagItem.hasValidKind())
 			    {
-                    items.addElement(new MenuItem(Strings.useButton, this, 2000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useButton, this, 2000, selectedItem));
 			    }
 			    else
                 {
-                    items.addElement(new MenuItem(Strings.useButton, this, 2001, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useButton, this, 2001, selectedItem));
                 }
             }
 		}
@@ -4930,18 +4926,18 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if (animationState == 0)
                 {
-                    items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+                    commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
                 }
 
                 if (animationState == 1)
                 {
-                    items.addElement(new MenuItem(Strings.sellButton, this, 3002, selectedItem));
+                    commands.addElement(new MenuItem(Strings.sellButton, this, 3002, selectedItem));
                 }
             }
 			
 			// Anchors the popup just under the selected row. With rowHeight 20, row 2, scrollY 10
 			// and areaY 50, y = 3*20 - 10 + 50 = 100.
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			
 			showHistoryDetail(selectedItem);
 		}
@@ -4974,7 +4970,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				break;
 			case 2:
 				MainGame.hideAll();
-				// The menu is hidden before the level check, so a refused world chat still closes
+				// The menu is hidden before the gem check, so a refused world chat still closes
 				// it.
 				if(GameClient.getInstance().gems < 5)
 				{
@@ -5011,7 +5007,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			case 4:
 				try
                 {
-				    ((MIDhack)GameMidlet.instance).platformRequest("http://portal.example");
+				    GameMidlet.instance.platformRequest("http://portal.example");
                 }
 				catch (Exception e)
                 {
@@ -5083,7 +5079,6 @@ public final class Constants implements ActionHandler, LoginCallback {
             int upgradeKi = GameClient.getInstance().kiLevel;
             int upgradeAttack = GameClient.getInstance().attackLevel;
             int upgradeArmor = GameClient.getInstance().armorLevel;
-            GameClient.getInstance();
             if(selectedIndex == 0)
             {
                 // One HP step costs hpLevel + 1000. Below that only a warning is shown.
@@ -5186,12 +5181,12 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if(GameClient.getInstance().potential < 50000+(GameClient.getInstance().armorLevel*1000))
                 {
-                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber((long)(50000+(GameClient.getInstance().armorLevel*1000))));
+                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber(50000+(GameClient.getInstance().armorLevel*1000)));
                     return;
                 }
                 // 1*(2*(L+5))/2 reduces to L+5, so at armorLevel 2 the dialog shows 700,000.
                 int cost = 1 * (2 * (upgradeArmor + 5)) / 2 * 100000;
-                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber((long)cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().armorNext + Strings.armorQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber(cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().armorNext + Strings.armorQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
                 return;
             }
 
@@ -5220,7 +5215,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			Notice entry = GameClient.getInstance().noticeBoard.notices[skillIndex];
 			SkillLevel matchedSkill = GameClient.getInstance().findMatch(entry);
 			SkillLevel displaySkill = null;
-			Vector items = new Vector();
+			Vector commands = new Vector();
 
 			if (matchedSkill != null)
 			{
@@ -5229,24 +5224,24 @@ public final class Constants implements ActionHandler, LoginCallback {
 				// index.
 				if (matchedSkill.level == entry.maxLevel)
 				{
-					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
-					items.addElement(new MenuItem(Strings.closeButton, 2));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.closeButton, 2));
 				}
 				else
 				{
 					displaySkill = entry.levels[matchedSkill.level];
-					items.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
-					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
 				}
 			}
 			else
 			{
 				// A skill with no learned match offers learning its first variant.
 				displaySkill = entry.levels[0];
-				items.addElement(new MenuItem(Strings.learnButton, this, 9004, displaySkill));
+				commands.addElement(new MenuItem(Strings.learnButton, this, 9004, displaySkill));
 			}
 
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 
 			buildDescription(entry, matchedSkill, displaySkill);
 		}
@@ -5259,15 +5254,15 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private void buildInfoPanel(int index)
 	{
 		String infoText = "";
-		int requiredLevel = 0;
+		int cost = 0;
 		// Attack needs attackLevel*attackFactor. Any other row shows 0.
 		if (selectedIndex == 0)
-			requiredLevel = GameClient.getInstance().hpLevel + 1000;
+			cost = GameClient.getInstance().hpLevel + 1000;
 		if (selectedIndex == 1)
-			requiredLevel = GameClient.getInstance().kiLevel + 1000;
+			cost = GameClient.getInstance().kiLevel + 1000;
 		if (selectedIndex == 2)
-			requiredLevel = GameClient.getInstance().attackLevel * GameClient.getInstance().attackFactor;
-		infoText += "|5|2|" + Strings.useButton + " " + requiredLevel + " " + Strings.potentialWord;
+			cost = GameClient.getInstance().attackLevel * GameClient.getInstance().attackFactor;
+		infoText += "|5|2|" + Strings.useButton + " " + cost + " " + Strings.potentialWord;
 		if (index == 0)
 			infoText += "\n|5|2|" + Strings.increase20HpBaseText;
 		if (index == 1)
@@ -5313,30 +5308,30 @@ public final class Constants implements ActionHandler, LoginCallback {
 			return;
 		
 		selectedItem = null;
-		Vector items = new Vector();
+		Vector commands = new Vector();
 		
 		if (column == 0 && !equals(MainGame.dialogView))
 		{
-			Panel sectionItem = GameClient.getInstance().slotItems[selectedIndex];
-			if (sectionItem != null)
+			Panel chestItem = GameClient.getInstance().slotItems[selectedIndex];
+			if (chestItem != null)
 			{
-				if (sectionItem.hasValidKind())
+				if (chestItem.hasValidKind())
 				{
-					if (GameClient.getInstance().equippedItems[sectionItem.items[0].type.id] != null)
+					if (GameClient.getInstance().equippedItems[chestItem.items[0].type.id] != null)
 					{
-						items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+						commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
 					}
 					else
 					{
-							items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+							commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
 					}
 				}
 				else
 				{
-                    items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
-					items.addElement(new MenuItem(Strings.useButton, this, 2000, sectionItem));
+                    commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
+					commands.addElement(new MenuItem(Strings.useButton, this, 2000, chestItem));
 				}
-				selectedItem = sectionItem;
+				selectedItem = chestItem;
 			}
 		}
 		
@@ -5348,7 +5343,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
 				if (equippedItem != null)
 				{
-					items.addElement(new MenuItem(Strings.storeInChestText, this, 1002, equippedItem));
+					commands.addElement(new MenuItem(Strings.storeInChestText, this, 1002, equippedItem));
 					selectedItem = equippedItem;
 				}
 			}
@@ -5358,12 +5353,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 				Panel bagItem = GameClient.getInstance().bagItems[bagIndex];
 				if (bagItem != null)      	
 				{
-					items.addElement(new MenuItem(Strings.storeInChestMultilineText, this, 1001, bagItem));
+					commands.addElement(new MenuItem(Strings.storeInChestMultilineText, this, 1001, bagItem));
 					if (bagItem.hasValidKind())
 					{
-					    items.addElement(new MenuItem(Strings.useButton, this, 2000, bagItem));
+					    commands.addElement(new MenuItem(Strings.useButton, this, 2000, bagItem));
 					} else {
-                        items.addElement(new MenuItem(Strings.useButton, this, 2001, bagItem));
+                        commands.addElement(new MenuItem(Strings.useButton, this, 2001, bagItem));
 					}
 					selectedItem = bagItem;
 				}
@@ -5374,8 +5369,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		{
 			// Put-in is the last entry of an inventory row; its request indexes the inventory, not the chest.
 			if (column == 1 || equals(MainGame.dialogView))
-				items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+				commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			showHistoryDetail(selectedItem);
 		}
 		else
