@@ -5408,117 +5408,115 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 
 	/**
-	 * Dispatches a UI event by its code N. O is the payload, and its type depends on the code
-	 * (Panel, CardSlot, Placement, GuildAction, and so on). Each branch is tested in turn, so a
-	 * code matches at most one branch.
+	 * Dispatches a UI event by its code actionId. data is the payload, and its type depends on the
+	 * code (Panel, ChatMessage, Placement, Guild, GuildMember, RecentServer, SkillLevel or Notice).
+	 * Each branch is tested in turn, so a code matches at most one branch.
 	 */
-	public final void onAction(int N, Object O) {
+	public final void onAction(int actionId, Object data) {
 		
 		// remove item from container
-		if(N == 6001) {
-			Panel i;
-			(i = (Panel)O).dirty = false;
-			MainGame.mainView.items.removeElement(i);
+		if(actionId == 6001) {
+			Panel item;
+			(item = (Panel)data).dirty = false;
+			MainGame.mainView.items.removeElement(item);
 			// Refresh only when column 0, which shows this container, is the visible one.
 			if(MainGame.mainView.column == 0)
 				MainGame.mainView.refreshItemList();
 		}
 		
 		// add to container
-		if(N == 6000) {
-			Panel i = (Panel)O;
+		if(actionId == 6000) {
+			Panel item = (Panel)data;
 			
 			// check if the item already exists in the container
-			for(int N2 = 0; N2 < MainGame.mainView.items.size(); N2++) {
-				Panel i2;
-				if((i2 = (Panel)MainGame.mainView.items.elementAt(N2)).template.id == i.template.id) {
+			for(int k = 0; k < MainGame.mainView.items.size(); k++) {
+				Panel existing;
+				if((existing = (Panel)MainGame.mainView.items.elementAt(k)).template.id == item.template.id) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
 			}
 			
-			i.dirty = true;
-			MainGame.mainView.items.addElement(i);
+			item.dirty = true;
+			MainGame.mainView.items.addElement(item);
 			if(MainGame.mainView.column == 0)
 				MainGame.mainView.refreshItemList();
 		}
 		
-		// add to friend list
-		if(N == 7000) {
+		// offer an item in the trade
+		if(actionId == 7000) {
 			if(dragStarted) {
 				MainGame.showMessage(Strings.unlockFirstText);
 				return;
 			}
-			Panel i = (Panel)O;
+			Panel item = (Panel)data;
 			
-			// check if the item already exists in the list
-			for(int N2 = 0; N2 < MainGame.mainView.friendList.size(); N2++) {
-				Panel i2;
-				if((i2 = (Panel)MainGame.mainView.friendList.elementAt(N2)).level == i.level) {
+			// check if the item is already offered
+			for(int k = 0; k < MainGame.mainView.friendList.size(); k++) {
+				Panel existing;
+				if((existing = (Panel)MainGame.mainView.friendList.elementAt(k)).level == item.level) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
 			}
 			
 			// a stack asks for the quantity first
-			if(i.count > 1) {
-				Constants t = this;
-				
+			if(item.count > 1) {
 				// if the input dialog doesn't exist, create it
 				if(listener == null) {
-					t.listener = new TextInputDialog();
+					this.listener = new TextInputDialog();
 					// This places the input field 35 px above the bottom of the screen. For example, a height of
 					// 320 and a field height of 30 give y = 255.
-					t.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
-					t.listener.layout();
-					// Submitted text comes back to onInputSubmitted, which picks its branch by the
+					this.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+					this.listener.layout();
+					// Submitted text comes back to onTextEntered, which picks its branch by the
 					// prefix set below.
-					t.listener.listener = MainGame.mainView;
+					this.listener.listener = MainGame.mainView;
 				}
 				
 				// setup the input dialog and display it
-				t.listener.prefix = Strings.enterTradeQuantityPrompt;
-				t.listener.inputField.title = Strings.enterQuantityText;
-				t.listener.argument = "";
-				t.listener.visible = true;
-				// Input mode stays 1 only while a quantity is being typed. Every exit of the T404
-				// branch and cancelInput set it back to 0.
-				t.listener.inputField.setInputMode(1);
+				this.listener.prefix = Strings.enterTradeQuantityPrompt;
+				this.listener.inputField.title = Strings.enterQuantityText;
+				this.listener.argument = "";
+				this.listener.visible = true;
+				// Input mode stays 1 only while a quantity is being typed. Every exit of the
+				// enterTradeQuantityPrompt branch of onTextEntered, and onDialogClosed, set it back to 0.
+				this.listener.inputField.setInputMode(1);
 				if(MainGame.touchMode)
-					t.listener.inputField.openTextBox();
+					this.listener.inputField.openTextBox();
 				return;
 			}
 			
-			i.dirty = true;
+			item.dirty = true;
 			
 			// create new Panel object and copy its properties
-			Panel i2;
-			(i2 = new Panel()).template = i.template;
-			i2.items = i.items;
-			i2.level = i.level;
-			i2.count = i.count;
+			Panel offered;
+			(offered = new Panel()).template = item.template;
+			offered.items = item.items;
+			offered.level = item.level;
+			offered.count = item.count;
 			
-			MainGame.mainView.friendList.addElement(i2);
+			MainGame.mainView.friendList.addElement(offered);
 			// The level travels as a byte, so only values from -128 to 127 arrive unchanged.
-			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)i2.level, i2.count);
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 		}
 		
-		// remove from friend list
-		if(N == 7001) {
-			Panel i;
-			(i = (Panel)O).dirty = false;
+		// take an offered item back out of the trade
+		if(actionId == 7001) {
+			Panel item;
+			(item = (Panel)data).dirty = false;
 			
 			// remove the item from the collection
-			MainGame.mainView.friendList.removeElement(i);
+			MainGame.mainView.friendList.removeElement(item);
 			
-			// Column 1 shows the friend list, so only that view is rebuilt.
+			// Column 1 shows the offered items, so only that view is rebuilt.
 			if(MainGame.mainView.column == 1)
 				MainGame.mainView.setupList(true);
 			
-			ServerClient.getInstance().sendTradeCommand((byte)4, -1, (byte)i.level, -1);
+			ServerClient.getInstance().sendTradeCommand((byte)4, -1, (byte)item.level, -1);
 		}
 		
-		if(N == 7002) {
+		if(actionId == 7002) {
 			// The flag is set before the UI is hidden and the session exits, so it already holds
 			// during both.
 			busy = true;
@@ -5527,19 +5525,19 @@ public final class Constants implements ActionHandler, LoginCallback {
 			exitSession();
 		}
 		
-		if(N == 8003) {
-			ChatMessage t2 = (ChatMessage)O;
-			ServerClient.getInstance().sendAction((byte)1, t2.sender.id);
+		if(actionId == 8003) {
+			ChatMessage message = (ChatMessage)data;
+			ServerClient.getInstance().sendAction((byte)1, message.sender.id);
 		}
 		
-		if(N == 8002) {
-			ChatMessage t = (ChatMessage)O;
-			ServerClient.getInstance().sendAction((byte)2, t.sender.id);
+		if(actionId == 8002) {
+			ChatMessage message = (ChatMessage)data;
+			ServerClient.getInstance().sendAction((byte)2, message.sender.id);
 		}
 		
 		// open the dialog to write a message to a player
-		if(N == 8001) {
-			ChatMessage t = (ChatMessage)O;
+		if(actionId == 8001) {
+			ChatMessage message = (ChatMessage)data;
 			
 			// if the input dialog doesn't exist, create it
 			if(listener == null) {
@@ -5550,7 +5548,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			listener.prefix = Strings.chatPlayerButton;
-			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(t.sender.name).toString();
+			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(message.sender.name).toString();
 			listener.argument = "";
 			listener.visible = true;
 			
@@ -5560,200 +5558,200 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 		}
 		
-		if(N == 1000) {
+		if(actionId == 1000) {
 			ServerClient.getInstance().send((byte)0, (byte)selectedIndex);
 		}
 		
-		if(N == 1001) {
-			Panel[] i = GameClient.getInstance().equippedItems;
-			// Indices past the local player's panels address the second list, so that count is
-			// subtracted. With 20 local panels, selectedIndex 23 sends 3.
-			byte i2 = (byte)(selectedIndex - i.length);
-			ServerClient.getInstance().send((byte)1, i2);
+		if(actionId == 1001) {
+			Panel[] equipped = GameClient.getInstance().equippedItems;
+			// Indices past the equipped slots address the bag, so that count is subtracted.
+			// With 20 equipped slots, selectedIndex 23 sends 3.
+			byte bagIndex = (byte)(selectedIndex - equipped.length);
+			ServerClient.getInstance().send((byte)1, bagIndex);
 		}
 		
-		if(N == 1003) {
+		if(actionId == 1003) {
 			exitSession();
 		}
 		
-		if(N == 1002) {
+		if(actionId == 1002) {
 			ServerClient.getInstance().send((byte)3, (byte)selectedIndex);
 		}
 		
-		if(N == 2000) {
-			Panel[] i = GameClient.getInstance().equippedItems;
-			byte i2 = (byte)(selectedIndex - i.length);
-			ServerClient.getInstance().send((byte)4, i2);
+		if(actionId == 2000) {
+			Panel[] equipped = GameClient.getInstance().equippedItems;
+			byte bagIndex = (byte)(selectedIndex - equipped.length);
+			ServerClient.getInstance().send((byte)4, bagIndex);
 		}
 		
-		if(N == 2001) {
-			Panel i3 = (Panel)O;
+		if(actionId == 2001) {
+			Panel item = (Panel)data;
 			
-			// 1 when the selection lies among the local player's panels
-			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
-			byte index2 = 0;
-			if(index1 == 0) {
-				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+			// 1 when the selection lies among the equipped slots
+			int inEquipped = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte bagIndex = 0;
+			if(inEquipped == 0) {
+				bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
 			}
 			
-			// The local side sends 0 with the raw index. The other side sends 1 with the offset
+			// An equipped row sends 0 with the raw index. A bag row sends 1 with the offset
 			// index.
-			ServerClient.getInstance().send((byte)0, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+			ServerClient.getInstance().send((byte)0, (byte)(inEquipped != 0 ? 0 : 1), (byte)(inEquipped != 0 ? selectedIndex : bagIndex), (short)-1);
 			// These two template ids also end the session after the request is sent.
-			if(i3.template.id == 193 || i3.template.id == 194) {
+			if(item.template.id == 193 || item.template.id == 194) {
 				MainGame.mainView.exitSession();
 			}
 		}
 		
-		if(N == 2002) {
+		if(actionId == 2002) {
 			ServerClient.getInstance().send((byte)5, (byte)selectedIndex);
 		}
 		
-		if(N == 2003) {
-			// 1 when the selection lies among the local player's panels
-			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
-			byte index2 = 0;
-			if(index1 == 0) {
-				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+		if(actionId == 2003) {
+			// 1 when the selection lies among the equipped slots
+			int inEquipped = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte bagIndex = 0;
+			if(inEquipped == 0) {
+				bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
 			}
 			
-			ServerClient.getInstance().send((byte)1, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+			ServerClient.getInstance().send((byte)1, (byte)(inEquipped != 0 ? 0 : 1), (byte)(inEquipped != 0 ? selectedIndex : bagIndex), (short)-1);
 		}
 		
-		if(N == 2004) {
+		if(actionId == 2004) {
 			MainGame.hideAll();
 			
 			Placement placement;
-			byte index1 = (byte)(placement = (Placement)O).amount;
-			byte index2 = (byte)placement.slot;
+			byte list = (byte)(placement = (Placement)data).amount;
+			byte index = (byte)placement.slot;
 			
 			// Placement type 0 sends sub-command 3, and any other type sends 2.
-			ServerClient.getInstance().send((byte)(placement.kind == 0 ? 3 : 2), index1, index2, (short)-1);
+			ServerClient.getInstance().send((byte)(placement.kind == 0 ? 3 : 2), list, index, (short)-1);
 		}
 		
-		if(N == 3000) {
-			Panel i = (Panel)O;
-			ServerClient.getInstance().send((byte)0, i.template.id, 0);
+		if(actionId == 3000) {
+			Panel item = (Panel)data;
+			ServerClient.getInstance().send((byte)0, item.template.id, 0);
 		}
 		
-		if(N == 3001) {
-			Panel i = (Panel)O;
+		if(actionId == 3001) {
+			Panel item = (Panel)data;
 			
 			// save the player data
 			MainGame.session.save();
 			
-			ServerClient.getInstance().send((byte)1, i.template.id, 0);
+			ServerClient.getInstance().send((byte)1, item.template.id, 0);
 		}
 		
-		if(N == 3002) {
+		if(actionId == 3002) {
 			MainGame.hideAll();
 			// Indices 0 to 5 go to page 0 unchanged. From 6 on, they go to page 1 with 6
 			// subtracted, so 8 becomes (1, 2).
 			ServerClient.getInstance().send((byte)0, (byte)(selectedIndex <= 5 ? 0 : 1), (short)(selectedIndex < 6 ? selectedIndex : selectedIndex - 6));
 		}
 		
-		if(N == 3003) {
+		if(actionId == 3003) {
 			MainGame.hideAll();
-			Placement placement = (Placement)O;
+			Placement placement = (Placement)data;
 			ServerClient.getInstance().send((byte)1, (byte)placement.kind, (short)placement.slot);
 		}
 		
-		if(N == 3004) {
-			Panel i = (Panel)O;
-			ServerClient.getInstance().send((byte)3, i.template.id, 0);
+		if(actionId == 3004) {
+			Panel item = (Panel)data;
+			ServerClient.getInstance().send((byte)3, item.template.id, 0);
 		}
 		
-		Guild action;
+		Guild guildToJoin;
 		// A null payload skips the request entirely.
-		if(N == 4000 && (action = (Guild)O) != null) {
+		if(actionId == 4000 && (guildToJoin = (Guild)data) != null) {
 			MainGame.hideAll();
-			ServerClient.getInstance().sendGuildRequest(2, null, action.id);
+			ServerClient.getInstance().sendGuildRequest(2, null, guildToJoin.id);
 		}
 		
-		Guild action2;
-		if(N == 4001 && (action2 = (Guild)O) != null) {
+		Guild guildToView;
+		if(actionId == 4001 && (guildToView = (Guild)data) != null) {
 			GameState.close();
 			currentText = Strings.pleaseWaitText;
-			ServerClient.getInstance().sendDismiss(action2.id);
+			ServerClient.getInstance().sendDismiss(guildToView.id);
 		}
 		
-		if(N == 4002) {
+		if(actionId == 4002) {
 			MainGame.hideAll();
 			ServerClient.getInstance().leaveGuild();
 		}
 		
-		if(N == 4005) {
+		if(actionId == 4005) {
 			MainGame.hideAll();
 		}
 		
-		if(N == 4007) {
+		if(actionId == 4007) {
 			System.out.println("thôi");
 			MainGame.hideAll();
 		}
 		
-		if(N == 4006) {
-			RecentServer t3 = (RecentServer)O;
-			ServerClient.getInstance().sendRecent(t3.id);
+		if(actionId == 4006) {
+			RecentServer notice = (RecentServer)data;
+			ServerClient.getInstance().sendRecent(notice.id);
 		}
 		
-		if(N == 5001) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)0);
+		if(actionId == 5001) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)0);
 		}
 		
-		if(N == 5002) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)1);
+		if(actionId == 5002) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)1);
 		}
 		
-		if(N == 5003) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)2);
+		if(actionId == 5003) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)2);
 		}
 		
-		if(N == 5004) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)-1);
+		if(actionId == 5004) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)-1);
 		}
 		
 		// buy the selected entry in quantities of 1, 10 or 100
-		if(N == 9000) {
+		if(actionId == 9000) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 1);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9006) {
+		if(actionId == 9006) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 10);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9007) {
+		if(actionId == 9007) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 100);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9002) {
-			SkillLevel chatMessage = (SkillLevel)O;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+		if(actionId == 9002) {
+			SkillLevel skill = (SkillLevel)data;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 		
-		if(N == 9003) {
+		if(actionId == 9003) {
 			if(MainGame.touchMode) {
 				GameState.resetAssignment();
-				GameState.show((Notice)O);
+				GameState.show((Notice)data);
 			} else {
 				GameState.resetAssignment();
-				GameState.enqueue((Notice)O);
+				GameState.enqueue((Notice)data);
 			}
 		}
 		
-		if(N == 9004) {
-			SkillLevel chatMessage = (SkillLevel)O;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+		if(actionId == 9004) {
+			SkillLevel skill = (SkillLevel)data;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 	}
