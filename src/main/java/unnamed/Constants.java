@@ -5756,9 +5756,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 		}
 	}
 
-	public final void onTextEntered(String uniform, String text) {
+	public final void onTextEntered(String text, String argument) {
 		// close the dialog when nothing was entered
-		if(listener.inputField.getText() == null || listener.inputField.getText().equals("") || uniform.equals("") || uniform == null) {
+		if(listener.inputField.getText() == null || listener.inputField.getText().equals("") || text.equals("") || text == null) {
 			listener.visible = false;
 			return;
 		}
@@ -5766,14 +5766,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if(listener.prefix.equals(Strings.enterGuildNameText)) {
 			GameState.close();
 			listener.visible = false;
-			ServerClient.getInstance().requestGuildList(uniform);
+			ServerClient.getInstance().requestGuildList(text);
 			return;
 		}
 		
 		if(listener.prefix.equals(Strings.guildChatButton)) {
 			GameState.close();
 			listener.visible = false;
-			ServerClient.getInstance().sendGuildRequest(0, uniform, -1);
+			ServerClient.getInstance().sendGuildRequest(0, text, -1);
 			return;
 		}
 		
@@ -5822,31 +5822,31 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// message to the selected player
 		if(listener.prefix.equals(Strings.chatPlayerButton)) {
 			listener.visible = false;
-			ChatMessage t6 = null;
+			ChatMessage entry = null;
 			
 			// pressedTab indexes chatMessages in mode 8 and bagItems in mode 11.
 			if(mode == 8) {
-				t6 = (ChatMessage)chatMessages.elementAt(pressedTab);
+				entry = (ChatMessage)chatMessages.elementAt(pressedTab);
 			}
 			else if(mode == 11) {
-				t6 = (ChatMessage)bagItems.elementAt(pressedTab);
+				entry = (ChatMessage)bagItems.elementAt(pressedTab);
 			}
 			
 			// no message to oneself
-			if(t6.sender.id == GameClient.getInstance().id) {
+			if(entry.sender.id == GameClient.getInstance().id) {
 				return;
 			}
 			
-			ServerClient.getInstance().send(uniform, t6.sender.id);
+			ServerClient.getInstance().send(text, entry.sender.id);
 			return;
 		}
 		
 		// quantity entered for a stacked item
 		if(listener.prefix.equals(Strings.enterTradeQuantityPrompt)) {
-			int n;
+			int quantity;
 			
 			try {
-				n = Integer.parseInt(listener.inputField.getText());
+				quantity = Integer.parseInt(listener.inputField.getText());
 			}
 			catch(Exception ex) {
 				MainGame.showMessage(Strings.wrongQuantityText);
@@ -5856,18 +5856,18 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			// The quantity must be from 1 to the stack's count. Anything else, including
-			// unparsable text, shows T526.
-			if(n > 0 && n <= selectedItem.count) {
+			// unparsable text, shows wrongQuantityText.
+			if(quantity > 0 && quantity <= selectedItem.count) {
 				selectedItem.dirty = true;
-				Panel panel;
-				(panel = new Panel()).template = selectedItem.template;
-				panel.count = n;
-				panel.level = selectedItem.level;
-				panel.items = selectedItem.items;
+				Panel offered;
+				(offered = new Panel()).template = selectedItem.template;
+				offered.count = quantity;
+				offered.level = selectedItem.level;
+				offered.items = selectedItem.items;
 				
-				MainGame.mainView.friendList.addElement(panel);
+				MainGame.mainView.friendList.addElement(offered);
 				
-				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)panel.level, panel.count);
+				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 				
 				listener.visible = false;
 				listener.inputField.setInputMode(0);
@@ -5882,10 +5882,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		// amount of money entered
 		if(listener.prefix == Strings.enterTradeAmountPrompt) {
-			int n2;
+			int amount;
 			
 			try {
-				n2 = Integer.parseInt(listener.inputField.getText());
+				amount = Integer.parseInt(listener.inputField.getText());
 			} catch(Exception ex) {
 				MainGame.showMessage(Strings.wrongAmountText);
 				listener.visible = false;
@@ -5894,15 +5894,15 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			// An amount above the local player's money is refused before anything is sent.
-			if(n2 > GameClient.getInstance().gold) {
+			if(amount > GameClient.getInstance().gold) {
 				MainGame.showMessage(Strings.notEnoughMoneyText);
 				listener.visible = false;
 				listener.inputField.setInputMode(0);
 				return;
 			}
 			// The accepted amount is kept in tick as well as sent.
-			tick = n2;
-			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, n2);
+			tick = amount;
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, amount);
 			
 			listener.visible = false;
 			listener.inputField.setInputMode(0);
