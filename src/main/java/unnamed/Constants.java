@@ -3071,17 +3071,17 @@ public final class Constants implements ActionHandler, LoginCallback {
                         text = text + pItem.items[0].label();
                      }
 
-                     TextRenderer f = TextRenderer.detailFont;
+                     TextRenderer font = TextRenderer.detailFont;
                      // A negative modifier switches to the warning font, except for category 5.
                      if (pItem.state < 0 && pItem.template.kind != 5) {
-                        f = TextRenderer.warningFont;
+                        font = TextRenderer.warningFont;
                      }
 
-                     f.drawString(g, text, rx + 5, ry + 11, 0);
+                     font.drawString(g, text, rx + 5, ry + 11, 0);
                      // This reset keeps the second label from being prefixed by the first.
                      text = "";
                      if (pItem.items.length > 1 && pItem.items[1] != null) {
-                        f.drawString(g, text + pItem.items[1].label(), rx + rw - 5, ry + 11, 1);
+                        font.drawString(g, text + pItem.items[1].label(), rx + rw - 5, ry + 11, 1);
                      }
                   }
 
@@ -3143,9 +3143,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                      text = text + pItem.items[0].label();
                   }
 
-                  TextRenderer f = TextRenderer.detailFont;
+                  TextRenderer font = TextRenderer.detailFont;
                   if (pItem.state < 0 && pItem.template.kind != 5) {
-                     f = TextRenderer.warningFont;
+                     font = TextRenderer.warningFont;
                   }
 
                   if (pItem.items.length > 1) {
@@ -3156,7 +3156,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                      }
                   }
 
-                  f.drawString(g, text, rx + 5, ry + 11, 0);
+                  font.drawString(g, text, rx + 5, ry + 11, 0);
                }
 
                SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
@@ -3248,16 +3248,16 @@ public final class Constants implements ActionHandler, LoginCallback {
             // on-screen area after the sprite call. For example, with areaY 40 and scrollY 48 the
             // clip starts at 88, which lands at screen 40.
             g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-            TextRenderer f = TextRenderer.selectedFont;
-            f.drawString(g, msg.sender.name, rx + 5, ry, 0);
-            f = TextRenderer.detailFont;
+            TextRenderer font = TextRenderer.selectedFont;
+            font.drawString(g, msg.sender.name, rx + 5, ry, 0);
+            font = TextRenderer.detailFont;
             if (!msg.isRed) {
                // Only the third "|"-separated field is shown, so the text needs at least three
                // fields.
-               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+               font.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
             } else {
-               f = TextRenderer.warningFont;
-               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+               font = TextRenderer.warningFont;
+               font.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
             }
          }
       }
@@ -3422,17 +3422,17 @@ public final class Constants implements ActionHandler, LoginCallback {
                GlyphInfo glyph = GameState.glyphs[member.firstIconId];
                SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
                g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-               TextRenderer f = TextRenderer.normalFont;
+               TextRenderer font = TextRenderer.normalFont;
                // role 0, 1 and 2 pick their own fonts. Any other value keeps the normal font.
                if (member.role == 0) {
-                  f = TextRenderer.fontAccent;
+                  font = TextRenderer.fontAccent;
                } else if (member.role == 1) {
-                  f = TextRenderer.fontHighlight;
+                  font = TextRenderer.fontHighlight;
                } else if (member.role == 2) {
-                  f = TextRenderer.selectedFont;
+                  font = TextRenderer.selectedFont;
                }
 
-               f.drawString(g, member.name, rx + 5, ry, 0);
+               font.drawString(g, member.name, rx + 5, ry, 0);
                TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + member.rank, rx + 5, ry + 11, 0);
                TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + member.score, rx + rw - 5, ry, 1);
                TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + member.reward, rx + rw - 5, ry + 11, 1);
@@ -3577,9 +3577,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                            text = text + pItem.items[0].label();
                         }
 
-                        TextRenderer f = TextRenderer.detailFont;
+                        TextRenderer font = TextRenderer.detailFont;
                         if (pItem.state < 0 && pItem.template.kind != 5) {
-                           f = TextRenderer.warningFont;
+                           font = TextRenderer.warningFont;
                         }
 
                         // Further labels are appended after commas, and null entries are skipped.
@@ -3591,7 +3591,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                            }
                         }
 
-                        f.drawString(g, text, rx + 5, ry + 11, 0);
+                        font.drawString(g, text, rx + 5, ry + 11, 0);
                      }
 
                      SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
@@ -3650,10 +3650,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// Draw item
 			if (slot != null) {
 				TextRenderer.boldFont.drawString(g, slot.template.name, bgX + 5, bgY + 1, 0);
-				String itemName = "";
+				String labelText = "";
 				if (slot.items != null) {
 					if (slot.items.length > 0 && slot.items[0] != null)
-						itemName += slot.items[0].label();
+						labelText += slot.items[0].label();
 					TextRenderer labelFont = TextRenderer.detailFont;
 					// Slots with a negative state use the alert font, except kind 0x05.
 					if (slot.state < 0 && slot.template.kind != 0x05)
@@ -3661,9 +3661,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 					if (slot.items.length > 1) {
 						for (int k = 1; k < slot.items.length; k++)
 							if (slot.items[k] != null)
-								itemName += "," + slot.items[k].label();
+								labelText += "," + slot.items[k].label();
 					}
-					labelFont.drawString(g, itemName, bgX + 5, bgY + 11, 0);
+					labelFont.drawString(g, labelText, bgX + 5, bgY + 11, 0);
 				}
 				// Draw item icon
 				SpriteDrawer.draw(g, slot.template.icon, iconX + 17 - (slot.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
@@ -5386,12 +5386,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void showConfirmDialog(byte screenId, String text, byte commandId, byte data)
 	{
 		MainGame.hideAll();
-		Placement message = new Placement();
-		message.kind = screenId;
-		message.amount = data;
-		message.slot = commandId;
+		Placement payload = new Placement();
+		payload.kind = screenId;
+		payload.amount = data;
+		payload.slot = commandId;
 		
-		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 2004, message), new MenuItem(Strings.noButton, this, 4005, null));
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 2004, payload), new MenuItem(Strings.noButton, this, 4005, null));
 	}
 	
 	/**
@@ -5400,11 +5400,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 	 */
 	public final void showShortConfirmDialog(byte screenId, String text, short commandId)
 	{
-		Placement message = new Placement();
-		message.kind = screenId;
-		message.amount = commandId;
+		Placement payload = new Placement();
+		payload.kind = screenId;
+		payload.amount = commandId;
 		
-		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 3003, message), new MenuItem(Strings.noButton, this, 4005, null));
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 3003, payload), new MenuItem(Strings.noButton, this, 4005, null));
 	}
 
 	/**
