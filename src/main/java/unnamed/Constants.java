@@ -3035,7 +3035,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          g.setColor(16711680);
          g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
          g.translate(0, -this.scrollY);
-         // column must be a valid index into tabItems.
+         // column must be a valid index into shopItems.
          Panel[] pItems = GameClient.getInstance().shopItems[this.column];
 
          for(int i = 0; i < pItems.length; ++i) {
@@ -3063,17 +3063,17 @@ public final class Constants implements ActionHandler, LoginCallback {
                         text = text + pItem.items[0].label();
                      }
 
-                     TextRenderer f = TextRenderer.detailFont;
+                     TextRenderer font = TextRenderer.detailFont;
                      // A negative modifier switches to the warning font, except for category 5.
                      if (pItem.state < 0 && pItem.template.kind != 5) {
-                        f = TextRenderer.warningFont;
+                        font = TextRenderer.warningFont;
                      }
 
-                     f.drawString(g, text, rx + 5, ry + 11, 0);
+                     font.drawString(g, text, rx + 5, ry + 11, 0);
                      // This reset keeps the second label from being prefixed by the first.
                      text = "";
                      if (pItem.items.length > 1 && pItem.items[1] != null) {
-                        f.drawString(g, text + pItem.items[1].label(), rx + rw - 5, ry + 11, 1);
+                        font.drawString(g, text + pItem.items[1].label(), rx + rw - 5, ry + 11, 1);
                      }
                   }
 
@@ -3135,9 +3135,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                      text = text + pItem.items[0].label();
                   }
 
-                  TextRenderer f = TextRenderer.detailFont;
+                  TextRenderer font = TextRenderer.detailFont;
                   if (pItem.state < 0 && pItem.template.kind != 5) {
-                     f = TextRenderer.warningFont;
+                     font = TextRenderer.warningFont;
                   }
 
                   if (pItem.items.length > 1) {
@@ -3148,7 +3148,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                      }
                   }
 
-                  f.drawString(g, text, rx + 5, ry + 11, 0);
+                  font.drawString(g, text, rx + 5, ry + 11, 0);
                }
 
                SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
@@ -3189,7 +3189,7 @@ public final class Constants implements ActionHandler, LoginCallback {
    }
 
    /**
-    * This maps selectedIndex onto entries with the same offset of 2 as the other selection
+    * This maps selectedIndex onto actions with the same offset of 2 as the other selection
     * getters.
     */
    private Guild getSelectedExtra() {
@@ -3240,16 +3240,16 @@ public final class Constants implements ActionHandler, LoginCallback {
             // on-screen area after the sprite call. For example, with areaY 40 and scrollY 48 the
             // clip starts at 88, which lands at screen 40.
             g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-            TextRenderer f = TextRenderer.selectedFont;
-            f.drawString(g, msg.sender.name, rx + 5, ry, 0);
-            f = TextRenderer.detailFont;
+            TextRenderer font = TextRenderer.selectedFont;
+            font.drawString(g, msg.sender.name, rx + 5, ry, 0);
+            font = TextRenderer.detailFont;
             if (!msg.isRed) {
                // Only the third "|"-separated field is shown, so the text needs at least three
                // fields.
-               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+               font.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
             } else {
-               f = TextRenderer.warningFont;
-               f.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
+               font = TextRenderer.warningFont;
+               font.drawString(g, MathUtil.split(msg.text, "|", 0)[2], rx + 5, ry + 11, 0);
             }
          }
       }
@@ -3283,7 +3283,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             GlyphInfo glyph = GameState.glyphs[msg.sender.glyphId];
             SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
             g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-            // A highlighted message uses the highlight font for the name and the plain font for
+            // An online sender uses the highlight font for the name and the detail font for
             // the text. Otherwise both use the label font.
             if (msg.online) {
                TextRenderer.fontHighlight.drawString(g, msg.sender.name, rx + 5, ry, 0);
@@ -3315,10 +3315,10 @@ public final class Constants implements ActionHandler, LoginCallback {
             continue;
          }
 
-         MenuItem bItem = (MenuItem)this.stashItems.elementAt(i);
+         MenuItem option = (MenuItem)this.stashItems.elementAt(i);
          g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
          g.fillRect(rx, ry, rw, rh);
-         TextRenderer.normalFont.drawString(g, bItem.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
+         TextRenderer.normalFont.drawString(g, option.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
          ++i;
       }
 
@@ -3333,7 +3333,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       g.setColor(0);
       // This centers the column cards. For example, areaX 0, areaWidth 240, 3 columns and columnWidth
       // 60 give a start of 120 - 90 = 30.
-      int langCardStartX = this.areaX + this.areaWidth / 2 - this.columnTitles.length * columnWidth / 2;
+      int cardStartX = this.areaX + this.areaWidth / 2 - this.columnTitles.length * columnWidth / 2;
       // A rowCount of 2 means only the card row and the footer row exist, so the placeholder
       // text is shown instead of entries.
       if (this.rowCount == 2) {
@@ -3363,12 +3363,12 @@ public final class Constants implements ActionHandler, LoginCallback {
                   // A card is highlighted only when row 0 is selected and its index equals
                   // hoverIndex.
                   g.setColor(k == this.hoverIndex && i == this.selectedIndex ? 16383818 : 15723751);
-                  g.fillRect(langCardStartX + k * columnWidth, ry, columnWidth - 1, 23);
+                  g.fillRect(cardStartX + k * columnWidth, ry, columnWidth - 1, 23);
 
                   for(int j = 0; j < 2; ++j) {
                      // The y position uses areaY rather than ry; the two match only because this
                      // is row 0. Each columnTitles[k] needs at least two lines.
-                     TextRenderer.fontLabel.drawString(g, this.columnTitles[k][j], langCardStartX + k * columnWidth + columnWidth / 2, this.areaY + j * 11, 2);
+                     TextRenderer.fontLabel.drawString(g, this.columnTitles[k][j], cardStartX + k * columnWidth + columnWidth / 2, this.areaY + j * 11, 2);
                   }
                }
             } else if (i == 1) {
@@ -3410,44 +3410,44 @@ public final class Constants implements ActionHandler, LoginCallback {
                g.fillRect(rx, ry, rw, rh);
                g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
                g.fillRect(px, py, 24, pw);
-               GuildMember iRef = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
-               GlyphInfo glyph = GameState.glyphs[iRef.firstIconId];
+               GuildMember member = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
+               GlyphInfo glyph = GameState.glyphs[member.firstIconId];
                SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
                g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-               TextRenderer f = TextRenderer.normalFont;
-               // nameColor 0, 1 and 2 pick their own fonts. Any other value keeps the header font.
-               if (iRef.role == 0) {
-                  f = TextRenderer.fontAccent;
-               } else if (iRef.role == 1) {
-                  f = TextRenderer.fontHighlight;
-               } else if (iRef.role == 2) {
-                  f = TextRenderer.selectedFont;
+               TextRenderer font = TextRenderer.normalFont;
+               // role 0, 1 and 2 pick their own fonts. Any other value keeps the normal font.
+               if (member.role == 0) {
+                  font = TextRenderer.fontAccent;
+               } else if (member.role == 1) {
+                  font = TextRenderer.fontHighlight;
+               } else if (member.role == 2) {
+                  font = TextRenderer.selectedFont;
                }
 
-               f.drawString(g, iRef.name, rx + 5, ry, 0);
-               TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + iRef.rank, rx + 5, ry + 11, 0);
-               TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + iRef.score, rx + rw - 5, ry, 1);
-               TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + iRef.reward, rx + rw - 5, ry + 11, 1);
+               font.drawString(g, member.name, rx + 5, ry, 0);
+               TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + member.rank, rx + 5, ry + 11, 0);
+               TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + member.score, rx + rw - 5, ry, 1);
+               TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + member.reward, rx + rw - 5, ry + 11, 1);
             } else if (this.dirty && RecentServer.entries.size() != 0) {
-               RecentServer svr = (RecentServer)RecentServer.entries.elementAt(i - 2);
-               // A server row with detail buttons is never highlighted as a whole. The button at
+               RecentServer notice = (RecentServer)RecentServer.entries.elementAt(i - 2);
+               // A notice row with detail buttons is never highlighted as a whole. The button at
                // hoverIndex is highlighted instead.
-               g.setColor(i == this.selectedIndex && svr.details == null ? 16383818 : 15196114);
+               g.setColor(i == this.selectedIndex && notice.details == null ? 16383818 : 15196114);
                g.fillRect(px, ry, rw + 24, rh);
-               svr.draw(g, px, ry);
-               if (svr.details != null) {
+               notice.draw(g, px, ry);
+               if (notice.details != null) {
                   // The buttons are 40 pixels wide and right-aligned 2 pixels from the edge. With
                   // areaX 0, width 240 and 3 details, sx is 118 and the centers are 138, 178 and
                   // 218.
-                  int sx = this.areaX + this.areaWidth - 2 - svr.details.length * 40;
+                  int sx = this.areaX + this.areaWidth - 2 - notice.details.length * 40;
 
-                  for(int j = 0; j < svr.details.length; ++j) {
+                  for(int j = 0; j < notice.details.length; ++j) {
                      if (j == this.hoverIndex && i == this.selectedIndex) {
                         g.drawImage(GameState.buttonSelectedImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
-                        TextRenderer.selectedFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                        TextRenderer.selectedFont.drawString(g, notice.details[j], sx + j * 40 + 20, ry + 6, 2);
                      } else {
                         g.drawImage(GameState.buttonImage, sx + j * 40 + 20, ry + rh / 2, TextRenderer.anchorCenter);
-                        TextRenderer.normalFont.drawString(g, svr.details[j], sx + j * 40 + 20, ry + 6, 2);
+                        TextRenderer.normalFont.drawString(g, notice.details[j], sx + j * 40 + 20, ry + 6, 2);
                      }
                   }
                }
@@ -3569,9 +3569,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                            text = text + pItem.items[0].label();
                         }
 
-                        TextRenderer f = TextRenderer.detailFont;
+                        TextRenderer font = TextRenderer.detailFont;
                         if (pItem.state < 0 && pItem.template.kind != 5) {
-                           f = TextRenderer.warningFont;
+                           font = TextRenderer.warningFont;
                         }
 
                         // Further labels are appended after commas, and null entries are skipped.
@@ -3583,7 +3583,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                            }
                         }
 
-                        f.drawString(g, text, rx + 5, ry + 11, 0);
+                        font.drawString(g, text, rx + 5, ry + 11, 0);
                      }
 
                      SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
@@ -3642,10 +3642,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// Draw item
 			if (slot != null) {
 				TextRenderer.boldFont.drawString(g, slot.template.name, bgX + 5, bgY + 1, 0);
-				String itemName = "";
+				String labelText = "";
 				if (slot.items != null) {
 					if (slot.items.length > 0 && slot.items[0] != null)
-						itemName += slot.items[0].label();
+						labelText += slot.items[0].label();
 					TextRenderer labelFont = TextRenderer.detailFont;
 					// Slots with a negative state use the alert font, except kind 0x05.
 					if (slot.state < 0 && slot.template.kind != 0x05)
@@ -3653,9 +3653,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 					if (slot.items.length > 1) {
 						for (int k = 1; k < slot.items.length; k++)
 							if (slot.items[k] != null)
-								itemName += "," + slot.items[k].label();
+								labelText += "," + slot.items[k].label();
 					}
-					labelFont.drawString(g, itemName, bgX + 5, bgY + 11, 0);
+					labelFont.drawString(g, labelText, bgX + 5, bgY + 11, 0);
 				}
 				// Draw item icon
 				SpriteDrawer.draw(g, slot.template.icon, iconX + 17 - (slot.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
@@ -3723,13 +3723,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			int tabCount = menuGrid.length;
 			for (int i = 0; i < tabCount; i++) {
-				new StringBuffer("2 i=  ").append(i).toString();
 				g.setColor(i == column ? 6805896 : 16773296);
 				Painter.drawPanel(g, tabStartX + i * columnWidth, 52, columnWidth - 1, 25, i == column ? 1 : 0, true);
 				if (i == highlightTab)
 					g.drawImage(MapItem.flareImage, tabStartX + i * columnWidth + columnWidth / 2, 62, 3);
 				TextRenderer labelFont = i == column ? TextRenderer.boldFont : TextRenderer.normalFont;
-				new StringBuffer("curr tab name lent = ").append(menuGrid.length).toString();
 				// A non-empty second name splits the label over y 53 and 64; otherwise one line
 				// sits at y 59.
 				if (!menuGrid[i][1].equals("")) {
@@ -3763,7 +3761,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		TextRenderer.bodyRenderer.drawString(g,
 				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.playerLevel)).toString(),
 				panelX + 60, 16, 0, TextRenderer.normalFont);
-		// The title line appears only once money is positive.
+		// The title line appears only once power is positive.
 		if (player.playerLevel > 0L)
 			TextRenderer.bodyRenderer.drawString(g, player.getTitle(), panelX + 60, 27, 0, TextRenderer.normalFont);
 		if (player.expNeeded > 0) {
@@ -3836,29 +3834,29 @@ public final class Constants implements ActionHandler, LoginCallback {
 		g.translate(-mapOriginX, -mapOriginY);
 		g.drawImage(backgroundImage, areaX, areaY, 0);
 		short race = GameClient.getInstance().characterClass;
-		// The player's race indexes raceIcons directly.
+		// The player's race indexes glyphs directly.
 		SpriteDrawer.draw(g, GameState.glyphs[race].parts[GameClient.slotOffsets[0][0][0]].sprite, iconX, iconY + 5, 0, 3);
 		// The name anchor is 0 near the left edge (x <= 40), 1 near the right (x >= 220), and 2
 		// otherwise.
-		int startX = 2;
-		if (iconX <= 40) startX = 0;
-		if (iconX >= 220) startX = 1;
-		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, startX, TextRenderer.normalFont);
-		int idx = -1;
+		int nameAnchor = 2;
+		if (iconX <= 40) nameAnchor = 0;
+		if (iconX >= 220) nameAnchor = 1;
+		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, nameAnchor, TextRenderer.normalFont);
+		int selectedMarker = -1;
 		if (GameState.getSelectedIndex() != -1) {
 			// Finds the marker whose target id matches the selected zone.
 			for (int s = 0; s < slotTargetIds[MapInfo.region].length; s++) {
 				if (slotTargetIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
-					idx = s;
+					selectedMarker = s;
 					break;
 				}
-				idx = 4;
+				selectedMarker = 4;
 			}
 			// The selected marker's flare shows on three frames out of four.
 			if (MainGame.frameCounter % 4 > 0)
-				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][idx], areaY + slotYs[MapInfo.region][idx], 3);
+				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][selectedMarker], areaY + slotYs[MapInfo.region][selectedMarker], 3);
 		}
-		// When not loading, the cursor image follows hoverX/hoverY, and the name of the first
+		// Outside touch mode, the cursor image follows hoverX/hoverY, and the name of the first
 		// marker within its 30x30 box is shown.
 		if (!MainGame.touchMode) {
 			g.drawImage(bantayImage, hoverX, hoverY, TextRenderer.anchorTopRight);
@@ -3866,10 +3864,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 				int mx = layouts[MapInfo.region][k] + areaX;
 				int my = slotYs[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, hoverX, hoverY)) {
-					int ax = 2;
-					if (mx <= 20) ax = 0;
-					if (mx >= 220) ax = 1;
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					int anchor = 2;
+					if (mx <= 20) anchor = 0;
+					if (mx >= 220) anchor = 1;
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
@@ -3878,11 +3876,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 				int mx = layouts[MapInfo.region][k] + areaX;
 				int my = slotYs[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, mapViewX, mapViewY)) {
-					int ax = 2;
-					if (mx <= 30) ax = 0;
-					if (mx >= 220) ax = 1;
+					int anchor = 2;
+					if (mx <= 30) anchor = 0;
+					if (mx >= 220) anchor = 1;
 					g.drawImage(bantayImage, mx, my, TextRenderer.anchorTopRight);
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, ax, TextRenderer.normalFont);
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
@@ -3891,14 +3889,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		// When the selected marker lies outside the visible map window, a blinking arrow
 		// (frameCounter % 10 in 6..9) points toward it.
-		if (MainGame.frameCounter % 10 > 5 && idx != -1) {
-			if (layouts[MapInfo.region][idx] + areaX < mapOriginX)
+		if (MainGame.frameCounter % 10 > 5 && selectedMarker != -1) {
+			if (layouts[MapInfo.region][selectedMarker] + areaX < mapOriginX)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
-			if (mapOriginX + areaWidth < layouts[MapInfo.region][idx] + areaX)
+			if (mapOriginX + areaWidth < layouts[MapInfo.region][selectedMarker] + areaX)
 				g.drawImage(GameState.scrollSprite, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
-			if (slotYs[MapInfo.region][idx] < mapOriginY)
+			if (slotYs[MapInfo.region][selectedMarker] < mapOriginY)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
-			if (slotYs[MapInfo.region][idx] > mapOriginY + areaHeight)
+			if (slotYs[MapInfo.region][selectedMarker] > mapOriginY + areaHeight)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
 		}
 	}
@@ -3906,12 +3904,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 	// drawTextBox: quest description and objectives
 	private void drawTextBox(Graphics g) {
 		// Bottom offset for the map button: 20 px on screens taller than 300, else 15.
-		int secondFont = MainGame.screenHeight > 300 ? 20 : 15;
+		int buttonOffset = MainGame.screenHeight > 300 ? 20 : 15;
 		if (mapEnabled) {
 			GameState.refresh();
 			if (!GameState.isMapLocked()) {
-				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - secondFont, 3);
-				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (secondFont + 5), 2);
+				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - buttonOffset, 3);
+				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (buttonOffset + 5), 2);
 			}
 		}
 		// Locals: the fields of these names carry the slide easing (update), which a paint must not reset.
@@ -4000,12 +3998,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 		} else {
 			GameState.refresh();
-			int srcValue = GameState.getSelectedIndex();
+			int zoneIndex = GameState.getSelectedIndex();
 			GameState.refresh();
-			byte srcZone = GameState.getSelectedPlanet();
+			byte planetIndex = GameState.getSelectedPlanet();
 			String displayStr;
 			// A -3 from either the zone or the planet picks the fourth hint part.
-			if (srcValue == -3 || srcZone == -3)
+			if (zoneIndex == -3 || planetIndex == -3)
 				displayStr = Strings.questHintParts[3];
 			else {
 				if (GameClient.getInstance().quest == null && GameClient.getInstance().zoneId == 9 && GameClient.getInstance().region.index == 0)
@@ -4013,8 +4011,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 				else {
 					// Returns before the tooltip is created if either value is still negative, so
 					// scrolling is laid out on a later paint.
-					if (srcZone < 0 || srcValue < 0) return;
-					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[srcZone].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[srcValue]).append(Strings.questHintParts[2]).toString();
+					if (planetIndex < 0 || zoneIndex < 0) return;
+					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[planetIndex].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[zoneIndex]).append(Strings.questHintParts[2]).toString();
 				}
 			}
 			String[] wrappedLines = TextRenderer.smallFont.wrap(displayStr, 150);
@@ -4025,10 +4023,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 					TextRenderer.smallFont.drawString(g, wrappedLines[k], textLeft + 5, textY += 12, 0);
 		}
 		// The layout uses the lineCount of the paint that creates the tooltip; later paints keep
-		// it while helper is non-null.
+		// it while tooltip is non-null.
 		if (tooltip == null) {
 			tooltip = new Tooltip();
-			tooltip.layout(lineCount, 12, areaX, areaY, areaWidth, areaHeight - secondFont - 40, true, 1);
+			tooltip.layout(lineCount, 12, areaX, areaY, areaWidth, areaHeight - buttonOffset - 40, true, 1);
 		}
 	}
 
@@ -4113,30 +4111,30 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
 
         if (this.panel != null && this.panel.sliding) {
-            Overlay ol = this.panel;
+            Overlay overlay = this.panel;
             if (Overlay.scroller != null) {
                 Overlay.scroller.update();
             }
-            if (ol.currentY != ol.targetY) {
+            if (overlay.currentY != overlay.targetY) {
                 // Closes about half the gap each frame: (gap * 4) >> 3. With current 0 and target
                 // 100, the steps are 0 → 50 → 75. The remainder keeps the low bits that the shift
                 // drops, so small gaps still creep forward instead of stalling.
-                ol.step = ol.targetY - ol.currentY << 2;
-                ol.remainder += ol.step;
-                ol.currentY += ol.remainder >> 3;
-                ol.remainder &= 0xf;
+                overlay.step = overlay.targetY - overlay.currentY << 2;
+                overlay.remainder += overlay.step;
+                overlay.currentY += overlay.remainder >> 3;
+                overlay.remainder &= 0xf;
             }
 
             // Halving the gap leaves a long tail of tiny steps, so a gap under 10 px snaps
             // straight to the target.
-            if (Math.abs(ol.targetY - ol.currentY) < 10) {
-                ol.currentY = ol.targetY;
+            if (Math.abs(overlay.targetY - overlay.currentY) < 10) {
+                overlay.currentY = overlay.targetY;
             }
 
             // Sliding ends only when both the current and target positions sit at the bottom edge.
             // An overlay still moving down, or one aimed back up, keeps sliding.
-            if (ol.currentY >= ol.top + ol.height - 10 && ol.targetY >= ol.top + ol.height - 10) {
-                ol.sliding = false;
+            if (overlay.currentY >= overlay.top + overlay.height - 10 && overlay.targetY >= overlay.top + overlay.height - 10) {
+                overlay.sliding = false;
             }
 
             // While the overlay slides, nothing below runs this frame. That includes the
@@ -4276,7 +4274,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 } else {
                                     c.rewardIconIds = null;
                                     c.chatTarget = null;
-                                    new StringBuffer("cSelect= ").append(c.hoverIndex).toString();
 
                                     // A negative index means nothing is picked, so the sub-button
                                     // choice is dropped too.
@@ -4427,7 +4424,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 if (c.rewards != null) {
                                                     v.addElement(new MenuItem(Strings.closeButton, c, 8000, null));
                                                 } else if (c.entries != null) {
-                                                    new StringBuffer("my role= ").append(GameClient.getInstance().guildRole).toString();
                                                     // The close entry appears for your own row, or for
                                                     // any row when your role is 2.
                                                     if (GameClient.getInstance().id == c.selectedEntry.id || GameClient.getInstance().guildRole == 2) {
@@ -4752,8 +4748,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                                     c.selectedItem = (Panel) MainGame.mainView.choices.elementAt(c.selectedIndex);
                                 }
 
-                                new StringBuffer("toi day select= ").append(c.selectedIndex).toString();
-
                                 Vector v;
                                 (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
                                 if (c.selectedItem != null) {
@@ -4879,14 +4873,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// Cleared first so that an empty slot leaves no item from an earlier open behind, and the
 		// else branch below can drop the detail panel.
 		selectedItem = null;
-		Vector items = new Vector();
+		Vector commands = new Vector();
 		boolean isEquipped;
 		if (isEquipped = selectedIndex < GameClient.getInstance().equippedItems.length)
 		{
 			Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
 			if (equippedItem != null) {
                 selectedItem = equippedItem;
-                items.addElement(new MenuItem(Strings.takeOutButton, this, 2002, selectedItem));
+                commands.addElement(new MenuItem(Strings.takeOutButton, this, 2002, selectedItem));
             }
 		}
 		else
@@ -4899,19 +4893,19 @@ public final class Constants implements ActionHandler, LoginCallback {
 			    // Modes 12 and 13 replace the normal use command with combine or trade.
 			    if (MainGame.mainView.mode == 12)
                 {
-                    items.addElement(new MenuItem(Strings.useToCombineText, this, 6000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useToCombineText, this, 6000, selectedItem));
                 }
 			    else if (MainGame.mainView.mode == 13)
                 {
-                    items.addElement(new MenuItem(Strings.useToTradeText, this, 7000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useToTradeText, this, 7000, selectedItem));
                 }
 			    else if (bagItem.hasValidKind())
 			    {
-                    items.addElement(new MenuItem(Strings.useButton, this, 2000, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useButton, this, 2000, selectedItem));
 			    }
 			    else
                 {
-                    items.addElement(new MenuItem(Strings.useButton, this, 2001, selectedItem));
+                    commands.addElement(new MenuItem(Strings.useButton, this, 2001, selectedItem));
                 }
             }
 		}
@@ -4924,18 +4918,18 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if (animationState == 0)
                 {
-                    items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+                    commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
                 }
 
                 if (animationState == 1)
                 {
-                    items.addElement(new MenuItem(Strings.sellButton, this, 3002, selectedItem));
+                    commands.addElement(new MenuItem(Strings.sellButton, this, 3002, selectedItem));
                 }
             }
 			
 			// Anchors the popup just under the selected row. With rowHeight 20, row 2, scrollY 10
 			// and areaY 50, y = 3*20 - 10 + 50 = 100.
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			
 			showHistoryDetail(selectedItem);
 		}
@@ -4968,7 +4962,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				break;
 			case 2:
 				MainGame.hideAll();
-				// The menu is hidden before the level check, so a refused world chat still closes
+				// The menu is hidden before the gem check, so a refused world chat still closes
 				// it.
 				if(GameClient.getInstance().gems < 5)
 				{
@@ -5005,7 +4999,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			case 4:
 				try
                 {
-				    ((MIDhack)GameMidlet.instance).platformRequest("http://portal.example");
+				    GameMidlet.instance.platformRequest("http://portal.example");
                 }
 				catch (Exception e)
                 {
@@ -5077,7 +5071,6 @@ public final class Constants implements ActionHandler, LoginCallback {
             int upgradeKi = GameClient.getInstance().kiLevel;
             int upgradeAttack = GameClient.getInstance().attackLevel;
             int upgradeArmor = GameClient.getInstance().armorLevel;
-            GameClient.getInstance();
             if(selectedIndex == 0)
             {
                 // One HP step costs hpLevel + 1000. Below that only a warning is shown.
@@ -5180,12 +5173,12 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if(GameClient.getInstance().potential < 50000+(GameClient.getInstance().armorLevel*1000))
                 {
-                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber((long)(50000+(GameClient.getInstance().armorLevel*1000))));
+                    MainGame.showMessage(Strings.onlyHavePrefix + MenuItem.formatNumber(GameClient.getInstance().potential) + Strings.potentialPointsNeededSuffix + MenuItem.formatNumber(50000+(GameClient.getInstance().armorLevel*1000)));
                     return;
                 }
                 // 1*(2*(L+5))/2 reduces to L+5, so at armorLevel 2 the dialog shows 700,000.
                 int cost = 1 * (2 * (upgradeArmor + 5)) / 2 * 100000;
-                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber((long)cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().armorNext + Strings.armorQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
+                MainGame.showConfirm(Strings.wantToUsePrefix + MenuItem.formatNumber(cost) + Strings.potentialToIncreaseSuffix + GameClient.getInstance().armorNext + Strings.armorQuestionSuffix, new MenuItem(Strings.increaseButton, this, 9000, null), new MenuItem(Strings.cancelButton, this, 4007, null));
                 return;
             }
 
@@ -5214,7 +5207,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			Notice entry = GameClient.getInstance().noticeBoard.notices[skillIndex];
 			SkillLevel matchedSkill = GameClient.getInstance().findMatch(entry);
 			SkillLevel displaySkill = null;
-			Vector items = new Vector();
+			Vector commands = new Vector();
 
 			if (matchedSkill != null)
 			{
@@ -5223,24 +5216,24 @@ public final class Constants implements ActionHandler, LoginCallback {
 				// index.
 				if (matchedSkill.level == entry.maxLevel)
 				{
-					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
-					items.addElement(new MenuItem(Strings.closeButton, 2));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.closeButton, 2));
 				}
 				else
 				{
 					displaySkill = entry.levels[matchedSkill.level];
-					items.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
-					items.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
 				}
 			}
 			else
 			{
 				// A skill with no learned match offers learning its first variant.
 				displaySkill = entry.levels[0];
-				items.addElement(new MenuItem(Strings.learnButton, this, 9004, displaySkill));
+				commands.addElement(new MenuItem(Strings.learnButton, this, 9004, displaySkill));
 			}
 
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 
 			buildDescription(entry, matchedSkill, displaySkill);
 		}
@@ -5253,15 +5246,15 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private void buildInfoPanel(int index)
 	{
 		String infoText = "";
-		int requiredLevel = 0;
+		int cost = 0;
 		// Attack needs attackLevel*attackFactor. Any other row shows 0.
 		if (selectedIndex == 0)
-			requiredLevel = GameClient.getInstance().hpLevel + 1000;
+			cost = GameClient.getInstance().hpLevel + 1000;
 		if (selectedIndex == 1)
-			requiredLevel = GameClient.getInstance().kiLevel + 1000;
+			cost = GameClient.getInstance().kiLevel + 1000;
 		if (selectedIndex == 2)
-			requiredLevel = GameClient.getInstance().attackLevel * GameClient.getInstance().attackFactor;
-		infoText += "|5|2|" + Strings.useButton + " " + requiredLevel + " " + Strings.potentialWord;
+			cost = GameClient.getInstance().attackLevel * GameClient.getInstance().attackFactor;
+		infoText += "|5|2|" + Strings.useButton + " " + cost + " " + Strings.potentialWord;
 		if (index == 0)
 			infoText += "\n|5|2|" + Strings.increase20HpBaseText;
 		if (index == 1)
@@ -5307,30 +5300,30 @@ public final class Constants implements ActionHandler, LoginCallback {
 			return;
 		
 		selectedItem = null;
-		Vector items = new Vector();
+		Vector commands = new Vector();
 		
 		if (column == 0 && !equals(MainGame.dialogView))
 		{
-			Panel sectionItem = GameClient.getInstance().slotItems[selectedIndex];
-			if (sectionItem != null)
+			Panel chestItem = GameClient.getInstance().slotItems[selectedIndex];
+			if (chestItem != null)
 			{
-				if (sectionItem.hasValidKind())
+				if (chestItem.hasValidKind())
 				{
-					if (GameClient.getInstance().equippedItems[sectionItem.items[0].type.id] != null)
+					if (GameClient.getInstance().equippedItems[chestItem.items[0].type.id] != null)
 					{
-						items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+						commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
 					}
 					else
 					{
-							items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
+							commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
 					}
 				}
 				else
 				{
-                    items.addElement(new MenuItem(Strings.takeOutButton, this, 1000, sectionItem));
-					items.addElement(new MenuItem(Strings.useButton, this, 2000, sectionItem));
+                    commands.addElement(new MenuItem(Strings.takeOutButton, this, 1000, chestItem));
+					commands.addElement(new MenuItem(Strings.useButton, this, 2000, chestItem));
 				}
-				selectedItem = sectionItem;
+				selectedItem = chestItem;
 			}
 		}
 		
@@ -5342,7 +5335,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				Panel equippedItem = GameClient.getInstance().equippedItems[selectedIndex];
 				if (equippedItem != null)
 				{
-					items.addElement(new MenuItem(Strings.storeInChestText, this, 1002, equippedItem));
+					commands.addElement(new MenuItem(Strings.storeInChestText, this, 1002, equippedItem));
 					selectedItem = equippedItem;
 				}
 			}
@@ -5352,12 +5345,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 				Panel bagItem = GameClient.getInstance().bagItems[bagIndex];
 				if (bagItem != null)      	
 				{
-					items.addElement(new MenuItem(Strings.storeInChestMultilineText, this, 1001, bagItem));
+					commands.addElement(new MenuItem(Strings.storeInChestMultilineText, this, 1001, bagItem));
 					if (bagItem.hasValidKind())
 					{
-					    items.addElement(new MenuItem(Strings.useButton, this, 2000, bagItem));
+					    commands.addElement(new MenuItem(Strings.useButton, this, 2000, bagItem));
 					} else {
-                        items.addElement(new MenuItem(Strings.useButton, this, 2001, bagItem));
+                        commands.addElement(new MenuItem(Strings.useButton, this, 2001, bagItem));
 					}
 					selectedItem = bagItem;
 				}
@@ -5368,8 +5361,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		{
 			// Put-in is the last entry of an inventory row; its request indexes the inventory, not the chest.
 			if (column == 1 || equals(MainGame.dialogView))
-				items.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
-			MainGame.popupMenu.showMenuAt(items, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+				commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			showHistoryDetail(selectedItem);
 		}
 		else
@@ -5385,12 +5378,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void showConfirmDialog(byte screenId, String text, byte commandId, byte data)
 	{
 		MainGame.hideAll();
-		Placement message = new Placement();
-		message.kind = screenId;
-		message.amount = data;
-		message.slot = commandId;
+		Placement payload = new Placement();
+		payload.kind = screenId;
+		payload.amount = data;
+		payload.slot = commandId;
 		
-		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 2004, message), new MenuItem(Strings.noButton, this, 4005, null));
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 2004, payload), new MenuItem(Strings.noButton, this, 4005, null));
 	}
 	
 	/**
@@ -5399,125 +5392,123 @@ public final class Constants implements ActionHandler, LoginCallback {
 	 */
 	public final void showShortConfirmDialog(byte screenId, String text, short commandId)
 	{
-		Placement message = new Placement();
-		message.kind = screenId;
-		message.amount = commandId;
+		Placement payload = new Placement();
+		payload.kind = screenId;
+		payload.amount = commandId;
 		
-		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 3003, message), new MenuItem(Strings.noButton, this, 4005, null));
+		MainGame.showConfirm(text, new MenuItem(Strings.yesButton, this, 3003, payload), new MenuItem(Strings.noButton, this, 4005, null));
 	}
 
 	/**
-	 * Dispatches a UI event by its code N. O is the payload, and its type depends on the code
-	 * (Panel, CardSlot, Placement, GuildAction, and so on). Each branch is tested in turn, so a
-	 * code matches at most one branch.
+	 * Dispatches a UI event by its code actionId. data is the payload, and its type depends on the
+	 * code (Panel, ChatMessage, Placement, Guild, GuildMember, RecentServer, SkillLevel or Notice).
+	 * Each branch is tested in turn, so a code matches at most one branch.
 	 */
-	public final void onAction(int N, Object O) {
+	public final void onAction(int actionId, Object data) {
 		
 		// remove item from container
-		if(N == 6001) {
-			Panel i;
-			(i = (Panel)O).dirty = false;
-			MainGame.mainView.items.removeElement(i);
+		if(actionId == 6001) {
+			Panel item;
+			(item = (Panel)data).dirty = false;
+			MainGame.mainView.items.removeElement(item);
 			// Refresh only when column 0, which shows this container, is the visible one.
 			if(MainGame.mainView.column == 0)
 				MainGame.mainView.refreshItemList();
 		}
 		
 		// add to container
-		if(N == 6000) {
-			Panel i = (Panel)O;
+		if(actionId == 6000) {
+			Panel item = (Panel)data;
 			
 			// check if the item already exists in the container
-			for(int N2 = 0; N2 < MainGame.mainView.items.size(); N2++) {
-				Panel i2;
-				if((i2 = (Panel)MainGame.mainView.items.elementAt(N2)).template.id == i.template.id) {
+			for(int k = 0; k < MainGame.mainView.items.size(); k++) {
+				Panel existing;
+				if((existing = (Panel)MainGame.mainView.items.elementAt(k)).template.id == item.template.id) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
 			}
 			
-			i.dirty = true;
-			MainGame.mainView.items.addElement(i);
+			item.dirty = true;
+			MainGame.mainView.items.addElement(item);
 			if(MainGame.mainView.column == 0)
 				MainGame.mainView.refreshItemList();
 		}
 		
-		// add to friend list
-		if(N == 7000) {
+		// offer an item in the trade
+		if(actionId == 7000) {
 			if(dragStarted) {
 				MainGame.showMessage(Strings.unlockFirstText);
 				return;
 			}
-			Panel i = (Panel)O;
+			Panel item = (Panel)data;
 			
-			// check if the item already exists in the list
-			for(int N2 = 0; N2 < MainGame.mainView.friendList.size(); N2++) {
-				Panel i2;
-				if((i2 = (Panel)MainGame.mainView.friendList.elementAt(N2)).level == i.level) {
+			// check if the item is already offered
+			for(int k = 0; k < MainGame.mainView.friendList.size(); k++) {
+				Panel existing;
+				if((existing = (Panel)MainGame.mainView.friendList.elementAt(k)).level == item.level) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
 			}
 			
 			// a stack asks for the quantity first
-			if(i.count > 1) {
-				Constants t = this;
-				
+			if(item.count > 1) {
 				// if the input dialog doesn't exist, create it
 				if(listener == null) {
-					t.listener = new TextInputDialog();
+					this.listener = new TextInputDialog();
 					// This places the input field 35 px above the bottom of the screen. For example, a height of
 					// 320 and a field height of 30 give y = 255.
-					t.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
-					t.listener.layout();
-					// Submitted text comes back to onInputSubmitted, which picks its branch by the
+					this.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+					this.listener.layout();
+					// Submitted text comes back to onTextEntered, which picks its branch by the
 					// prefix set below.
-					t.listener.listener = MainGame.mainView;
+					this.listener.listener = MainGame.mainView;
 				}
 				
 				// setup the input dialog and display it
-				t.listener.prefix = Strings.enterTradeQuantityPrompt;
-				t.listener.inputField.title = Strings.enterQuantityText;
-				t.listener.argument = "";
-				t.listener.visible = true;
-				// Input mode stays 1 only while a quantity is being typed. Every exit of the T404
-				// branch and cancelInput set it back to 0.
-				t.listener.inputField.setInputMode(1);
+				this.listener.prefix = Strings.enterTradeQuantityPrompt;
+				this.listener.inputField.title = Strings.enterQuantityText;
+				this.listener.argument = "";
+				this.listener.visible = true;
+				// Input mode stays 1 only while a quantity is being typed. Every exit of the
+				// enterTradeQuantityPrompt branch of onTextEntered, and onDialogClosed, set it back to 0.
+				this.listener.inputField.setInputMode(1);
 				if(MainGame.touchMode)
-					t.listener.inputField.openTextBox();
+					this.listener.inputField.openTextBox();
 				return;
 			}
 			
-			i.dirty = true;
+			item.dirty = true;
 			
 			// create new Panel object and copy its properties
-			Panel i2;
-			(i2 = new Panel()).template = i.template;
-			i2.items = i.items;
-			i2.level = i.level;
-			i2.count = i.count;
+			Panel offered;
+			(offered = new Panel()).template = item.template;
+			offered.items = item.items;
+			offered.level = item.level;
+			offered.count = item.count;
 			
-			MainGame.mainView.friendList.addElement(i2);
+			MainGame.mainView.friendList.addElement(offered);
 			// The level travels as a byte, so only values from -128 to 127 arrive unchanged.
-			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)i2.level, i2.count);
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 		}
 		
-		// remove from friend list
-		if(N == 7001) {
-			Panel i;
-			(i = (Panel)O).dirty = false;
+		// take an offered item back out of the trade
+		if(actionId == 7001) {
+			Panel item;
+			(item = (Panel)data).dirty = false;
 			
 			// remove the item from the collection
-			MainGame.mainView.friendList.removeElement(i);
+			MainGame.mainView.friendList.removeElement(item);
 			
-			// Column 1 shows the friend list, so only that view is rebuilt.
+			// Column 1 shows the offered items, so only that view is rebuilt.
 			if(MainGame.mainView.column == 1)
 				MainGame.mainView.setupList(true);
 			
-			ServerClient.getInstance().sendTradeCommand((byte)4, -1, (byte)i.level, -1);
+			ServerClient.getInstance().sendTradeCommand((byte)4, -1, (byte)item.level, -1);
 		}
 		
-		if(N == 7002) {
+		if(actionId == 7002) {
 			// The flag is set before the UI is hidden and the session exits, so it already holds
 			// during both.
 			busy = true;
@@ -5526,19 +5517,19 @@ public final class Constants implements ActionHandler, LoginCallback {
 			exitSession();
 		}
 		
-		if(N == 8003) {
-			ChatMessage t2 = (ChatMessage)O;
-			ServerClient.getInstance().sendAction((byte)1, t2.sender.id);
+		if(actionId == 8003) {
+			ChatMessage message = (ChatMessage)data;
+			ServerClient.getInstance().sendAction((byte)1, message.sender.id);
 		}
 		
-		if(N == 8002) {
-			ChatMessage t = (ChatMessage)O;
-			ServerClient.getInstance().sendAction((byte)2, t.sender.id);
+		if(actionId == 8002) {
+			ChatMessage message = (ChatMessage)data;
+			ServerClient.getInstance().sendAction((byte)2, message.sender.id);
 		}
 		
 		// open the dialog to write a message to a player
-		if(N == 8001) {
-			ChatMessage t = (ChatMessage)O;
+		if(actionId == 8001) {
+			ChatMessage message = (ChatMessage)data;
 			
 			// if the input dialog doesn't exist, create it
 			if(listener == null) {
@@ -5549,7 +5540,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			listener.prefix = Strings.chatPlayerButton;
-			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(t.sender.name).toString();
+			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(message.sender.name).toString();
 			listener.argument = "";
 			listener.visible = true;
 			
@@ -5559,207 +5550,207 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 		}
 		
-		if(N == 1000) {
+		if(actionId == 1000) {
 			ServerClient.getInstance().send((byte)0, (byte)selectedIndex);
 		}
 		
-		if(N == 1001) {
-			Panel[] i = GameClient.getInstance().equippedItems;
-			// Indices past the local player's panels address the second list, so that count is
-			// subtracted. With 20 local panels, selectedIndex 23 sends 3.
-			byte i2 = (byte)(selectedIndex - i.length);
-			ServerClient.getInstance().send((byte)1, i2);
+		if(actionId == 1001) {
+			Panel[] equipped = GameClient.getInstance().equippedItems;
+			// Indices past the equipped slots address the bag, so that count is subtracted.
+			// With 20 equipped slots, selectedIndex 23 sends 3.
+			byte bagIndex = (byte)(selectedIndex - equipped.length);
+			ServerClient.getInstance().send((byte)1, bagIndex);
 		}
 		
-		if(N == 1003) {
+		if(actionId == 1003) {
 			exitSession();
 		}
 		
-		if(N == 1002) {
+		if(actionId == 1002) {
 			ServerClient.getInstance().send((byte)3, (byte)selectedIndex);
 		}
 		
-		if(N == 2000) {
-			Panel[] i = GameClient.getInstance().equippedItems;
-			byte i2 = (byte)(selectedIndex - i.length);
-			ServerClient.getInstance().send((byte)4, i2);
+		if(actionId == 2000) {
+			Panel[] equipped = GameClient.getInstance().equippedItems;
+			byte bagIndex = (byte)(selectedIndex - equipped.length);
+			ServerClient.getInstance().send((byte)4, bagIndex);
 		}
 		
-		if(N == 2001) {
-			Panel i3 = (Panel)O;
+		if(actionId == 2001) {
+			Panel item = (Panel)data;
 			
-			// 1 when the selection lies among the local player's panels
-			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
-			byte index2 = 0;
-			if(index1 == 0) {
-				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+			// 1 when the selection lies among the equipped slots
+			int inEquipped = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte bagIndex = 0;
+			if(inEquipped == 0) {
+				bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
 			}
 			
-			// The local side sends 0 with the raw index. The other side sends 1 with the offset
+			// An equipped row sends 0 with the raw index. A bag row sends 1 with the offset
 			// index.
-			ServerClient.getInstance().send((byte)0, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+			ServerClient.getInstance().send((byte)0, (byte)(inEquipped != 0 ? 0 : 1), (byte)(inEquipped != 0 ? selectedIndex : bagIndex), (short)-1);
 			// These two template ids also end the session after the request is sent.
-			if(i3.template.id == 193 || i3.template.id == 194) {
+			if(item.template.id == 193 || item.template.id == 194) {
 				MainGame.mainView.exitSession();
 			}
 		}
 		
-		if(N == 2002) {
+		if(actionId == 2002) {
 			ServerClient.getInstance().send((byte)5, (byte)selectedIndex);
 		}
 		
-		if(N == 2003) {
-			// 1 when the selection lies among the local player's panels
-			int index1 = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
-			byte index2 = 0;
-			if(index1 == 0) {
-				index2 = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
+		if(actionId == 2003) {
+			// 1 when the selection lies among the equipped slots
+			int inEquipped = selectedIndex < GameClient.getInstance().equippedItems.length ? 1 : 0;
+			byte bagIndex = 0;
+			if(inEquipped == 0) {
+				bagIndex = (byte)(selectedIndex - GameClient.getInstance().equippedItems.length);
 			}
 			
-			ServerClient.getInstance().send((byte)1, (byte)(index1 != 0 ? 0 : 1), (byte)(index1 != 0 ? selectedIndex : (int)index2), (short)-1);
+			ServerClient.getInstance().send((byte)1, (byte)(inEquipped != 0 ? 0 : 1), (byte)(inEquipped != 0 ? selectedIndex : bagIndex), (short)-1);
 		}
 		
-		if(N == 2004) {
+		if(actionId == 2004) {
 			MainGame.hideAll();
 			
 			Placement placement;
-			byte index1 = (byte)(placement = (Placement)O).amount;
-			byte index2 = (byte)placement.slot;
+			byte list = (byte)(placement = (Placement)data).amount;
+			byte index = (byte)placement.slot;
 			
 			// Placement type 0 sends sub-command 3, and any other type sends 2.
-			ServerClient.getInstance().send((byte)(placement.kind == 0 ? 3 : 2), index1, index2, (short)-1);
+			ServerClient.getInstance().send((byte)(placement.kind == 0 ? 3 : 2), list, index, (short)-1);
 		}
 		
-		if(N == 3000) {
-			Panel i = (Panel)O;
-			ServerClient.getInstance().send((byte)0, i.template.id, 0);
+		if(actionId == 3000) {
+			Panel item = (Panel)data;
+			ServerClient.getInstance().send((byte)0, item.template.id, 0);
 		}
 		
-		if(N == 3001) {
-			Panel i = (Panel)O;
+		if(actionId == 3001) {
+			Panel item = (Panel)data;
 			
 			// save the player data
 			MainGame.session.save();
 			
-			ServerClient.getInstance().send((byte)1, i.template.id, 0);
+			ServerClient.getInstance().send((byte)1, item.template.id, 0);
 		}
 		
-		if(N == 3002) {
+		if(actionId == 3002) {
 			MainGame.hideAll();
 			// Indices 0 to 5 go to page 0 unchanged. From 6 on, they go to page 1 with 6
 			// subtracted, so 8 becomes (1, 2).
 			ServerClient.getInstance().send((byte)0, (byte)(selectedIndex <= 5 ? 0 : 1), (short)(selectedIndex < 6 ? selectedIndex : selectedIndex - 6));
 		}
 		
-		if(N == 3003) {
+		if(actionId == 3003) {
 			MainGame.hideAll();
-			Placement placement = (Placement)O;
+			Placement placement = (Placement)data;
 			ServerClient.getInstance().send((byte)1, (byte)placement.kind, (short)placement.slot);
 		}
 		
-		if(N == 3004) {
-			Panel i = (Panel)O;
-			ServerClient.getInstance().send((byte)3, i.template.id, 0);
+		if(actionId == 3004) {
+			Panel item = (Panel)data;
+			ServerClient.getInstance().send((byte)3, item.template.id, 0);
 		}
 		
-		Guild action;
+		Guild guildToJoin;
 		// A null payload skips the request entirely.
-		if(N == 4000 && (action = (Guild)O) != null) {
+		if(actionId == 4000 && (guildToJoin = (Guild)data) != null) {
 			MainGame.hideAll();
-			ServerClient.getInstance().sendGuildRequest(2, null, action.id);
+			ServerClient.getInstance().sendGuildRequest(2, null, guildToJoin.id);
 		}
 		
-		Guild action2;
-		if(N == 4001 && (action2 = (Guild)O) != null) {
+		Guild guildToView;
+		if(actionId == 4001 && (guildToView = (Guild)data) != null) {
 			GameState.close();
 			currentText = Strings.pleaseWaitText;
-			ServerClient.getInstance().sendDismiss(action2.id);
+			ServerClient.getInstance().sendDismiss(guildToView.id);
 		}
 		
-		if(N == 4002) {
+		if(actionId == 4002) {
 			MainGame.hideAll();
 			ServerClient.getInstance().leaveGuild();
 		}
 		
-		if(N == 4005) {
+		if(actionId == 4005) {
 			MainGame.hideAll();
 		}
 		
-		if(N == 4007) {
+		if(actionId == 4007) {
 			System.out.println("thôi");
 			MainGame.hideAll();
 		}
 		
-		if(N == 4006) {
-			RecentServer t3 = (RecentServer)O;
-			ServerClient.getInstance().sendRecent(t3.id);
+		if(actionId == 4006) {
+			RecentServer notice = (RecentServer)data;
+			ServerClient.getInstance().sendRecent(notice.id);
 		}
 		
-		if(N == 5001) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)0);
+		if(actionId == 5001) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)0);
 		}
 		
-		if(N == 5002) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)1);
+		if(actionId == 5002) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)1);
 		}
 		
-		if(N == 5003) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)2);
+		if(actionId == 5003) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)2);
 		}
 		
-		if(N == 5004) {
-			GuildMember ref = (GuildMember)O;
-			ServerClient.getInstance().sendAction(ref.id, (byte)-1);
+		if(actionId == 5004) {
+			GuildMember member = (GuildMember)data;
+			ServerClient.getInstance().sendAction(member.id, (byte)-1);
 		}
 		
 		// buy the selected entry in quantities of 1, 10 or 100
-		if(N == 9000) {
+		if(actionId == 9000) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 1);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9006) {
+		if(actionId == 9006) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 10);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9007) {
+		if(actionId == 9007) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 100);
 			MainGame.hideAll();
 			GameState.close();
 		}
 		
-		if(N == 9002) {
-			SkillLevel chatMessage = (SkillLevel)O;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+		if(actionId == 9002) {
+			SkillLevel skill = (SkillLevel)data;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 		
-		if(N == 9003) {
+		if(actionId == 9003) {
 			if(MainGame.touchMode) {
 				GameState.resetAssignment();
-				GameState.show((Notice)O);
+				GameState.show((Notice)data);
 			} else {
 				GameState.resetAssignment();
-				GameState.enqueue((Notice)O);
+				GameState.enqueue((Notice)data);
 			}
 		}
 		
-		if(N == 9004) {
-			SkillLevel chatMessage = (SkillLevel)O;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(chatMessage.sender).append(Strings.freeUpgradeText).append(chatMessage.level).append(Strings.buyBookHintText)
+		if(actionId == 9004) {
+			SkillLevel skill = (SkillLevel)data;
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 	}
 
-	public final void onTextEntered(String uniform, String text) {
+	public final void onTextEntered(String text, String argument) {
 		// close the dialog when nothing was entered
-		if(listener.inputField.getText() == null || listener.inputField.getText().equals("") || uniform.equals("") || uniform == null) {
+		if(listener.inputField.getText() == null || listener.inputField.getText().equals("") || text.equals("") || text == null) {
 			listener.visible = false;
 			return;
 		}
@@ -5767,14 +5758,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if(listener.prefix.equals(Strings.enterGuildNameText)) {
 			GameState.close();
 			listener.visible = false;
-			ServerClient.getInstance().requestGuildList(uniform);
+			ServerClient.getInstance().requestGuildList(text);
 			return;
 		}
 		
 		if(listener.prefix.equals(Strings.guildChatButton)) {
 			GameState.close();
 			listener.visible = false;
-			ServerClient.getInstance().sendGuildRequest(0, uniform, -1);
+			ServerClient.getInstance().sendGuildRequest(0, text, -1);
 			return;
 		}
 		
@@ -5823,31 +5814,31 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// message to the selected player
 		if(listener.prefix.equals(Strings.chatPlayerButton)) {
 			listener.visible = false;
-			ChatMessage t6 = null;
+			ChatMessage entry = null;
 			
 			// pressedTab indexes chatMessages in mode 8 and bagItems in mode 11.
 			if(mode == 8) {
-				t6 = (ChatMessage)chatMessages.elementAt(pressedTab);
+				entry = (ChatMessage)chatMessages.elementAt(pressedTab);
 			}
 			else if(mode == 11) {
-				t6 = (ChatMessage)bagItems.elementAt(pressedTab);
+				entry = (ChatMessage)bagItems.elementAt(pressedTab);
 			}
 			
 			// no message to oneself
-			if(t6.sender.id == GameClient.getInstance().id) {
+			if(entry.sender.id == GameClient.getInstance().id) {
 				return;
 			}
 			
-			ServerClient.getInstance().send(uniform, t6.sender.id);
+			ServerClient.getInstance().send(text, entry.sender.id);
 			return;
 		}
 		
 		// quantity entered for a stacked item
 		if(listener.prefix.equals(Strings.enterTradeQuantityPrompt)) {
-			int n;
+			int quantity;
 			
 			try {
-				n = Integer.parseInt(listener.inputField.getText());
+				quantity = Integer.parseInt(listener.inputField.getText());
 			}
 			catch(Exception ex) {
 				MainGame.showMessage(Strings.wrongQuantityText);
@@ -5857,18 +5848,18 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			// The quantity must be from 1 to the stack's count. Anything else, including
-			// unparsable text, shows T526.
-			if(n > 0 && n <= selectedItem.count) {
+			// unparsable text, shows wrongQuantityText.
+			if(quantity > 0 && quantity <= selectedItem.count) {
 				selectedItem.dirty = true;
-				Panel panel;
-				(panel = new Panel()).template = selectedItem.template;
-				panel.count = n;
-				panel.level = selectedItem.level;
-				panel.items = selectedItem.items;
+				Panel offered;
+				(offered = new Panel()).template = selectedItem.template;
+				offered.count = quantity;
+				offered.level = selectedItem.level;
+				offered.items = selectedItem.items;
 				
-				MainGame.mainView.friendList.addElement(panel);
+				MainGame.mainView.friendList.addElement(offered);
 				
-				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)panel.level, panel.count);
+				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 				
 				listener.visible = false;
 				listener.inputField.setInputMode(0);
@@ -5883,10 +5874,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		// amount of money entered
 		if(listener.prefix == Strings.enterTradeAmountPrompt) {
-			int n2;
+			int amount;
 			
 			try {
-				n2 = Integer.parseInt(listener.inputField.getText());
+				amount = Integer.parseInt(listener.inputField.getText());
 			} catch(Exception ex) {
 				MainGame.showMessage(Strings.wrongAmountText);
 				listener.visible = false;
@@ -5895,15 +5886,15 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			// An amount above the local player's money is refused before anything is sent.
-			if(n2 > GameClient.getInstance().gold) {
+			if(amount > GameClient.getInstance().gold) {
 				MainGame.showMessage(Strings.notEnoughMoneyText);
 				listener.visible = false;
 				listener.inputField.setInputMode(0);
 				return;
 			}
 			// The accepted amount is kept in tick as well as sent.
-			tick = n2;
-			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, n2);
+			tick = amount;
+			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, amount);
 			
 			listener.visible = false;
 			listener.inputField.setInputMode(0);
