@@ -12,7 +12,7 @@ public final class Client implements ConnectionHandler {
     private DataOutputStream socketOut;
     public DataInputStream socketIn;
     public ConnectionListener listener;
-    private SocketConnection session;
+    private SocketConnection connection;
     public boolean connected;
     public boolean connecting;
     private final PacketQueue packetQueue = new PacketQueue(this);
@@ -51,7 +51,7 @@ public final class Client implements ConnectionHandler {
             return;
         }
         encrypted = false;
-        session = null;
+        connection = null;
         connecting = true;
         connectThread = new Thread(new ConnectTask(this, host, port));
         connectThread.start();
@@ -65,8 +65,7 @@ public final class Client implements ConnectionHandler {
         byte data[] = buffer.toByteArray();
         try {
             if (encrypted) {
-                byte encryptedType = encrypt(buffer.type);
-                socketOut.writeByte(encryptedType);
+                socketOut.writeByte(encrypt(buffer.type));
             } else {
                 socketOut.writeByte(buffer.type);
             }
@@ -74,11 +73,9 @@ public final class Client implements ConnectionHandler {
             if (data != null) {
                 int size = data.length;
                 if (encrypted) {
-                    byte encryptedSizeHigh = encrypt((byte) (size >> 8));
-                    socketOut.writeByte(encryptedSizeHigh);
+                    socketOut.writeByte(encrypt((byte) (size >> 8)));
 
-                    byte encryptedSizeLow = encrypt((byte) size);
-                    socketOut.writeByte(encryptedSizeLow);
+                    socketOut.writeByte(encrypt((byte) size));
                 } else {
                     socketOut.writeShort(size);
                 }
@@ -120,9 +117,9 @@ public final class Client implements ConnectionHandler {
         try {
             connected = false;
             connecting = false;
-            if (session != null) {
-                session.close();
-                session = null;
+            if (connection != null) {
+                connection.close();
+                connection = null;
             }
             if (socketOut != null) {
                 socketOut.close();
@@ -139,12 +136,12 @@ public final class Client implements ConnectionHandler {
         }
     }
 
-    static SocketConnection getSession(Client client) {
-        return client.session;
+    static SocketConnection getConnection(Client client) {
+        return client.connection;
     }
 
-    static void setSession(Client client, SocketConnection session) {
-        client.session = session;
+    static void setConnection(Client client, SocketConnection connection) {
+        client.connection = connection;
     }
 
     static void setOutput(Client client, DataOutputStream output) {
@@ -164,8 +161,8 @@ public final class Client implements ConnectionHandler {
     }
 
     // XOR with the session key, using the separate index for incoming bytes
-    static byte encryptByte(Client client, byte plain) {
-        byte result = (byte) (client.key[client.readKeyIndex++] & 0xff ^ plain & 0xff);
+    static byte decryptByte(Client client, byte cipher) {
+        byte result = (byte) (client.key[client.readKeyIndex++] & 0xff ^ cipher & 0xff);
         if (client.readKeyIndex >= client.key.length) {
             client.readKeyIndex %= client.key.length;
         }

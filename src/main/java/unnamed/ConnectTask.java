@@ -27,7 +27,7 @@ final class ConnectTask implements Runnable {
         watchdog.start();
         try {
             SocketConnection connection = (SocketConnection) Connector.open("socket://" + host + ":" + port);
-            Client.setSession(client, connection);
+            Client.setConnection(client, connection);
             if (!client.connecting) {
                 connection.close();
                 return;

@@ -57,7 +57,7 @@ public final class PacketBuffer {
                 return;
             }
             out.close();
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
         }
     }
 }

@@ -26,7 +26,7 @@ final class PacketReader implements Runnable {
                 in.readFully(data);
                 if (client.key != null) {
                     for (int i = 0; i < size; i++) {
-                        data[i] = Client.encryptByte(client, data[i]);
+                        data[i] = Client.decryptByte(client, data[i]);
                     }
                 }
                 client.listener.onMessage(new PacketBuffer(type, data));
@@ -42,7 +42,7 @@ final class PacketReader implements Runnable {
     private byte readByte(DataInputStream in) throws IOException {
         byte b = in.readByte();
         if (client.key != null) {
-            return Client.encryptByte(client, b);
+            return Client.decryptByte(client, b);
         }
         return b;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ResetTask implements Runnable {
 
-    private ConnectTask context;
+    private ConnectTask connectTask;
 
-    ResetTask(ConnectTask context) {
-        this.context = context;
+    ResetTask(ConnectTask connectTask) {
+        this.connectTask = connectTask;
     }
 
     // gives up on a connection attempt that is still pending after 20 seconds
@@ -14,15 +14,15 @@ final class ResetTask implements Runnable {
             Thread.sleep(20000L);
         } catch (InterruptedException e) {
         }
-        if (context.client.connecting) {
+        if (connectTask.client.connecting) {
             try {
-                Client.getSession(context.client).close();
+                Client.getConnection(connectTask.client).close();
             } catch (Exception e) {
             }
             Client.disconnected = true;
-            context.client.connecting = false;
-            context.client.connected = false;
-            context.client.listener.onConnectFailed();
+            connectTask.client.connecting = false;
+            connectTask.client.connected = false;
+            connectTask.client.listener.onConnectFailed();
         }
     }
 }
