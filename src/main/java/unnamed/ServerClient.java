@@ -169,39 +169,39 @@ public final class ServerClient {
     }
 
     public final void login(String account, String password, String version) {
-        PacketBuffer p = new PacketBuffer(LOGIN);
+        PacketBuffer packet = new PacketBuffer(LOGIN);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeUTF(account);
             out.writeUTF(password);
             out.writeUTF(version);
         } catch (IOException e) {
         }
-        sendAfterKey(p);
+        sendAfterKey(packet);
     }
 
     public final void register(String account, String password, String version) {
-        PacketBuffer p = new PacketBuffer(REGISTER);
+        PacketBuffer packet = new PacketBuffer(REGISTER);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeUTF(account);
             out.writeUTF(password);
             out.writeUTF(version);
         } catch (IOException e) {
         }
-        sendAfterKey(p);
+        sendAfterKey(packet);
         connect();
     }
 
     // login and register go out at once on a session that has its key, otherwise from
     // continueLogin after the key exchange
-    private void sendAfterKey(PacketBuffer p) {
+    private void sendAfterKey(PacketBuffer packet) {
         LoginScreen2.popupShown = false;
         if (Client.getInstance().key != null) {
             LoginScreen2.busy = true;
-            Client.getInstance().send(p);
+            Client.getInstance().send(packet);
         } else {
-            pending = p;
+            pending = packet;
         }
     }
 
@@ -214,14 +214,14 @@ public final class ServerClient {
     }
 
     public final void login(String name, String password) {
-        PacketBuffer p = new PacketBuffer(NAME_FORM);
+        PacketBuffer packet = new PacketBuffer(NAME_FORM);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeUTF(name);
             out.writeUTF(password);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void closeMenu() {
@@ -281,99 +281,99 @@ public final class ServerClient {
     }
 
     public final void answerInvite(int noticeId, byte answer) {
-        PacketBuffer p = new PacketBuffer(GUILD_INVITE);
+        PacketBuffer packet = new PacketBuffer(GUILD_INVITE);
         try {
-            p.getOutput().writeInt(noticeId);
-            p.getOutput().writeByte(answer);
+            packet.getOutput().writeInt(noticeId);
+            packet.getOutput().writeByte(answer);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendAction(int memberId, byte role) {
-        PacketBuffer p = new PacketBuffer(GUILD_ROLE);
+        PacketBuffer packet = new PacketBuffer(GUILD_ROLE);
         try {
-            p.getOutput().writeInt(memberId);
-            p.getOutput().writeByte(role);
+            packet.getOutput().writeInt(memberId);
+            packet.getOutput().writeByte(role);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendAction(byte command, int playerId) {
-        PacketBuffer p = new PacketBuffer(FRIEND);
+        PacketBuffer packet = new PacketBuffer(FRIEND);
         try {
-            p.getOutput().writeByte(command);
-            p.getOutput().writeInt(playerId);
+            packet.getOutput().writeByte(command);
+            packet.getOutput().writeInt(playerId);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendTradeCommand(byte command, int playerId, byte index, int amount) {
-        PacketBuffer p = new PacketBuffer(TRADE);
+        PacketBuffer packet = new PacketBuffer(TRADE);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeInt(playerId);
             out.writeByte(index);
             out.writeInt(amount);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void send(byte command, byte index) {
-        PacketBuffer p = new PacketBuffer(ITEM);
+        PacketBuffer packet = new PacketBuffer(ITEM);
         try {
-            p.getOutput().writeByte(command);
-            p.getOutput().writeByte(index);
+            packet.getOutput().writeByte(command);
+            packet.getOutput().writeByte(index);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void send(byte command, byte list, byte index, short extra) {
-        PacketBuffer p = new PacketBuffer(ITEM_MOVE);
+        PacketBuffer packet = new PacketBuffer(ITEM_MOVE);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeByte(list);
             out.writeByte(index);
             out.writeShort(extra);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void send(byte command, short templateId, int amount) {
-        PacketBuffer p = new PacketBuffer(BUY);
+        PacketBuffer packet = new PacketBuffer(BUY);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeShort(templateId);
             out.writeInt(amount);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void send(byte command, byte page, short slot) {
-        PacketBuffer p = new PacketBuffer(SELL);
+        PacketBuffer packet = new PacketBuffer(SELL);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeByte(page);
             out.writeShort(slot);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendItems(byte command, Vector items) {
-        PacketBuffer p = new PacketBuffer(COMBINE);
+        PacketBuffer packet = new PacketBuffer(COMBINE);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeByte(items.size());
             for (int i = 0; i < items.size(); i++) {
@@ -381,86 +381,86 @@ public final class ServerClient {
             }
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void chat(String text) {
-        PacketBuffer p = new PacketBuffer(CHAT);
+        PacketBuffer packet = new PacketBuffer(CHAT);
         try {
-            p.getOutput().writeUTF(text);
+            packet.getOutput().writeUTF(text);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendExtra(String text) {
-        PacketBuffer p = new PacketBuffer(WORLD_CHAT);
+        PacketBuffer packet = new PacketBuffer(WORLD_CHAT);
         try {
-            p.getOutput().writeUTF(text);
+            packet.getOutput().writeUTF(text);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void send(String text, int playerId) {
-        PacketBuffer p = new PacketBuffer(PRIVATE_CHAT);
+        PacketBuffer packet = new PacketBuffer(PRIVATE_CHAT);
         try {
-            p.getOutput().writeUTF(text);
-            p.getOutput().writeInt(playerId);
+            packet.getOutput().writeUTF(text);
+            packet.getOutput().writeInt(playerId);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void requestGuildList(String filter) {
-        PacketBuffer p = new PacketBuffer(GUILD_LIST);
+        PacketBuffer packet = new PacketBuffer(GUILD_LIST);
         try {
-            p.getOutput().writeUTF(filter);
+            packet.getOutput().writeUTF(filter);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendGuildCommand(byte command, byte guildId, String text) {
-        PacketBuffer p = new PacketBuffer(GUILD_COMMAND);
+        PacketBuffer packet = new PacketBuffer(GUILD_COMMAND);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeByte(command);
             out.writeByte(guildId);
             out.writeUTF(text == null ? "" : text);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     public final void sendGuildRequest(int code, String text, int id) {
-        PacketBuffer p = new PacketBuffer(GUILD_REQUEST);
+        PacketBuffer packet = new PacketBuffer(GUILD_REQUEST);
         try {
-            DataOutputStream out = p.getOutput();
+            DataOutputStream out = packet.getOutput();
             out.writeInt(code);
             out.writeUTF(text == null ? "" : text);
             out.writeInt(id);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     private void sendInt(byte type, int value) {
-        PacketBuffer p = new PacketBuffer(type);
+        PacketBuffer packet = new PacketBuffer(type);
         try {
-            p.getOutput().writeInt(value);
+            packet.getOutput().writeInt(value);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 
     private void sendInts(byte type, int first, int second) {
-        PacketBuffer p = new PacketBuffer(type);
+        PacketBuffer packet = new PacketBuffer(type);
         try {
-            p.getOutput().writeInt(first);
-            p.getOutput().writeInt(second);
+            packet.getOutput().writeInt(first);
+            packet.getOutput().writeInt(second);
         } catch (IOException e) {
         }
-        Client.getInstance().send(p);
+        Client.getInstance().send(packet);
     }
 }
