@@ -140,9 +140,9 @@ public final class GameClient {
 
 	private ClickTarget findTarget(boolean solid) {
 		for (int i = 0; i < MapInfo.clickTargets.size(); i++) {
-			ClickTarget t = (ClickTarget) MapInfo.clickTargets.elementAt(i);
-			if (x >= t.minX && x <= t.maxX && y >= t.minY && y <= t.maxY && (solid ? t.solid : t.hidden && !t.solid)) {
-				return t;
+			ClickTarget waypoint = (ClickTarget) MapInfo.clickTargets.elementAt(i);
+			if (x >= waypoint.minX && x <= waypoint.maxX && y >= waypoint.minY && y <= waypoint.maxY && (solid ? waypoint.solid : waypoint.hidden && !waypoint.solid)) {
+				return waypoint;
 			}
 		}
 		return null;

@@ -54,7 +54,7 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	public static int[] targetMapIds = new int[0];
 	/** Quest giver to look for (index into Planets.all) when there is no quest; -3 all done. */
 	public static byte selectedPlanet = -1;
-	private static int selectedIndex = -1;
+	private static int questMapId = -1;
 
 	/** The talk bubble, and the bubble for info lines. */
 	public static SpeechBubble speechState = new SpeechBubble();
@@ -124,17 +124,17 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	public static void refresh() {
 		Quest quest = GameClient.getInstance().quest;
 		if (quest != null) {
-			selectedIndex = quest.mapIndex >= 0 && quest.mapIndex < targetMapIds.length ? targetMapIds[quest.mapIndex] : -1;
+			questMapId = quest.mapIndex >= 0 && quest.mapIndex < targetMapIds.length ? targetMapIds[quest.mapIndex] : -1;
 		} else if (selectedPlanet < 0 || selectedPlanet >= Planets.all.length) {
-			selectedIndex = selectedPlanet;
+			questMapId = selectedPlanet;
 		} else {
-			selectedIndex = Planets.all[selectedPlanet].mapId;
+			questMapId = Planets.all[selectedPlanet].mapId;
 		}
 	}
 
 	/** Map id the quest points to: -1 none, -3 all done. */
 	public static int getSelectedIndex() {
-		return selectedIndex;
+		return questMapId;
 	}
 
 	public static byte getSelectedPlanet() {
@@ -378,11 +378,11 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	/** A tap on a label runs its action; on an item, walks there to pick it up. */
 	private void tap(int x, int y) {
 		for (int i = 0; i < Painter.items.size(); i++) {
-			Painter p = (Painter) Painter.items.elementAt(i);
-			if (p.enabled && !p.disabled && x >= p.x && x < p.x + p.width && y >= p.y && y < p.y + p.height) {
+			Painter label = (Painter) Painter.items.elementAt(i);
+			if (label.enabled && !label.disabled && x >= label.x && x < label.x + label.width && y >= label.y && y < label.y + label.height) {
 				labelIndex = i;
 				focusLabel();
-				p.action.activate();
+				label.action.activate();
 				return;
 			}
 		}
