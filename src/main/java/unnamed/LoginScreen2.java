@@ -1,7 +1,5 @@
 package unnamed;
 
-import gvnlg.MIDhack;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,9 +7,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -34,8 +30,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     private boolean rememberLogin = false;
     private boolean registering = false;
     private MenuItem loginItem;
+    private MenuItem rememberItem;
     private MenuItem registerItem;
-    private MenuItem exitItem;
     private MenuItem menuItem;
     public static boolean connected;
     public static boolean busy;
@@ -44,24 +40,24 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     public static boolean waiting;
     public static String serverTag;
     public static Image logoImage;
-    private MenuItem startItem;
+    private MenuItem cancelItem;
     private int fieldY;
     private int panelLeft;
     private int panelTop;
+    private int panelWidth;
     private int panelHeight;
-    private int panelBottom;
     private int tipIndex = -1;
     private int bounceVelocity = 0;
     private int bounceOffset = -40;
     private int bounceSpeed = 2;
     private int bounceDirection = 1;
     public static boolean connecting;
-    private static int[] tipIndices;
+    private static int[] themeIds;
 
     static {
-        // Loaded once per class load. paintScreen copes with a null result by skipping the logo.
+        // Loaded once per class load. paint copes with a null result by skipping the logo.
         LoginScreen2.logoImage = MainGame.loadImage("/hd/logo.png");
-        LoginScreen2.tipIndices = new int[] { 0, 8, 2, 6, 9 };
+        LoginScreen2.themeIds = new int[] { 0, 8, 2, 6, 9 };
     }
 
     /**
@@ -71,7 +67,6 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     public final void onShow() {
         super.onShow();
         SessionHelper.getInstance();
-        String.valueOf(String.valueOf("acc server " + LoginScreen2.serverTag + "= " + Prefs.getString("acc" + LoginScreen2.serverTag)));
         this.accountField.setText("");
         this.passwordField.setText("");
         this.accountField.setText(Prefs.getString("acc" + LoginScreen2.serverTag));
@@ -87,7 +82,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (!LoginScreen2.introShown) {
             // randomRange is given 0 and length - 1, so this picks one of the five listed theme
             // ids.
-            MainGame.selectTheme(LoginScreen2.tipIndices[MathUtil.randomRange(0, LoginScreen2.tipIndices.length - 1)]);
+            MainGame.selectTheme(LoginScreen2.themeIds[MathUtil.randomRange(0, LoginScreen2.themeIds.length - 1)]);
         }
         if (GameState.target != null) {
             GameState.target = null;
@@ -166,25 +161,24 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         this.passwordField.setText(Prefs.getString("pass" + LoginScreen2.serverTag));
         this.selectedIndex = 0;
         this.loginItem = new MenuItem(MainGame.screenWidth > 200 ? Strings.loginButton : Strings.loginShortButton, MainGame.instance, 888393, null);
-        this.registerItem = new MenuItem(Strings.rememberButton, this, 2001, null);
-        this.exitItem = new MenuItem(Strings.registerButton, this, 2002, null);
-        this.startItem = new MenuItem(Strings.cancelButton, this, 10021, null);
+        this.rememberItem = new MenuItem(Strings.rememberButton, this, 2001, null);
+        this.registerItem = new MenuItem(Strings.registerButton, this, 2002, null);
+        this.cancelItem = new MenuItem(Strings.cancelButton, this, 10021, null);
         this.leftItem = (this.menuItem = new MenuItem(Strings.menuButton, this, 2003, null));
         if (MainGame.touchMode) {
             this.menuItem.x = MainGame.centerX - 85;
             this.menuItem.y = this.accountField.y + 95;
             this.loginItem.x = MainGame.centerX + 18;
             this.loginItem.y = this.accountField.y + 95;
-            this.startItem.x = MainGame.centerX - 85;
-            this.startItem.y = this.accountField.y + 95;
-            this.exitItem.x = MainGame.centerX + 20;
-            this.exitItem.y = this.leftItem.y;
+            this.cancelItem.x = MainGame.centerX - 85;
+            this.cancelItem.y = this.accountField.y + 95;
+            this.registerItem.x = MainGame.centerX + 20;
+            this.registerItem.y = this.leftItem.y;
         }
-        this.panelHeight = 170;
-        this.panelBottom = (this.registering ? 110 : 100);
-        // panelHeight is used as the panel width and panelBottom as its height: 170 wide, centred,
-        // and 100 or 110 high.
-        this.panelLeft = MainGame.centerX - this.panelHeight / 2;
+        this.panelWidth = 170;
+        this.panelHeight = (this.registering ? 110 : 100);
+        // The panel is 170 wide, centred, and 100 or 110 high.
+        this.panelLeft = MainGame.centerX - this.panelWidth / 2;
         this.panelTop = this.accountField.y - 15;
         // With no saved account, the screen asks whether to sign up (1002) or sign in (1001). With
         // a stored check of 1 it logs in straight away.
@@ -207,9 +201,6 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         // same way, so saved and sent values match.
         final String account = this.accountField.getText().toLowerCase().trim();
         final String password = this.passwordField.getText().toLowerCase().trim();
-        if (account.equals("a")) {
-            password.equals("a");
-        }
         if (account == null || password == null || account.equals("")) {
             return;
         }
@@ -302,7 +293,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (MainGame.touchMode) {
             this.centerItem = null;
             if (this.registering) {
-                this.rightItem = this.exitItem;
+                this.rightItem = this.registerItem;
                 return;
             }
             this.rightItem = this.loginItem;
@@ -310,7 +301,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         else {
             if (!this.registering) {
                 if (this.selectedIndex == 2) {
-                    this.centerItem = this.registerItem;
+                    this.centerItem = this.rememberItem;
                     if (this.rememberLogin) {
                         this.centerItem.label = Strings.discardButton;
                         return;
@@ -323,33 +314,33 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 }
                 return;
             }
-            this.centerItem = this.exitItem;
+            this.centerItem = this.registerItem;
         }
     }
     
     @Override
-    public final void keyPressed(final int n) {
+    public final void keyPressed(final int keyCode) {
         // Keys go to the focused field first. The base class still handles them afterwards.
         if (this.accountField.focused) {
-            this.accountField.keyPressed(n);
+            this.accountField.keyPressed(keyCode);
         }
         else if (this.passwordField.focused) {
-            this.passwordField.keyPressed(n);
+            this.passwordField.keyPressed(keyCode);
         }
-        super.keyPressed(n);
+        super.keyPressed(keyCode);
     }
     
     @Override
     public final void paint(final Graphics g) {
         MainGame.paintBackground(g);
-        int n = this.accountField.y - 50;
+        int logoY = this.accountField.y - 50;
         if (MainGame.screenHeight <= 220) {
-            n += 5;
+            logoY += 5;
         }
         // The logo is skipped on screens 160 pixels high or less, and when the image failed to
         // load.
         if (MainGame.screenHeight > 160 && LoginScreen2.logoImage != null) {
-            g.drawImage(LoginScreen2.logoImage, MainGame.centerX, n, 3);
+            g.drawImage(LoginScreen2.logoImage, MainGame.centerX, logoY, 3);
         }
         if (GameData.overlay != null) {
             return;
@@ -358,7 +349,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             return;
         }
         if (MainGame.currentPopup == null) {
-            Painter.drawPanel(g, this.panelLeft, this.panelTop, this.panelHeight, this.panelBottom, -1, true);
+            Painter.drawPanel(g, this.panelLeft, this.panelTop, this.panelWidth, this.panelHeight, -1, true);
             TextRenderer.normalFont.drawString(g, String.valueOf(Strings.serverLabel) + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
             this.accountField.paint(g);
             this.passwordField.paint(g);
@@ -384,31 +375,31 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
      * Returns null on a non-200 response or IO error, and "" when the server sends no length. The
      * body is read until all length bytes have come, and the connection is closed on every path.
      */
-    public static String fetchUrl(final String s) {
+    public static String fetchUrl(final String url) {
         HttpConnection httpConnection = null;
-        InputStream openInputStream = null;
+        InputStream inputStream = null;
         try {
-            (httpConnection = (HttpConnection)Connector.open(s)).setRequestMethod("GET");
+            (httpConnection = (HttpConnection)Connector.open(url)).setRequestMethod("GET");
             httpConnection.setRequestProperty("Content-Type", "//textMiniMap plain");
             httpConnection.setRequestProperty("Connection", "close");
             if (httpConnection.getResponseCode() != 200) {
                 return null;
             }
-            String s2 = "";
-            openInputStream = ((InputConnection)httpConnection).openInputStream();
-            int n;
-            if ((n = (int)((ContentConnection)httpConnection).getLength()) != -1) {
-                final byte[] array = new byte[n];
-                new DataInputStream(openInputStream).readFully(array);
-                s2 = new String(array);
+            String body = "";
+            inputStream = httpConnection.openInputStream();
+            int length;
+            if ((length = (int)httpConnection.getLength()) != -1) {
+                final byte[] bytes = new byte[length];
+                new DataInputStream(inputStream).readFully(bytes);
+                body = new String(bytes);
             }
-            return s2;
+            return body;
         }
         catch (IOException ex) {
             return null;
         }
         finally {
-            close(openInputStream, httpConnection);
+            close(inputStream, httpConnection);
         }
     }
     
@@ -430,28 +421,28 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
      * UTF-8 is not decoded. Any failure returns whatever was read so far. The connection is closed
      * on every path.
      */
-    public static String fetchText(final String s) {
+    public static String fetchText(final String url) {
         HttpConnection httpConnection = null;
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
-        String string = "";
+        String text = "";
         try {
             int responseCode;
-            if ((responseCode = (httpConnection = (HttpConnection)Connector.open(s)).getResponseCode()) != 200) {
+            if ((responseCode = (httpConnection = (HttpConnection)Connector.open(url)).getResponseCode()) != 200) {
                 throw new IOException(httpConnection.getResponseMessage());
             }
-            inputStream = ((InputConnection)httpConnection).openInputStream();
+            inputStream = httpConnection.openInputStream();
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             int read;
             while ((read = inputStream.read()) != -1) {
-                string = String.valueOf(string) + (char)read;
+                text = String.valueOf(text) + (char)read;
             }
         }
         catch (Exception ex) {}
         finally {
             close(inputStream, httpConnection);
         }
-        return string;
+        return text;
     }
     
     @Override
@@ -509,8 +500,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     }
     
     @Override
-    public final void onAction(final int n, final Object o) {
-        switch (n) {
+    public final void onAction(final int actionId, final Object data) {
+        switch (actionId) {
             case 10041: {
                 // The graphics setting is saved at once. The notice only offers exit (8885), since
                 // it takes effect after restart.
@@ -525,7 +516,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             }
             case 1000: {
                 try {
-                    ((MIDhack)GameMidlet.instance).platformRequest((String)o);
+                    GameMidlet.instance.platformRequest((String)data);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -534,13 +525,12 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 1002: {
-                final LoginScreen2 screen = this;
                 MainGame.hideAll();
-                // Enters registration mode. Back (startItem, 10021) returns through resetToMenu.
-                screen.registering = true;
-                screen.passwordField.focused = false;
-                screen.accountField.focused = true;
-                screen.leftItem = screen.startItem;
+                // Enters registration mode. Back (cancelItem, 10021) returns through resetToMenu.
+                this.registering = true;
+                this.passwordField.focused = false;
+                this.accountField.focused = true;
+                this.leftItem = this.cancelItem;
                 return;
             }
             case 1001: {
@@ -557,17 +547,16 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 2003: {
-                final LoginScreen2 screen = this;
                 final Vector<MenuItem> vector = new Vector<MenuItem>();
-                vector.addElement(new MenuItem(Strings.registerNewAccountButton, screen, 1002, null));
-                vector.addElement(new MenuItem(Strings.chooseServerButton, screen, 1004, null));
-                vector.addElement(new MenuItem(Strings.forgotPasswordButton, screen, 1003, null));
+                vector.addElement(new MenuItem(Strings.registerNewAccountButton, this, 1002, null));
+                vector.addElement(new MenuItem(Strings.chooseServerButton, this, 1004, null));
+                vector.addElement(new MenuItem(Strings.forgotPasswordButton, this, 1003, null));
                 final int lowGraphic;
                 if ((lowGraphic = Prefs.getInt("lowGraphic")) == 1) {
-                    vector.addElement(new MenuItem(Strings.increaseGraphicsLabel, screen, 10041, null));
+                    vector.addElement(new MenuItem(Strings.increaseGraphicsLabel, this, 10041, null));
                 }
                 else {
-                    vector.addElement(new MenuItem(Strings.decreaseGraphicsLabel, screen, 10042, null));
+                    vector.addElement(new MenuItem(Strings.decreaseGraphicsLabel, this, 10042, null));
                 }
                 vector.addElement(new MenuItem(Strings.exitButton, MainGame.instance, 8885, null));
                 MainGame.popupMenu.showMenu(vector);
@@ -582,18 +571,16 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 return;
             }
             case 2002: {
-                final LoginScreen2 screen = this;
-                if (screen.accountField.getText().equals("")) {
+                if (this.accountField.getText().equals("")) {
                     MainGame.showMessage(Strings.emailOrPhoneMissing);
                     break;
                 }
-                final char[] charArray = screen.accountField.getText().toCharArray();
-                if (screen.passwordField.getText().equals("")) {
+                if (this.passwordField.getText().equals("")) {
                     MainGame.showMessage(Strings.passwordMissing);
                     break;
                 }
                 // Accounts need at least 5 characters before the phone or e-mail check.
-                if (screen.accountField.getText().length() < 5) {
+                if (this.accountField.getText().length() < 5) {
                     MainGame.showMessage(Strings.accountNameTooShort);
                     break;
                 }
@@ -601,18 +588,18 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                 int accountType;
                 // numeric accounts are phone numbers, anything else must look like an e-mail address
                 try {
-                    Long.parseLong(screen.accountField.getText());
+                    Long.parseLong(this.accountField.getText());
                     accountType = 1;
                     // A phone number must be 8 to 12 digits. A number that starts with "84" and
                     // not "0" is rejected.
-                    if (screen.accountField.getText().length() < 8 || screen.accountField.getText().length() > 12 || (!screen.accountField.getText().startsWith("0") && screen.accountField.getText().startsWith("84"))) {
+                    if (this.accountField.getText().length() < 8 || this.accountField.getText().length() > 12 || (!this.accountField.getText().startsWith("0") && this.accountField.getText().startsWith("84"))) {
                         error = Strings.phoneNumberInvalid;
                     }
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                     // Only requires an "@" and a "." to be present somewhere, with no check on
                     // their order.
-                    if (screen.accountField.getText().indexOf("@") != -1 && screen.accountField.getText().indexOf(".") != -1) {
+                    if (this.accountField.getText().indexOf("@") != -1 && this.accountField.getText().indexOf(".") != -1) {
                         accountType = 0;
                     }
                     else {
@@ -624,7 +611,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                     MainGame.showMessage(error);
                 }
                 else {
-                    MainGame.popup.setTextWithButtons(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.forgotPasswordWarning)) + ((accountType == 1) ? (String.valueOf(Strings.phoneNumberLabel) + ": ") : (String.valueOf(Strings.emailAddressLabel) + ": "))) + screen.accountField.getText()) + "\n" + Strings.passwordLabel + ": " + screen.passwordField.getText(), new MenuItem(Strings.agreeButton, screen, 4000, null), null, new MenuItem(Strings.noButton, MainGame.instance, 8882, null));
+                    MainGame.popup.setTextWithButtons(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.forgotPasswordWarning)) + ((accountType == 1) ? (String.valueOf(Strings.phoneNumberLabel) + ": ") : (String.valueOf(Strings.emailAddressLabel) + ": "))) + this.accountField.getText()) + "\n" + Strings.passwordLabel + ": " + this.passwordField.getText(), new MenuItem(Strings.agreeButton, this, 4000, null), null, new MenuItem(Strings.noButton, MainGame.instance, 8882, null));
                 }
                 // Set after either branch, so the currentPopup points at MainGame.popup even when
                 // only a message was shown.
@@ -633,12 +620,11 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             }
             case 4000: {
                 final String account = this.accountField.getText().toLowerCase().trim();
-                final LoginScreen2 loginScreen2 = this;
                 MainGame.showLoading(Strings.connectingText);
                 MainGame.lockInput();
                 MainGame.showLoading(Strings.pleaseWaitText);
                 // Both are lowercased and trimmed, as login sends them.
-                ServerClient.getInstance().register(account, loginScreen2.passwordField.getText().toLowerCase().trim(), "0.4.1");
+                ServerClient.getInstance().register(account, this.passwordField.getText().toLowerCase().trim(), "0.4.1");
                 break;
             }
             case 10021: {
