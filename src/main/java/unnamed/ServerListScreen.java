@@ -45,7 +45,6 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 	{
 
 		String[] entries = MathUtil.split(data, ",", 0);
-		new StringBuffer("tem leng= ").append(entries.length).toString();
 		String[] names = new String[entries.length];
 		String[] ips = new String[entries.length];
 		short[] ports = new short[entries.length];
@@ -180,7 +179,6 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 				this.hoverIndex = 1;
 				MainGame.tapConsumed = false;
 				ServerListScreen.selectedIndex = (MainGame.pointerY - (MainGame.screenHeight / 2 + 25)) / 35;
-				new StringBuffer("select= ").append(ServerListScreen.selectedIndex).toString();
 				if (ServerListScreen.selectedIndex < 0)
 				{
 					ServerListScreen.selectedIndex = 0;
@@ -230,43 +228,43 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 		byte[] data;
 		if ((data = Prefs.readBytes("NRlink")) == null)
 		{
-			String list1 = LoginScreen2.fetchText(serverListUrl);
-			String list2 = LoginScreen2.fetchUrl(serverListUrl);
-			if (list1 == null && list2 == null)
+			String fetchedText = LoginScreen2.fetchText(serverListUrl);
+			String fetchedBody = LoginScreen2.fetchUrl(serverListUrl);
+			if (fetchedText == null && fetchedBody == null)
 			{
 				MainGame.showDialog(Strings.connectionFailedText, 8885, null);
 				return;
 			}
 			if (MainGame.useLocalList)
 			{
-				parseServers(list1);
+				parseServers(fetchedText);
 				return;
 			}
-			if (list1 == null && list2 != null)
+			if (fetchedText == null && fetchedBody != null)
 			{
-				if (list2.equals("") || list2.length() < 20)
+				if (fetchedBody.equals("") || fetchedBody.length() < 20)
 				{
-					list2 = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
+					fetchedBody = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
 				}
-				parseServers(list2);
+				parseServers(fetchedBody);
 			}
-			if (list1 != null && list2 == null)
+			if (fetchedText != null && fetchedBody == null)
 			{
-				if (list1.equals("") || list1.length() < 20)
+				if (fetchedText.equals("") || fetchedText.length() < 20)
 				{
-					list1 = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
+					fetchedText = "1 Sao:203.0.113.1:14445,2 Sao (New):203.0.113.2:14445";
 				}
-				parseServers(list1);
+				parseServers(fetchedText);
 			}
-			if (list1 != null && list2 != null)
+			if (fetchedText != null && fetchedBody != null)
 			{
-				if (list1.length() > list2.length())
+				if (fetchedText.length() > fetchedBody.length())
 				{
-					parseServers(list1);
+					parseServers(fetchedText);
 				}
 				else
 				{
-					parseServers(list2);
+					parseServers(fetchedBody);
 				}
 				return;
 			}
