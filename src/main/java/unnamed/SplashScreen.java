@@ -52,7 +52,6 @@ public final class SplashScreen extends BaseScreen
 						if (recordStoreNames[index] != null)
 						{
 
-							new StringBuffer("name = ").append(recordStoreNames[index]).toString();
 							RecordStore.deleteRecordStore(recordStoreNames[index]);
 						}
 					}
@@ -79,17 +78,13 @@ public final class SplashScreen extends BaseScreen
 				String[] serverParts;
 				GameMidlet.serverHost = (serverParts = MathUtil.split(serverInfo, ":", 0))[0];
 				GameMidlet.serverPort = Integer.parseInt(serverParts[1]);
-				new StringBuffer("login luon IP= ").append(GameMidlet.serverHost).toString();
 
 				for (int i = 0; i < ServerListScreen.serverIps.length; ++i)
 				{
 
-					new StringBuffer("adress= ").append(ServerListScreen.serverIps[i]).toString();
-
 					if (GameMidlet.serverHost.equals(ServerListScreen.serverIps[i]))
 					{
 						LoginScreen2.serverTag = ServerListScreen.serverNames[i];
-						new StringBuffer("i select= ").append(i).append("server name= ").append(LoginScreen2.serverTag).toString();
 						break;
 					}
 				}
