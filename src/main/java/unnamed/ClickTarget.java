@@ -19,8 +19,6 @@ public final class ClickTarget implements ActionHandler {
         this.maxX = maxX;
         this.maxY = maxY;
 
-        new StringBuffer("min y= ").append(minY).append("max y= ").append(maxY).toString();
-
         this.solid = solid;
         this.hidden = hidden;
 
@@ -71,7 +69,7 @@ public final class ClickTarget implements ActionHandler {
         }
     }
 
-    public final void onAction(int actionId, Object arg1) {
+    public final void onAction(int actionId, Object data) {
         switch (actionId) {
             case 1:
                 int centerX = (minX + maxX) / 2;
