@@ -23,21 +23,20 @@ public final class RecentServer implements ActionHandler {
     public static Vector entries = new Vector();
 
     public static void addEntry(RecentServer entry, int position, boolean toFront) {
-        RecentServer entry2;
+        RecentServer existing;
         for (int i = 0; i < entries.size(); i++) {
-            if ((entry2 = (RecentServer) entries.elementAt(i)).id == entry.id) {
-                RecentServer thisEntry = entry;
-                entries.removeElement(entry2);
+            if ((existing = (RecentServer) entries.elementAt(i)).id == entry.id) {
+                entries.removeElement(existing);
                 if (toFront) {
-                    entries.insertElementAt(thisEntry, 0);
+                    entries.insertElementAt(entry, 0);
                     return;
                 } else {
-                    entries.insertElementAt(thisEntry, i);
+                    entries.insertElementAt(entry, i);
                     return;
                 }
             }
-            if (entry2.max != 0 && entry2.current == entry2.max) {
-                entries.removeElement(entry2);
+            if (existing.max != 0 && existing.current == existing.max) {
+                entries.removeElement(existing);
                 i--;
             }
         }
@@ -85,6 +84,6 @@ public final class RecentServer implements ActionHandler {
         }
     }
 
-    public final void onAction(int event, Object arg1) {
+    public final void onAction(int actionId, Object data) {
     }
 }
