@@ -22,11 +22,11 @@ public final class MessageScreen extends BaseScreen {
         this.scrollHeight = this.scroll.scrollHeight;
     }
 
-    public final void open(String str, MenuItem menuItem, int scroll) {
-        this.scroll.setText(str);
+    public final void open(String text, MenuItem menuItem, int scrollPosition) {
+        this.scroll.setText(text);
         // The scroll position is restored before new content is shown, so returning to a message
         // keeps its place.
-        this.scroll.scrollTo(scroll);
+        this.scroll.scrollTo(scrollPosition);
         this.centerItem = new MenuItem(Strings.closeDialogButton, main.MainGame.instance, 8882, null);
         this.rightItem = menuItem;
         main.MainGame.currentScreen = this;
@@ -40,9 +40,9 @@ public final class MessageScreen extends BaseScreen {
         super.paint(g);
     }
 
-    public final void keyPressed(int i) {
-        this.scroll.keyPressed(i);
-        super.keyPressed(i);
+    public final void keyPressed(int keyCode) {
+        this.scroll.keyPressed(keyCode);
+        super.keyPressed(keyCode);
     }
 
     public final void update() {
