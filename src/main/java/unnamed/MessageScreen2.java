@@ -92,7 +92,7 @@ public final class MessageScreen2 extends BaseScreen
 
 		int textY = (MainGame.screenHeight - textHeight) - 38;
 		int panelWidth = MainGame.screenWidth - (margin << 1);
-		int scrollOffset = 0;
+		int lineOffset = 0;
 
 		Painter.drawFrame(margin, textY, panelWidth, textHeight, g);
 
@@ -100,15 +100,15 @@ public final class MessageScreen2 extends BaseScreen
 
 		if (showIcon)
 		{
-			scrollOffset += 8;
-			MainGame.drawProgressBar(MainGame.centerX, (textY + scrollOffset) - 12, g);
+			lineOffset += 8;
+			MainGame.drawProgressBar(MainGame.centerX, (textY + lineOffset) - 12, g);
 		}
 
 		for (int lineIndex = 0; lineIndex < wrappedLines.length; ++lineIndex)
 		{
 
-			TextRenderer.small.drawString(g, wrappedLines[lineIndex], MainGame.centerX, textY + scrollOffset, 2);
-			scrollOffset += TextRenderer.metrics.lineHeight();
+			TextRenderer.small.drawString(g, wrappedLines[lineIndex], MainGame.centerX, textY + lineOffset, 2);
+			lineOffset += TextRenderer.metrics.lineHeight();
 		}
 
 		super.paint(g);
