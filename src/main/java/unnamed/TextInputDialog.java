@@ -6,7 +6,7 @@ import main.MainGame;
 
 /**
  * Modal one-line text prompt drawn over the current screen. Its OK and Delete buttons report
- * through handleCommand with ids 8000 and 8001, and entered text goes to the LoginCallback in
+ * through onAction with ids 8000 and 8001, and entered text goes to the LoginCallback in
  * listener.
  */
 public final class TextInputDialog implements ActionHandler
@@ -49,8 +49,7 @@ public final class TextInputDialog implements ActionHandler
         // Touch layout moves the field up 5, grows the panel by 20 above and 10 below, and pairs
         // the buttons about the screen centre near the bottom.
         if (MainGame.touchMode) {
-            final TextInput inputField = this.inputField;
-            inputField.y -= 5;
+            this.inputField.y -= 5;
             this.panelY -= 20;
             this.panelHeight += 30;
             this.submitItem.x = MainGame.screenWidth / 2 - 68 - 5;
@@ -64,9 +63,9 @@ public final class TextInputDialog implements ActionHandler
      * Keys reach the field only while the dialog is visible. The Close/Delete label is refreshed
      * either way, so an empty field always shows Close.
      */
-    public final void handleKey(final int n) {
+    public final void handleKey(final int keyCode) {
         if (this.visible) {
-            this.inputField.keyPressed(n);
+            this.inputField.keyPressed(keyCode);
         }
         if (this.inputField.getText().equals("")) {
             this.cancelItem.label = Strings.closeButton;
@@ -96,8 +95,7 @@ public final class TextInputDialog implements ActionHandler
             this.inputField.width = 250;
         }
         this.inputField.height = BaseScreen.fontHeight + 2;
-        final TextInput inputField = this.inputField;
-        inputField.x = MainGame.screenWidth / 2 - inputField.width / 2;
+        this.inputField.x = MainGame.screenWidth / 2 - this.inputField.width / 2;
         this.inputField.focused = true;
         this.inputField.setMaxLength(80);
     }
@@ -107,10 +105,10 @@ public final class TextInputDialog implements ActionHandler
      * and no other popup is showing, so a key that yields nothing leaves it closed and keeps the
      * previous listener.
      */
-    public final void openWithListener(final int n, final LoginCallback listener, final String argument) {
+    public final void openWithListener(final int keyCode, final LoginCallback listener, final String argument) {
         this.cancelItem.label = Strings.closeButton;
         this.argument = argument;
-        this.inputField.keyPressed(n);
+        this.inputField.keyPressed(keyCode);
         if (!this.inputField.getText().equals("") && MainGame.currentPopup == null) {
             this.listener = listener;
             this.visible = true;
@@ -163,8 +161,8 @@ public final class TextInputDialog implements ActionHandler
     }
     
     @Override
-    public final void onAction(final int n, final Object o) {
-        switch (n) {
+    public final void onAction(final int actionId, final Object data) {
+        switch (actionId) {
             // On an empty field Delete acts as Close: it hides the dialog and notifies the
             // listener. listener must be non-null here.
             case 8001: {
