@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -26,7 +25,7 @@ final class TextBoxListener implements CommandListener
             this.owner.submitted = true;
         }
         DisplayHelper.restoreDisplay(GameMidlet.instance);
-        ((Canvas)MainGame.instance).setFullScreenMode(true);
+        MainGame.instance.setFullScreenMode(true);
     }
     
     TextBoxListener(final TextInput owner, final TextBox textBox) {
