@@ -41,8 +41,8 @@ public final class TextInput implements ActionHandler {
 		return text;
 	}
 
-	public final void setText(String s) {
-		text = s == null ? "" : s;
+	public final void setText(String value) {
+		text = value == null ? "" : value;
 		caret = text.length();
 	}
 
