@@ -44,18 +44,18 @@ public final class Cursor {
 		}
 	}
 
-	public static void focusIndex(int i) {
+	public static void focusIndex(int index) {
 		if(MainGame.mainView != null && MainGame.mainView.isOpen)
 		{
 			return;
 		}
 		// Out-of-range indexes are ignored rather than throwing.
-		if(Painter.items.size()-1 < i)
+		if(Painter.items.size()-1 < index)
 			return;
-		Painter p = (Painter)Painter.items.elementAt(i); 
+		Painter item = (Painter)Painter.items.elementAt(index); 
 		// Cursor points to the horizontal centre, 30 pixels below the top.
-		cursorX = p.x + p.width/2; cursorY = p.y+30;
-		if(p.disabled == true || p.enabled == false)
+		cursorX = item.x + item.width/2; cursorY = item.y+30;
+		if(item.disabled == true || item.enabled == false)
 			hasTarget = false;	
 		else
 			hasTarget = true;	
@@ -78,24 +78,24 @@ public final class Cursor {
 		{
 			hasTarget = false;
 		}
-		boolean has = false;
-		for (int n = 0; n < GameState.objectives.size(); ++n) 
+		boolean anySelected = false;
+		for (int i = 0; i < GameState.objectives.size(); ++i) 
 		{
-			Objective objective= (Objective)GameState.objectives.elementAt(n);							
+			Objective objective= (Objective)GameState.objectives.elementAt(i);							
 			if (objective.selected)
 			{								
-				has = true;
+				anySelected = true;
 				break;
 			}
 		}
 
 		// with nothing selected, select the first objective of a non-zero kind;
 		// otherwise move the cursor to the selected one
-		for (int n = 0; n < GameState.objectives.size(); ++n) 
+		for (int i = 0; i < GameState.objectives.size(); ++i) 
 		{
-			Objective objective= (Objective)GameState.objectives.elementAt(n);
+			Objective objective= (Objective)GameState.objectives.elementAt(i);
 			if (!objective.selected) {
-				if (!has )
+				if (!anySelected )
 				{					
 					if (objective.kind != 0) 
 					{
