@@ -17,12 +17,12 @@ public final class MenuPanel {
     private int itemWidth;
     private int itemHeight;
     private static int[] offsets;
-    private static int offsetY;
-    private static int startX;
+    private static int scrollTarget;
+    private static int scrollX;
     private static int maxOffset;
     private static int scrollSpeed;
-    private MenuItem closeItem = new MenuItem(Strings.selectButton, 0);
-    private MenuItem selectItem = new MenuItem(Strings.closeDialogButton, 0,
+    private MenuItem selectItem = new MenuItem(Strings.selectButton, 0);
+    private MenuItem closeItem = new MenuItem(Strings.closeDialogButton, 0,
             main.MainGame.screenWidth - 71, (main.MainGame.screenHeight - BaseScreen.buttonHeight) + 1);
     private MenuItem hoveredItem = null;
     private static Image normalBg = main.MainGame.loadImage("/hd/btMenu1.png");
@@ -34,7 +34,7 @@ public final class MenuPanel {
     private int pointerDownX;
     private int[] lastDragX = new int[3];
     private boolean dragging;
-    private boolean wasTouching;
+    private boolean stoppedFling;
     private int selectDelay;
     private int swipeSpeed;
     private boolean autoSelect;
@@ -44,30 +44,30 @@ public final class MenuPanel {
     private boolean closing;
     private boolean[] flags;
 
-    public final void showMenuFocused(Vector vector, int i) {
-        showMenu(vector);
+    public final void showMenuFocused(Vector menuItems, int i) {
+        showMenu(menuItems);
         this.drawFixed = true;
     }
 
-    public final void showMenuAt(Vector vector, int i, int i2) {
-        showMenu(vector);
-        this.cx = i;
-        this.cy = i2;
+    public final void showMenuAt(Vector menuItems, int x, int y) {
+        showMenu(menuItems);
+        this.cx = x;
+        this.cy = y;
         // Raises the menu in 2 px steps until the item row fits above the bottom edge.
         while (this.cy + this.itemHeight > main.MainGame.screenHeight) {
             this.cy -= 2;
         }
     }
 
-    public final void showMenu(Vector vector) {
+    public final void showMenu(Vector menuItems) {
         if (!this.active) {
             this.closing = false;
             this.autoSelect = false;
             this.closeRequested = false;
             this.count = 0;
-            if (vector.size() == 1) {
+            if (menuItems.size() == 1) {
                 this.selectedIndex = 0;
-                MenuItem menuItem = (MenuItem) vector.elementAt(0);
+                MenuItem menuItem = (MenuItem) menuItems.elementAt(0);
                 // A one-item menu whose only entry is the close caption runs that item at once and
                 // never opens.
                 if (menuItem != null && (menuItem.label.equals(Strings.closeButton))) {
@@ -78,7 +78,7 @@ public final class MenuPanel {
                 }
             }
             Feedback.trigger();
-            this.flags = new boolean[vector.size()];
+            this.flags = new boolean[menuItems.size()];
             for (int i = 0; i < this.flags.length; i++) {
                 this.flags[i] = false;
             }
@@ -89,23 +89,22 @@ public final class MenuPanel {
             Input.reset();
             // The early return happens after the flags are allocated but before active is set, so
             // an empty menu never opens.
-            if (vector.size() == 0) {
+            if (menuItems.size() == 0) {
                 return;
             }
-            this.items = vector;
+            this.items = menuItems;
             this.itemWidth = 60;
             this.itemHeight = 60;
-            for (int i2 = 0; i2 < vector.size(); i2++) {
-                MenuItem menuItem2 = (MenuItem) vector.elementAt(i2);
-                menuItem2.focused = false;
-                TextRenderer.layout.prepare(menuItem2.label);
-                menuItem2.options = TextRenderer.layout.wrap(menuItem2.label, this.itemWidth - 10);
-                new StringBuffer().append("c caption= ").append(menuItem2.label).toString();
+            for (int i = 0; i < menuItems.size(); i++) {
+                MenuItem item = (MenuItem) menuItems.elementAt(i);
+                item.focused = false;
+                TextRenderer.layout.prepare(item.label);
+                item.options = TextRenderer.layout.wrap(item.label, this.itemWidth - 10);
             }
-            offsets = new int[vector.size()];
+            offsets = new int[menuItems.size()];
             // Centres the item row, but never starts at or left of x = 0 when the items are wider
             // than the screen.
-            this.cx = (main.MainGame.screenWidth - (vector.size() * this.itemWidth)) / 2;
+            this.cx = (main.MainGame.screenWidth - (menuItems.size() * this.itemWidth)) / 2;
             if (this.cx <= 0) {
                 this.cx = 1;
             }
@@ -115,9 +114,9 @@ public final class MenuPanel {
             }
             this.cy += 27;
 
-            for (int i3 = 0; i3 < offsets.length; i3++) {
+            for (int i = 0; i < offsets.length; i++) {
                 // Every item starts below the screen; animate slides them up to cy one by one.
-                offsets[i3] = main.MainGame.screenHeight;
+                offsets[i] = main.MainGame.screenHeight;
             }
             this.active = true;
             this.selectedIndex = 0;
@@ -127,10 +126,10 @@ public final class MenuPanel {
             if (maxOffset < 0) {
                 maxOffset = 0;
             }
-            offsetY = 0;
-            startX = 0;
+            scrollTarget = 0;
+            scrollX = 0;
             scrollSpeed = 50;
-            this.visibleWidth = vector.size() * this.itemWidth - 1;
+            this.visibleWidth = menuItems.size() * this.itemWidth - 1;
             if (this.visibleWidth > main.MainGame.screenWidth - 2) {
                 this.visibleWidth = main.MainGame.screenWidth - 2;
             }
@@ -177,12 +176,12 @@ public final class MenuPanel {
             if (isOffScreen()) {
                 return;
             }
-            if (this.closeItem.actionId <= 0) {
+            if (this.selectItem.actionId <= 0) {
                 this.selectDelay = 2;
             }
             Feedback.trigger();
         } else if (!GameState.current().isBusy() && !this.drawFixed
-                && (main.MainGame.keysPressed[13] || BaseScreen.isTouched(this.selectItem))) {
+                && (main.MainGame.keysPressed[13] || BaseScreen.isTouched(this.closeItem))) {
             if (isOffScreen()) {
                 return;
             }
@@ -195,17 +194,17 @@ public final class MenuPanel {
         if (moved) {
             // Scrolls so the selected item's right edge lands at the screen centre, clamped to [0,
             // maxOffset].
-            offsetY = (this.selectedIndex * this.itemWidth) + this.itemWidth - (main.MainGame.screenWidth / 2);
-            if (offsetY > maxOffset) {
-                offsetY = maxOffset;
+            scrollTarget = (this.selectedIndex * this.itemWidth) + this.itemWidth - (main.MainGame.screenWidth / 2);
+            if (scrollTarget > maxOffset) {
+                scrollTarget = maxOffset;
             }
-            if (offsetY < 0) {
-                offsetY = 0;
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
             }
             // At either end of the list, the visible start jumps straight to the target instead of
             // easing.
             if (this.selectedIndex == this.items.size() - 1 || this.selectedIndex == 0) {
-                startX = offsetY;
+                scrollX = scrollTarget;
             }
         }
         // a release outside the menu closes it
@@ -219,7 +218,6 @@ public final class MenuPanel {
             this.clickTimeout = 0;
             this.dragging = false;
             main.MainGame.resetInput();
-            new StringBuffer("menu select= ").append(this.selectedIndex).toString();
             this.closing = true;
             this.closeRequested = true;
             Feedback.trigger();
@@ -234,17 +232,17 @@ public final class MenuPanel {
                 this.dragging = true;
                 // A press that lands while a fling is still moving only stops the fling; it is not
                 // treated as a tap.
-                this.wasTouching = this.swipeSpeed != 0;
+                this.stoppedFling = this.swipeSpeed != 0;
                 this.swipeSpeed = 0;
             } else if (this.dragging) {
                 this.clickTimeout++;
                 // A press held still for more than 5 updates selects the item under the pointer.
                 // pointerDownX = -1000 makes sure this happens only once.
-                if (this.clickTimeout > 5 && this.pointerDownX == main.MainGame.pointerX && !this.wasTouching) {
+                if (this.clickTimeout > 5 && this.pointerDownX == main.MainGame.pointerX && !this.stoppedFling) {
                     this.pointerDownX = -1000;
                     // Converts the screen x to an item index using the scroll offset: offset 60,
                     // pointer 100, cx 10 gives (60 + 100 - 10) / 60 = 2.
-                    this.selectedIndex = (offsetY + main.MainGame.pointerX - this.cx) / this.itemWidth;
+                    this.selectedIndex = (scrollTarget + main.MainGame.pointerX - this.cx) / this.itemWidth;
                 }
                 int moveX = main.MainGame.pointerX - this.lastDragX[0];
                 if (moveX != 0 && this.selectedIndex != -1) {
@@ -256,33 +254,33 @@ public final class MenuPanel {
                     this.lastDragX[j] = this.lastDragX[j - 1];
                 }
                 this.lastDragX[0] = main.MainGame.pointerX;
-                offsetY -= moveX;
-                if (offsetY < 0) {
-                    offsetY = 0;
+                scrollTarget -= moveX;
+                if (scrollTarget < 0) {
+                    scrollTarget = 0;
                 }
-                if (offsetY > maxOffset) {
-                    offsetY = maxOffset;
+                if (scrollTarget > maxOffset) {
+                    scrollTarget = maxOffset;
                 }
                 // Past either end the drag moves at half speed, giving a rubber-band feel; animate
                 // eases it back.
-                if (startX < 0 || startX > maxOffset) {
+                if (scrollX < 0 || scrollX > maxOffset) {
                     moveX /= 2;
                 }
-                startX -= moveX;
+                scrollX -= moveX;
             }
         }
         if (main.MainGame.pointerReleased && this.dragging) {
-            int i2 = main.MainGame.pointerX - this.lastDragX[0];
+            int lastMove = main.MainGame.pointerX - this.lastDragX[0];
             main.MainGame.pointerReleased = false;
             // A short tap (under 20 px of travel) selects the item under the pointer and activates
             // it after 10 updates.
-            if ((MathUtil.abs(i2) < 20)
+            if ((MathUtil.abs(lastMove) < 20)
                     && (MathUtil.abs(main.MainGame.pointerX - this.pointerDownX) < 20)
-                    && (!this.wasTouching)) {
+                    && (!this.stoppedFling)) {
                 this.swipeSpeed = 0;
-                offsetY = startX;
+                scrollTarget = scrollX;
                 this.pointerDownX = -1000;
-                this.selectedIndex = (offsetY + main.MainGame.pointerX - this.cx) / this.itemWidth;
+                this.selectedIndex = (scrollTarget + main.MainGame.pointerX - this.cx) / this.itemWidth;
                 // A tap that drifts past the last item still picks the last item.
                 if (this.selectedIndex > this.items.size() - 1) {
                     this.selectedIndex = this.items.size() - 1;
@@ -294,27 +292,27 @@ public final class MenuPanel {
                 this.clickTimeout = 0;
                 this.selectDelay = 1;
             } else if ((this.selectedIndex == -1)
-                    && (!this.wasTouching)) {
-                if (startX < 0) {
-                    offsetY = 0;
-                } else if (startX > maxOffset) {
-                    offsetY = maxOffset;
+                    && (!this.stoppedFling)) {
+                if (scrollX < 0) {
+                    scrollTarget = 0;
+                } else if (scrollX > maxOffset) {
+                    scrollTarget = maxOffset;
                 } else {
                     // The fling speed is the sum of the last three drag steps, clamped to ±10 px
                     // per update and stored as hundredths.
-                    int i3 = (main.MainGame.pointerX - this.lastDragX[0])
+                    int recentMove = (main.MainGame.pointerX - this.lastDragX[0])
                             + (this.lastDragX[0] - this.lastDragX[1])
                             + (this.lastDragX[1] - this.lastDragX[2]);
-                    int i4;
-                    if (i3 > 10) {
-                        i4 = 10;
-                    } else if (i3 < -10) {
-                        i4 = -10;
+                    int clampedMove;
+                    if (recentMove > 10) {
+                        clampedMove = 10;
+                    } else if (recentMove < -10) {
+                        clampedMove = -10;
                     } else {
-                        i4 = i3;
+                        clampedMove = recentMove;
                     }
                     // Its sign is flipped because dragging left scrolls the content right.
-                    this.swipeSpeed = -i4 * 100;
+                    this.swipeSpeed = -clampedMove * 100;
                 }
             }
             this.dragging = false;
@@ -330,7 +328,7 @@ public final class MenuPanel {
             return;
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.translate(-startX, 0);
+        g.translate(-scrollX, 0);
         // Each item's y comes from its own entry in offsets, which gives the staggered slide.
         for (int i = 0; i < this.items.size(); i++) {
             if (i == this.selectedIndex) {
@@ -346,13 +344,13 @@ public final class MenuPanel {
             }
             // Centres the wrapped lines vertically at 14 px per line.
             int y = offsets[i] + ((this.itemHeight - (lines.length * 14)) / 2) + BORDER;
-            for (int i2 = 0; i2 < lines.length; i2++) {
+            for (int j = 0; j < lines.length; j++) {
                 if (i == this.selectedIndex) {
-                    TextRenderer.selectedFont.drawString(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
-                            y + (i2 * 14), 2);
+                    TextRenderer.selectedFont.drawString(g, lines[j], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                            y + (j * 14), 2);
                 } else {
-                    TextRenderer.normalFont.drawString(g, lines[i2], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
-                            y + (i2 * 14), 2);
+                    TextRenderer.normalFont.drawString(g, lines[j], this.cx + (i * this.itemWidth) + (this.itemWidth / 2),
+                            y + (j * 14), 2);
                 }
             }
         }
@@ -361,13 +359,13 @@ public final class MenuPanel {
 
     public final void animate() {
         if (this.swipeSpeed != 0 && !this.dragging) {
-            offsetY += this.swipeSpeed / 100;
-            if (offsetY < 0) {
-                offsetY = 0;
-            } else if (offsetY > maxOffset) {
-                offsetY = maxOffset;
+            scrollTarget += this.swipeSpeed / 100;
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
+            } else if (scrollTarget > maxOffset) {
+                scrollTarget = maxOffset;
             } else {
-                startX = offsetY;
+                scrollX = scrollTarget;
             }
             // The fling loses 10% per update and stops once under 1 px per update.
             this.swipeSpeed = this.swipeSpeed * 9 / 10;
@@ -375,26 +373,26 @@ public final class MenuPanel {
                 this.swipeSpeed = 0;
             }
         }
-        if (startX != offsetY && !this.dragging) {
-            // The same 1/16 fixed-point easing as elsewhere: startX closes about a quarter of the
+        if (scrollX != scrollTarget && !this.dragging) {
+            // The same 1/16 fixed-point easing as elsewhere: scrollX closes about a quarter of the
             // gap per update.
-            this.scrollDelta = (offsetY - startX) << 2;
+            this.scrollDelta = (scrollTarget - scrollX) << 2;
             this.acceleration += this.scrollDelta;
-            startX += this.acceleration >> 4;
+            scrollX += this.acceleration >> 4;
             this.acceleration &= 0xf;
         }
         if (!this.closing) {
             this.count++;
-            for (int i2 = 0; i2 < offsets.length; i2++) {
-                if (offsets[i2] > this.cy) {
+            for (int i = 0; i < offsets.length; i++) {
+                if (offsets[i] > this.cy) {
                     // Each item closes half its remaining distance per update, at least 1 px. Item
                     // i only starts moving once count passes i, so the items arrive in sequence.
-                    int step = (offsets[i2] - this.cy) >> 1;
+                    int step = (offsets[i] - this.cy) >> 1;
                     if (step <= 0) {
                         step = 1;
                     }
-                    if (this.count > i2) {
-                        offsets[i2] -= step;
+                    if (this.count > i) {
+                        offsets[i] -= step;
                     }
                 }
             }
@@ -403,16 +401,16 @@ public final class MenuPanel {
             }
         } else {
             this.count++;
-            for (int i3 = 0; i3 < offsets.length; i3++) {
-                if (offsets[i3] < main.MainGame.screenHeight) {
+            for (int i = 0; i < offsets.length; i++) {
+                if (offsets[i] < main.MainGame.screenHeight) {
                     // On closing, the extra 2 px makes sure the items reach the screen bottom even
                     // when the half-step rounds to 0.
-                    int step2 = ((main.MainGame.screenHeight - offsets[i3]) >> 1) + 2;
-                    if (step2 <= 0) {
-                        step2 = 1;
+                    int step = ((main.MainGame.screenHeight - offsets[i]) >> 1) + 2;
+                    if (step <= 0) {
+                        step = 1;
                     }
-                    if (this.count > i3) {
-                        offsets[i3] += step2;
+                    if (this.count > i) {
+                        offsets[i] += step;
                     }
                 }
             }
@@ -463,9 +461,9 @@ public final class MenuPanel {
                     return;
                 }
                 Input.reset();
-                MenuItem item3;
-                if (this.selectedIndex >= 0 && (item3 = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
-                    item3.activate();
+                MenuItem item;
+                if (this.selectedIndex >= 0 && (item = (MenuItem) this.items.elementAt(this.selectedIndex)) != null) {
+                    item.activate();
                 }
             }
         }
