@@ -19,10 +19,10 @@ public final class MapItem implements MapObject
 	public SpriteTemplate template;
 	private byte state;
 	
-	public MapItem(short itemId, short template, int srcX, int srcY, int destX, int destY)
+	public MapItem(short itemId, short templateId, int srcX, int srcY, int destX, int destY)
 	{					
 		this.itemId = itemId;
-		this.template = TemplateRegistry.lookup( template );
+		this.template = TemplateRegistry.lookup( templateId );
 
 		x = srcX;
 		y = srcY;
@@ -32,24 +32,13 @@ public final class MapItem implements MapObject
 		// vertical falls by 5.
 		stepX = (destX - srcX)>>2;
 		stepY = 5;				
-		
-		String s = "playerid=  "+playerId+" myid= "+GameClient.getInstance().id;
-		new StringBuffer(s).toString();
 	}
 	
-	public MapItem(short itemId, short template, int x, int y, int playerid)
+	public MapItem(short itemId, short templateId, int x, int y, int playerId)
 	{				
-		String s = "item map item= "+ itemId +" template= "+template+
-		" x= "+x+" y= "+y;
-		
-		new StringBuffer(s).toString();
-		
 		this.itemId = itemId;
-		this.template = TemplateRegistry.lookup( template );
+		this.template = TemplateRegistry.lookup( templateId );
 
-		String s1 = "playerid=  "+playerid+" myid= "+GameClient.getInstance().id;
-		new StringBuffer(s1).toString();
-		
 		this.targetX = x;
 		
 		this.x = x;
@@ -57,7 +46,7 @@ public final class MapItem implements MapObject
 		this.y = y;
 		// State 1 means resting; 2 means moving and will be removed on arrival.
 		state = 1;
-		this.playerId = playerid;		
+		this.playerId = playerId;		
 	}
 
 	public final void moveTo(int x, int y)
