@@ -36,22 +36,22 @@ public class MenuItem {
 		this.data = data;
 	}
 	
-	public MenuItem(String label, ActionHandler listener, int id, Object data,int _x,int _y) {
+	public MenuItem(String label, ActionHandler listener, int id, Object data,int x,int y) {
 		this.label = label;
 		this.actionId = id;
 		this.listener= listener;
 		this.data = data;
-		this.x = _x; this.y = _y;
+		this.x = x; this.y = y;
 	}
 	public MenuItem(String label, int id) {
 		this.label = label;
 		this.actionId = id;
 	}	
 	
-	public MenuItem(String label, int id,int _x,int _y) {
+	public MenuItem(String label, int id,int x,int y) {
 		this.label = label;
 		this.actionId = id;
-		this.x = _x; this.y = _y;
+		this.x = x; this.y = y;
 	}	
 
 	public MenuItem() {
@@ -134,8 +134,6 @@ public class MenuItem {
 		focused= false;
 		if (MainGame.pointerInRect(x, y,width,height))
 		{
-			String s = "w= "+width;
-			new StringBuffer(s).toString();
 			if(MainGame.pointerDown == true)
 			{
 				focused = true;		
@@ -148,14 +146,14 @@ public class MenuItem {
 	}
 	
 	///// THIS FUNCTION USED TO READ THE ARRAY BYTE 
-	public static byte[] readBytes(PacketBuffer p) {
+	public static byte[] readBytes(PacketBuffer packet) {
 		try {
-			int len = p.getInput().readInt();
-			if (len < 0 || len > p.getInput().available()) {
+			int len = packet.getInput().readInt();
+			if (len < 0 || len > packet.getInput().available()) {
 				throw new IOException("Invalid byte array length: " + len);
 			}
 			byte[] data = new byte[len];
-			p.getInput().read(data);
+			packet.getInput().read(data);
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,14 +161,14 @@ public class MenuItem {
 		return null;
 	}
 
-	public static byte[] readBytes(DataInputStream p) {
+	public static byte[] readBytes(DataInputStream in) {
 		try {
-			int len = p.readInt();
-			if (len < 0 || len > p.available()) {
+			int len = in.readInt();
+			if (len < 0 || len > in.available()) {
 				throw new IOException("Invalid byte array length: " + len);
 			}
 			byte[] data = new byte[len];
-			p.read(data);
+			in.read(data);
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,7 +213,6 @@ public class MenuItem {
 		Date date = new Date(timeLong);
 		calendar.setTime(date);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		calendar.get(Calendar.MINUTE);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar months count from zero, hence the plus one.
 		int month = 1 + calendar.get(Calendar.MONTH);
@@ -284,32 +281,32 @@ public class MenuItem {
 	 */
 	public static String formatNumber ( long num )
 	{
-		long m_gold = num;
-		String m_goldString = "";
+		long rest = num;
+		String formatted = "";
 		// Bounds the loop at one pass per group of three digits plus one; 1234567 gives
 		// "1.234.567". Negative input is never grouped.
 		long loop = num/1000 + 1;
 		for ( int i = 0 ; i < loop ; i++ )
 		{
-			if (m_gold < 1000)
+			if (rest < 1000)
 			{
-				m_goldString = m_gold + m_goldString ;
+				formatted = rest + formatted ;
 				break;
 			}
-			long m_mod = m_gold % 1000;
+			long group = rest % 1000;
 			
-			if ( m_mod == 0 )
-				m_goldString = ".000" + m_goldString ;
-			else if ( m_mod < 10 )
-				m_goldString = ".00" + m_mod + m_goldString ;
-			else if ( m_mod < 100 )
-				m_goldString = ".0" + m_mod + m_goldString ;
+			if ( group == 0 )
+				formatted = ".000" + formatted ;
+			else if ( group < 10 )
+				formatted = ".00" + group + formatted ;
+			else if ( group < 100 )
+				formatted = ".0" + group + formatted ;
 			else
-				m_goldString = "."+m_mod + m_goldString ;
+				formatted = "."+group + formatted ;
 		
-			m_gold /= 1000;
+			rest /= 1000;
 		}
-		return m_goldString;
+		return formatted;
 	}
 
 	/**
