@@ -6,16 +6,16 @@ public final class SpeechBubble {
     public int[][] tailShape = new int[3][];
     public ChatQueue queue = new ChatQueue();
     private int direction;
-    private int tailY;
-    private int tailX;
+    private int tailFrame;
+    private int blinkTicks;
     private int targetY;
     public int posY;
     private int velY;
-    private int deltaX;
+    private int deltaY;
     private int targetX;
     public int posX;
     private int velX;
-    private int deltaY;
+    private int deltaX;
 
     public boolean leaving;
     public boolean active = true;
@@ -56,11 +56,11 @@ public final class SpeechBubble {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, main.MainGame.screenWidth, main.MainGame.screenHeight);
         if (queue.current != null && queue.current.sender != null && talker != null) {
-            int ix = queue.bubbleX - 18 + posX;
-            int iy = queue.bubbleY + posY + 15;
+            int iconX = queue.bubbleX - 18 + posX;
+            int iconY = queue.bubbleY + posY + 15;
             // The icon is anchored by its centre (flag 3 = horizontal and vertical centre). It
             // switches to the alternate icon while timer is non-zero.
-            g.drawImage(timer == 0 ? GameState.bubbleIcon : GameState.bubbleIconAlt, ix, iy, 3);
+            g.drawImage(timer == 0 ? GameState.bubbleIcon : GameState.bubbleIconAlt, iconX, iconY, 3);
         }
         if (queue != null) {
             queue.draw(g, posX, posY, direction);
@@ -68,7 +68,7 @@ public final class SpeechBubble {
         if (queue.current != null && queue.current.sender == null && tailShape != null) {
             // The vertical offset bobs by 1 px for 4 of every 10 frames. The tail is mirrored
             // (transform 2) unless the bubble faces right.
-            SpriteDrawer.draw(g, tailShape[GameClient.getInstance().animFrame][tailY], posX, posY + 3 + (main.MainGame.frameCounter % 10 > 5 ? 1 : 0),
+            SpriteDrawer.draw(g, tailShape[GameClient.getInstance().animFrame][tailFrame], posX, posY + 3 + (main.MainGame.frameCounter % 10 > 5 ? 1 : 0),
                     direction == 1 ? 0 : 2, TextRenderer.bubble);
         }
 
@@ -85,29 +85,29 @@ public final class SpeechBubble {
         // ease the bubble towards its target position
         if (posY != targetY) {
             // The spring step is (gap * 4) / 16 per frame, so the bubble closes about a quarter of
-            // the remaining distance each update. The Y path stores into deltaX and the X path
-            // into deltaY; both are scratch values only.
-            deltaX = (targetY - posY) << 2;
-            velY += deltaX;
+            // the remaining distance each update. The Y path stores into deltaY and the X path
+            // into deltaX; both are scratch values only.
+            deltaY = (targetY - posY) << 2;
+            velY += deltaY;
             posY += velY >> 4;
             // Keeps only the fractional 1/16 remainder, so sub-pixel motion carries over to the
             // next frame instead of being lost; e.g. a gap of 10 adds 40, moves 2 px and keeps 8.
             velY &= 0xf;
         }
         if (posX != targetX) {
-            deltaY = (targetX - posX) << 2;
-            velX += deltaY;
+            deltaX = (targetX - posX) << 2;
+            velX += deltaX;
             posX += velX >> 4;
             velX &= 0xf;
         }
         // The tail frame flips between 0 and 1 every 5 updates, giving a 10-update blink cycle.
-        tailX++;
-        if (tailX == 5) {
-            tailX = 0;
-            if (tailY == 0) {
-                tailY = 1;
+        blinkTicks++;
+        if (blinkTicks == 5) {
+            blinkTicks = 0;
+            if (tailFrame == 0) {
+                tailFrame = 1;
             } else {
-                tailY = 0;
+                tailFrame = 0;
             }
         }
         if (queue == null) {
@@ -252,17 +252,16 @@ public final class SpeechBubble {
         }
     }
 
-    public final void addTalk(String str, GameClient speaker, boolean endless) {
+    public final void addTalk(String text, GameClient speaker, boolean endless) {
         // Talk messages always last 3 seconds; endless is passed on to the queue.
         talkerId = speaker.id;
-        queue.addMessage(str, 3, speaker, endless);
+        queue.addMessage(text, 3, speaker, endless);
         leaving = false;
     }
 
-    public final void addInfo(String str, int duration) {
-        new StringBuffer("add info s= ").append(str).toString();
+    public final void addInfo(String text, int duration) {
         // A message identical to the last one queued is ignored, to avoid repeats.
-        if (queue.messageList.size() > 0 && str.equals(((ChatMessage) queue.messageList.lastElement()).text)) {
+        if (queue.messageList.size() > 0 && text.equals(((ChatMessage) queue.messageList.lastElement()).text)) {
             return;
         }
         // Once more than 10 messages are queued, the oldest 5 waiting behind the shown one are
@@ -272,7 +271,7 @@ public final class SpeechBubble {
                 queue.messageList.removeElementAt(1);
             }
         }
-        queue.addMessage(str, duration, null, false);
+        queue.addMessage(text, duration, null, false);
         // The first message of a fresh queue starts its bubble at the top of the screen beside the
         // player, so it eases down into place.
         if (queue.messageList.size() == 1) {
