@@ -47,56 +47,56 @@ public final class TextRenderer {
 		return font.getHeight();
 	}
 
-	public final int stringWidth(String s) {
-		return font.stringWidth(strip(s));
+	public final int stringWidth(String text) {
+		return font.stringWidth(strip(text));
 	}
 
-	public final void prepare(String s) {
+	public final void prepare(String text) {
 	}
 
-	private static String strip(String s) {
+	private static String strip(String text) {
 		StringBuffer out = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			int code = codeLength(s, i);
+		for (int i = 0; i < text.length(); i++) {
+			int code = codeLength(text, i);
 			if (code > 0) {
 				i += code - 1;
 			} else {
-				out.append(s.charAt(i));
+				out.append(text.charAt(i));
 			}
 		}
 		return out.toString();
 	}
 
 	// 3 for "|n|", 5 for "|n|m|", 0 where no code starts
-	private static int codeLength(String s, int i) {
-		if (!isCode(s, i)) {
+	private static int codeLength(String text, int index) {
+		if (!isCode(text, index)) {
 			return 0;
 		}
-		return isCode(s, i + 2) ? 5 : 3;
+		return isCode(text, index + 2) ? 5 : 3;
 	}
 
-	private static boolean isCode(String s, int i) {
-		return s.charAt(i) == '|' && i + 2 < s.length() && Character.isDigit(s.charAt(i + 1)) && s.charAt(i + 2) == '|';
+	private static boolean isCode(String text, int index) {
+		return text.charAt(index) == '|' && index + 2 < text.length() && Character.isDigit(text.charAt(index + 1)) && text.charAt(index + 2) == '|';
 	}
 
 	/** align: 0 left, 1 right, 2 centre; x is that edge or the centre, y the top. */
-	public final void drawString(Graphics g, String s, int x, int y, int align) {
-		if (s == null) {
+	public final void drawString(Graphics g, String text, int x, int y, int align) {
+		if (text == null) {
 			return;
 		}
-		int width = stringWidth(s);
+		int width = stringWidth(text);
 		int left = align == 1 ? x - width : align == 2 ? x - width / 2 : x;
 		g.setFont(font);
 		g.setColor(color);
 		int start = 0;
-		for (int i = 0; i <= s.length(); i++) {
-			int code = i < s.length() ? codeLength(s, i) : 0;
-			if (i == s.length() || code > 0) {
-				String part = s.substring(start, i);
+		for (int i = 0; i <= text.length(); i++) {
+			int code = i < text.length() ? codeLength(text, i) : 0;
+			if (i == text.length() || code > 0) {
+				String part = text.substring(start, i);
 				g.drawString(part, left, y, Graphics.TOP | Graphics.LEFT);
 				left += font.stringWidth(part);
 				if (code > 0) {
-					g.setColor(PALETTE[s.charAt(i + 1) - '0']);
+					g.setColor(PALETTE[text.charAt(i + 1) - '0']);
 					i += code - 1;
 				}
 				start = i + 1;
@@ -104,22 +104,22 @@ public final class TextRenderer {
 		}
 	}
 
-	/** Draws the text over a one-pixel shadow in the second style. */
-	public final void drawString(Graphics g, String s, int x, int y, int align, TextRenderer second) {
-		second.drawString(g, s, x + 1, y + 1, align);
-		drawString(g, s, x, y, align);
+	/** Draws the text over a one-pixel shadow in the shadow style. */
+	public final void drawString(Graphics g, String text, int x, int y, int align, TextRenderer shadow) {
+		shadow.drawString(g, text, x + 1, y + 1, align);
+		drawString(g, text, x, y, align);
 	}
 
 	/** Breaks at "\n" and between words so no line is wider than maxWidth. */
-	public final String[] wrap(String s, int maxWidth) {
+	public final String[] wrap(String text, int maxWidth) {
 		Vector lines = new Vector();
-		if (s == null) {
-			s = "";
+		if (text == null) {
+			text = "";
 		}
 		int start = 0;
 		while (true) {
-			int end = s.indexOf('\n', start);
-			String paragraph = end == -1 ? s.substring(start) : s.substring(start, end);
+			int end = text.indexOf('\n', start);
+			String paragraph = end == -1 ? text.substring(start) : text.substring(start, end);
 			String line = "";
 			int pos = 0;
 			while (pos <= paragraph.length()) {
