@@ -190,7 +190,7 @@ public final class MathUtil
 		{
 
 			String suffix = Strings.billionUnit;
-			long fraction = (long) ((value % 1000000000) / 100000000);
+			long fraction = (value % 1000000000) / 100000000;
 			int whole = value / 1000000000;
 			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();
 
@@ -207,7 +207,7 @@ public final class MathUtil
 		{
 
 			String suffix = Strings.millionUnit;
-			long fraction = (long) ((value % 1000000) / 100000);
+			long fraction = (value % 1000000) / 100000;
 			int whole = value / 1000000;
 			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();
 
