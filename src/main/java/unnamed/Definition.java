@@ -13,12 +13,12 @@ public final class Definition {
     public String options[];
     public short level;
 
-    public Definition(short code, byte mode, String names, String labels, String hints[], short codes[], short level, String options[]) {
+    public Definition(short code, byte mode, String title, String body, String hints[], short codes[], short level, String options[]) {
 
         this.code = code;
         this.mode = mode;
-        this.names = TextRenderer.heading.wrap(names, MainGame.screenWidth - 20);
-        this.labels = TextRenderer.body.wrap(labels, MainGame.screenWidth - 20);
+        this.names = TextRenderer.heading.wrap(title, MainGame.screenWidth - 20);
+        this.labels = TextRenderer.body.wrap(body, MainGame.screenWidth - 20);
         this.hints = hints;
         this.codes = codes;
         this.level = level;

@@ -10,9 +10,9 @@ public final class ItemRef {
 	public ItemRef() {
 	}
 
-	public ItemRef(byte t, int am) {
-		amount = am;
-		type = GameState.current().itemTemplates[t];
+	public ItemRef(byte typeIndex, int count) {
+		amount = count;
+		type = GameState.current().itemTemplates[typeIndex];
 	}
 
 	/**

@@ -19,19 +19,19 @@ public final class TextScroller {
         returning = false;
     }
 
-    public static void drawScrollingText(Graphics g, String s, int x, int y, int width, int height, TextRenderer f) {
-        if (textWidth != f.stringWidth(s) || !lastText.equals(s)) {
-            lastText = s;
+    public static void drawScrollingText(Graphics g, String text, int x, int y, int width, int height, TextRenderer font) {
+        if (textWidth != font.stringWidth(text) || !lastText.equals(text)) {
+            lastText = text;
             scrollOffset = 0;
-            textWidth = f.stringWidth(s);
+            textWidth = font.stringWidth(text);
             returning = false;
             pauseTicks = 0;
         }
         g.setClip(x, y, width, height);
         if (textWidth > width) {
-            f.drawString(g, s, x - scrollOffset, y, 0);
+            font.drawString(g, text, x - scrollOffset, y, 0);
         } else {
-            f.drawString(g, s, x + width / 2, y, 2);
+            font.drawString(g, text, x + width / 2, y, 2);
         }
         MainGame.resetClip(g);
         if (textWidth > width) {
