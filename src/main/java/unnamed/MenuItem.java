@@ -20,7 +20,7 @@ public class MenuItem {
 	public Image icon, pressedIcon;
 	public Object data;
 	public int actionId;
-	public String[] options;
+	public String[] labelLines;
 	public boolean enabled = true;
 	public int x = 0, y = 0,width=BaseScreen.defaultWidth,height=BaseScreen.defaultHeight;
 	public boolean focused = false;

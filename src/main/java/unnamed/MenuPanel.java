@@ -99,7 +99,7 @@ public final class MenuPanel {
                 MenuItem item = (MenuItem) menuItems.elementAt(i);
                 item.focused = false;
                 TextRenderer.layout.prepare(item.label);
-                item.options = TextRenderer.layout.wrap(item.label, this.itemWidth - 10);
+                item.labelLines = TextRenderer.layout.wrap(item.label, this.itemWidth - 10);
             }
             offsets = new int[menuItems.size()];
             // Centres the item row, but never starts at or left of x = 0 when the items are wider
@@ -336,7 +336,7 @@ public final class MenuPanel {
             } else {
                 g.drawImage(normalBg, this.cx + (i * this.itemWidth) + BORDER, offsets[i] + BORDER, 0);
             }
-            String[] lines = ((MenuItem) this.items.elementAt(i)).options;
+            String[] lines = ((MenuItem) this.items.elementAt(i)).labelLines;
             if (lines == null) {
                 lines = new String[]{
                         ((MenuItem) this.items.elementAt(i)).label
