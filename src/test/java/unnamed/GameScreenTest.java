@@ -16,7 +16,7 @@ import main.Emulator;
 import main.MainGame;
 import main.StandIn;
 
-/** The game screen (job 11), guild messages (12) and, from the game, the name form (6) and the chat prompt (9). */
+/** The game screen (its map, items, exits, cursor and info bubble), guild messages and, from the game, the name form and the chat prompt. */
 public class GameScreenTest {
 
     @BeforeClass

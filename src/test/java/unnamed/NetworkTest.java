@@ -27,7 +27,7 @@ import main.MainGame;
 import main.StandIn;
 import server.GameServer;
 
-/** Job 7 (session, frames, XOR, give-up) and the login/register answers of jobs 3 and 4. */
+/** The connection (session, frames, XOR, give-up) and the login/register answers. */
 public class NetworkTest {
 
     @BeforeClass

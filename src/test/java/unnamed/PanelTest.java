@@ -18,7 +18,7 @@ import main.MainGame;
 import main.StandIn;
 
 /**
- * The side panel, part 1 (job 13): the character panel from the game screen's Menu key, the bag
+ * The side panel: the character panel from the game screen's Menu key, the bag
  * and its item menus, stats and skills, the region map, and the shop, the chest and the combine
  * list that the stand-in's NPC on map 2 opens in turn; each against the stand-in's answers.
  */
