@@ -276,7 +276,6 @@ final class World {
         record(new Entry(c.id * 10 + 3, c.id, 1, c.name, "xin \u0111\u1eadu th\u1ea7n", Math.min(hero.picked, REQUEST_GOAL), REQUEST_GOAL));
     }
 
-    /** The name/password form: a new name for the character, if the password is the account's. */
     /** The log's entry of this id, or null. */
     synchronized Entry entry(int id) {
         for (Entry e : log) {
@@ -298,6 +297,7 @@ final class World {
         info(session, "B\u1ea1n \u0111\u00e3 bay \u0111\u1ebfn " + hero.place.name, 0);
     }
 
+    /** The name/password form: a new name for the character, if the password is the account's. */
     synchronized void rename(GameServer.Session session, String name, String password) throws IOException {
         Hero hero = online.get(session);
         if (hero == null) {
