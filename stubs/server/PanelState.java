@@ -175,11 +175,11 @@ final class PanelState {
         out.writeInt(2);
         writeLines(out, new String[] { "Th\u01b0\u1edfng: 1.000 v\u00e0ng", "v\u00e0 500 ti\u1ec1m n\u0103ng" });
         // the map names by map id (the region map shows them), and one look per class: head, body, legs
-        String[] zones = new String[48];
-        for (int i = 0; i < zones.length; i++) {
-            zones[i] = i == 1 ? "L\u00e0ng 1" : i == 2 ? "L\u00e0ng 2" : "Khu " + i;
+        String[] mapNames = new String[48];
+        for (int i = 0; i < mapNames.length; i++) {
+            mapNames[i] = i == 1 ? "L\u00e0ng 1" : i == 2 ? "L\u00e0ng 2" : "Khu " + i;
         }
-        writeLines(out, zones);
+        writeLines(out, mapNames);
         out.writeByte(3);
         for (int c = 0; c < 3; c++) {
             out.writeByte(3);
