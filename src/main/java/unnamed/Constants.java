@@ -134,9 +134,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private static int[] region2MapIds;
 	private static int[] region2MapX;
 	private static int[] region2MapY;
-	private static int[][] slotTargetIds;
-	private static int[][] layouts;
-	private static int[][] slotYs;
+	private static int[][] regionMapIds;
+	private static int[][] regionMapX;
+	private static int[][] regionMapY;
 
 	private Panel selectedItem;
 
@@ -318,9 +318,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 		region2MapX = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
 		region2MapY = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
 		// Indexed by MapInfo.region, so only regions 0 to 2 are valid in every lookup below.
-		slotTargetIds = new int[][] { region0MapIds, region1MapIds, region2MapIds };
-		layouts = new int[][] { region0MapX, region1MapX, region2MapX };
-		slotYs = new int[][] { region0MapY, region1MapY, region2MapY };
+		regionMapIds = new int[][] { region0MapIds, region1MapIds, region2MapIds };
+		regionMapX = new int[][] { region0MapX, region1MapX, region2MapX };
+		regionMapY = new int[][] { region0MapY, region1MapY, region2MapY };
 		basePanelWidth = 240;
 		upArrow = MainGame.loadImage("/hd/up.png");
 		downArrow = MainGame.loadImage("/hd/down.png");
@@ -383,50 +383,49 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 
 	/**
-	 * Despite its name this returns the current map's x position on the region map, taken from
-	 * layouts at the slot whose id equals MapInfo.mapId. Returns -1 when the map is not listed for
-	 * the region.
+	 * The current map's x position on the region map, taken from regionMapX at the slot whose id
+	 * equals MapInfo.mapId. Returns -1 when the map is not listed for the region.
 	 */
-	private static int getMapIndex() {
-		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (MapInfo.mapId == slotTargetIds[MapInfo.region][i]) {
-				return layouts[MapInfo.region][i];
+	private static int getMapX() {
+		for (int i = 0; i < regionMapIds[MapInfo.region].length; i++) {
+			if (MapInfo.mapId == regionMapIds[MapInfo.region][i]) {
+				return regionMapX[MapInfo.region][i];
 			}
 		}
 		return -1;
 	}
 
-	private static int getMapOffsetY() {
-		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (MapInfo.mapId == slotTargetIds[MapInfo.region][i]) {
-				return slotYs[MapInfo.region][i];
+	private static int getMapY() {
+		for (int i = 0; i < regionMapIds[MapInfo.region].length; i++) {
+			if (MapInfo.mapId == regionMapIds[MapInfo.region][i]) {
+				return regionMapY[MapInfo.region][i];
 			}
 		}
 		return -1;
 	}
 
-	private static int getMapIndexForPlayer() {
+	private static int getQuestMapX() {
 		if (GameClient.getInstance().target == null) {
 			return -1;
 		}
-		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == slotTargetIds[MapInfo.region][i]) {
-				return layouts[MapInfo.region][i];
+		for (int i = 0; i < regionMapIds[MapInfo.region].length; i++) {
+			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == regionMapIds[MapInfo.region][i]) {
+				return regionMapX[MapInfo.region][i];
 			}
 		}
 		return -1;
 	}
 
-	private static int getMapOffsetForPlayer() {
+	private static int getQuestMapY() {
 		if (GameClient.getInstance().target == null) {
 			return -1;
 		}
-		for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == slotTargetIds[MapInfo.region][i]) {
+		for (int i = 0; i < regionMapIds[MapInfo.region].length; i++) {
+			if (GameState.targetMapIds[GameClient.getInstance().quest.mapIndex] == regionMapIds[MapInfo.region][i]) {
 				// Quest variant of the lookup: GameState.targetMapIds translates
 				// quest.mapIndex into a map id before matching against the current region's list.
 				// Returns -1 when there is no walk target or the quest's map lies outside this region.
-				return slotYs[MapInfo.region][i];
+				return regionMapY[MapInfo.region][i];
 			}
 		}
 		return -1;
@@ -551,8 +550,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// Centres the current map marker in the view. The y formula reduces to y - areaHeight
 			// / 2. For example x = 105 with areaWidth 236 gives an origin of 105 - 118 = -13. A
 			// map missing from the region yields -1 and puts its marker off the view.
-			this.mapOriginX = getMapIndex() - this.areaWidth / 2;
-			this.mapOriginY = (getMapOffsetY() + this.areaY) - (this.areaY + (this.areaHeight / 2));
+			this.mapOriginX = getMapX() - this.areaWidth / 2;
+			this.mapOriginY = (getMapY() + this.areaY) - (this.areaY + (this.areaHeight / 2));
 			this.mapX = this.mapOriginX;
 			this.mapY = this.mapOriginY;
 			// The region images span 250 by 220. Scrolling stops at zero when the view area is
@@ -565,17 +564,17 @@ public final class Constants implements ActionHandler, LoginCallback {
 			if (this.mapMaxY < 0) {
 				this.mapMaxY = 0;
 			}
-			for (int i = 0; i < slotTargetIds[MapInfo.region].length; i++) {
-				if (MapInfo.mapId == slotTargetIds[MapInfo.region][i]) {
-					this.hoverX = layouts[MapInfo.region][i] + this.areaX;
-					this.hoverY = slotYs[MapInfo.region][i] + this.areaY + 5;
+			for (int i = 0; i < regionMapIds[MapInfo.region].length; i++) {
+				if (MapInfo.mapId == regionMapIds[MapInfo.region][i]) {
+					this.hoverX = regionMapX[MapInfo.region][i] + this.areaX;
+					this.hoverY = regionMapY[MapInfo.region][i] + this.areaY + 5;
 					break;
 				}
 			}
-			this.iconX = getMapIndex() + this.areaX;
-			this.iconY = getMapOffsetY() + this.areaY;
-			getMapIndexForPlayer();
-			getMapOffsetForPlayer();
+			this.iconX = getMapX() + this.areaX;
+			this.iconY = getMapY() + this.areaY;
+			getQuestMapX();
+			getQuestMapY();
 			return;
 		}
 	}
@@ -3845,8 +3844,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		int selectedMarker = -1;
 		if (GameState.getSelectedIndex() != -1) {
 			// Finds the marker whose target id matches the selected zone.
-			for (int s = 0; s < slotTargetIds[MapInfo.region].length; s++) {
-				if (slotTargetIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
+			for (int s = 0; s < regionMapIds[MapInfo.region].length; s++) {
+				if (regionMapIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
 					selectedMarker = s;
 					break;
 				}
@@ -3854,33 +3853,33 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			// The selected marker's flare shows on three frames out of four.
 			if (MainGame.frameCounter % 4 > 0)
-				g.drawImage(MapItem.flareImage, areaX + layouts[MapInfo.region][selectedMarker], areaY + slotYs[MapInfo.region][selectedMarker], 3);
+				g.drawImage(MapItem.flareImage, areaX + regionMapX[MapInfo.region][selectedMarker], areaY + regionMapY[MapInfo.region][selectedMarker], 3);
 		}
 		// Outside touch mode, the cursor image follows hoverX/hoverY, and the name of the first
 		// marker within its 30x30 box is shown.
 		if (!MainGame.touchMode) {
 			g.drawImage(bantayImage, hoverX, hoverY, TextRenderer.anchorTopRight);
-			for (int k = 0; k < layouts[MapInfo.region].length; k++) {
-				int mx = layouts[MapInfo.region][k] + areaX;
-				int my = slotYs[MapInfo.region][k] + areaY;
+			for (int k = 0; k < regionMapX[MapInfo.region].length; k++) {
+				int mx = regionMapX[MapInfo.region][k] + areaX;
+				int my = regionMapY[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, hoverX, hoverY)) {
 					int anchor = 2;
 					if (mx <= 20) anchor = 0;
 					if (mx >= 220) anchor = 1;
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[regionMapIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
 		} else if (!dragging) {
-			for (int k = 0; k < layouts[MapInfo.region].length; k++) {
-				int mx = layouts[MapInfo.region][k] + areaX;
-				int my = slotYs[MapInfo.region][k] + areaY;
+			for (int k = 0; k < regionMapX[MapInfo.region].length; k++) {
+				int mx = regionMapX[MapInfo.region][k] + areaX;
+				int my = regionMapY[MapInfo.region][k] + areaY;
 				if (MathUtil.inRect(mx - 15, my - 15, 30, 30, mapViewX, mapViewY)) {
 					int anchor = 2;
 					if (mx <= 30) anchor = 0;
 					if (mx >= 220) anchor = 1;
 					g.drawImage(bantayImage, mx, my, TextRenderer.anchorTopRight);
-					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[slotTargetIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
+					TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[regionMapIds[MapInfo.region][k]], mx, my - 12, anchor, TextRenderer.normalFont);
 					break;
 				}
 			}
@@ -3890,13 +3889,13 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// When the selected marker lies outside the visible map window, a blinking arrow
 		// (frameCounter % 10 in 6..9) points toward it.
 		if (MainGame.frameCounter % 10 > 5 && selectedMarker != -1) {
-			if (layouts[MapInfo.region][selectedMarker] + areaX < mapOriginX)
+			if (regionMapX[MapInfo.region][selectedMarker] + areaX < mapOriginX)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
-			if (mapOriginX + areaWidth < layouts[MapInfo.region][selectedMarker] + areaX)
+			if (mapOriginX + areaWidth < regionMapX[MapInfo.region][selectedMarker] + areaX)
 				g.drawImage(GameState.scrollSprite, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
-			if (slotYs[MapInfo.region][selectedMarker] < mapOriginY)
+			if (regionMapY[MapInfo.region][selectedMarker] < mapOriginY)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
-			if (slotYs[MapInfo.region][selectedMarker] > mapOriginY + areaHeight)
+			if (regionMapY[MapInfo.region][selectedMarker] > mapOriginY + areaHeight)
 				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
 		}
 	}
