@@ -140,13 +140,13 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private Panel selectedItem;
 
-	private Guild selectedAction;
+	private Guild selectedGuild;
 
-	private RecentServer selectedServer;
+	private RecentServer selectedMessage;
 
-	private GuildMember selectedEntry;
+	private GuildMember selectedMember;
 
-	public Guild[] actions;
+	public Guild[] guilds;
 
 	public Vector rewards;
 
@@ -191,11 +191,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private boolean dragActive;
 
-	public boolean finished;
+	public boolean guildListShown;
 
-	public boolean dirty;
+	public boolean messageListShown;
 
-	public boolean active;
+	public boolean memberListShown;
 
 	private int lastPointerX;
 
@@ -880,7 +880,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		frame.margin = 10;
 	}
 
-	private void showEventDetail(RecentServer message) {
+	private void showMessageDetail(RecentServer message) {
 		this.detailFrame = new FrameLayout();
 		String text = "|0|" + message.name;
 		text = text + "\n|1|" + GuildMember.typeName(message.rank);
@@ -914,7 +914,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.chatTarget = null;
 	}
 
-	private void showEntryDetail(GuildMember member) {
+	private void showMemberDetail(GuildMember member) {
 		String text = "|0|1|" + member.name;
 		String linePrefix = "\n|2|1|";
 		// The type line's prefix depends on the member type. Any type other than 0, 1 or 2 keeps
@@ -942,7 +942,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.chatTarget = null;
 	}
 
-	private void showItemDetail(Guild guild) {
+	private void showGuildDetail(Guild guild) {
 		String text = "|0|" + guild.name;
 
 		// The description is pre-wrapped with the small font, and layoutPopup wraps the full text
@@ -1412,23 +1412,23 @@ public final class Constants implements ActionHandler, LoginCallback {
                             // the card's details. With selectedIndex 1 it is left unbounded.
                             if (MainGame.keysPressed[4]) {
 
-                                selectedServer = getSelectedCard();
+                                selectedMessage = getSelectedMessage();
                                 --hoverIndex;
                                 if (selectedIndex == 0 && hoverIndex < 0)
                                     hoverIndex = tabWidths.length - 1;
 
-                                if (selectedIndex > 1 && dirty && selectedServer.details != null && hoverIndex < 0)
-                                    hoverIndex = selectedServer.details.length - 1;
+                                if (selectedIndex > 1 && messageListShown && selectedMessage.details != null && hoverIndex < 0)
+                                    hoverIndex = selectedMessage.details.length - 1;
                             }
 
                             else if (MainGame.keysPressed[6]) {
-                                selectedServer = getSelectedCard();
+                                selectedMessage = getSelectedMessage();
                                 ++hoverIndex;
                                 if (selectedIndex == 0 && hoverIndex > tabWidths.length - 1)
                                     hoverIndex = 0;
 
-                                if (selectedIndex > 1 && dirty && selectedServer.details != null
-                                        && hoverIndex > selectedServer.details.length - 1)
+                                if (selectedIndex > 1 && messageListShown && selectedMessage.details != null
+                                        && hoverIndex > selectedMessage.details.length - 1)
                                     hoverIndex = 0;
                             }
                         }
@@ -1885,7 +1885,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         {
         }
         else
-        if (finished)
+        if (guildListShown)
         {
             return;
         }
@@ -1923,13 +1923,13 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
         else
         {
-            selectedServer = getSelectedCard();
-            if (selectedServer != null && selectedServer.details != null)
+            selectedMessage = getSelectedMessage();
+            if (selectedMessage != null && selectedMessage.details != null)
             {
                 // The other rows have 40 px cells flush right, 2 px inside the edge. E.g.
                 // areaWidth 240, two details: startX = 238 - 80 = 158, and pointerX 200 gives cell
                 // 1.
-                startX = (areaX + areaWidth - 2) - (selectedServer.details.length * 40);
+                startX = (areaX + areaWidth - 2) - (selectedMessage.details.length * 40);
                 hoverIndex = (MainGame.pointerX - startX)/40;
             }
         }
@@ -2197,23 +2197,23 @@ public final class Constants implements ActionHandler, LoginCallback {
      * Sets the row count, titles and scroll range for the guild panel. rowHeight must already be
      * set, because maxScroll uses it.
      */
-    public final void rebuildTradeList()
+    public final void rebuildGuildList()
     {
-        if (finished)
+        if (guildListShown)
         {
             // Two rows are added beyond the entries.
-            rowCount = actions == null ? 2 : actions.length + 2;
+            rowCount = guilds == null ? 2 : guilds.length + 2;
             footerText = Strings.guildListTitle;
         }
-        else if (active)
+        else if (memberListShown)
         {
             currentText = "";
             rowCount = (rewards == null ? entries.size() : rewards.size()) + 2;
-            // When selectedAction is null, the title falls back to the player's own guild, which must
+            // When selectedGuild is null, the title falls back to the player's own guild, which must
             // then be non-null.
-            footerText = Strings.memberLabel + " " + (selectedAction != null ? selectedAction.name : GameClient.getInstance().guild.name);
+            footerText = Strings.memberLabel + " " + (selectedGuild != null ? selectedGuild.name : GameClient.getInstance().guild.name);
         }
-        else if (dirty)
+        else if (messageListShown)
         {
             rowCount = RecentServer.entries.size() + 2;
             footerText = Strings.messageLabel;
@@ -2225,7 +2225,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         {
             columnTitles = new String[][]{Strings.findGuildWords, Strings.createGuildWords};
         }
-        else if (!active)
+        else if (!memberListShown)
         {
             if (entries.size() > 1)
             {
@@ -2276,24 +2276,24 @@ public final class Constants implements ActionHandler, LoginCallback {
             tabSelections[3] = -1;
         }
         rowCount = 2;
-        selectedAction = null;
+        selectedGuild = null;
         if (GameClient.getInstance().guild != null)
         {
-            dirty = true;
-            active = false;
-            finished = false;
+            messageListShown = true;
+            memberListShown = false;
+            guildListShown = false;
         }
         else
         {
-            dirty = false;
-            active = false;
-            finished = true;
+            messageListShown = false;
+            memberListShown = false;
+            guildListShown = true;
         }
         if (GameClient.getInstance().guild != null)
         {
             rowCount = RecentServer.entries.size() + 2;
         }
-        rebuildTradeList();
+        rebuildGuildList();
         hoverIndex = -1;
         // The input dialog is built once and sits 35 px above the bottom of the screen.
         if (listener == null)
@@ -2495,7 +2495,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                if (GameClient.getInstance().guild == null) {
                   SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
                   TextRenderer.titleRenderer.drawString(g, Strings.notInGuildText, (this.areaWidth - 50) / 2 + 50, 20, 2);
-               } else if (!this.active) {
+               } else if (!this.memberListShown) {
                   Guild guild;
                   if ((guild = GameClient.getInstance().guild) != null) {
                      SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
@@ -2505,9 +2505,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                      TextScroller.drawScrollingText(g, guild.description, 60, 38, this.areaWidth - 70, this.rowHeight, TextRenderer.bodyRenderer);
                   }
                } else {
-                  // While the member list is shown, the guild held in selectedAction is shown,
+                  // While the member list is shown, the guild held in selectedGuild is shown,
                   // falling back to the player's own.
-                  Guild guild = this.selectedAction != null ? this.selectedAction : GameClient.getInstance().guild;
+                  Guild guild = this.selectedGuild != null ? this.selectedGuild : GameClient.getInstance().guild;
                   SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
                   TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
                   TextRenderer.bodyRenderer.drawString(g, Strings.memberLabel + ": " + guild.memberCount + "/" + guild.memberLimit, 60, 16, 0, TextRenderer.normalFont);
@@ -2770,7 +2770,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          // On the guild tab the icon moves left 5 while the guild list is shown. Otherwise a glyph
          // set or chat target drops to 21 and 40 inside the frame.
          if (this.mode == 0 && this.column == 3) {
-            if (this.finished) {
+            if (this.guildListShown) {
                x -= 5;
             } else if (this.rewardIconIds != null || this.chatTarget != null) {
                x = this.detailFrame.x + 21;
@@ -3162,7 +3162,7 @@ public final class Constants implements ActionHandler, LoginCallback {
    }
 
    // Entries start at row 2, below the column cards and the footer row.
-   private GuildMember getSelectedEntry() {
+   private GuildMember getSelectedMember() {
       if (this.selectedIndex < 2) {
          return null;
       } else if (this.selectedIndex > (this.rewards != null ? this.rewards.size() : this.entries.size()) + 1) {
@@ -3177,7 +3177,7 @@ public final class Constants implements ActionHandler, LoginCallback {
     * This maps selectedIndex onto RecentServer.entries with the same offset of 2 as the other
     * selection getters.
     */
-   private RecentServer getSelectedCard() {
+   private RecentServer getSelectedMessage() {
       if (this.selectedIndex < 2) {
          return null;
       } else if (this.selectedIndex > RecentServer.entries.size() + 1) {
@@ -3188,16 +3188,16 @@ public final class Constants implements ActionHandler, LoginCallback {
    }
 
    /**
-    * This maps selectedIndex onto actions with the same offset of 2 as the other selection
+    * This maps selectedIndex onto guilds with the same offset of 2 as the other selection
     * getters.
     */
-   private Guild getSelectedExtra() {
+   private Guild getSelectedGuild() {
       if (this.selectedIndex < 2) {
          return null;
-      } else if (this.selectedIndex > this.actions.length + 1) {
+      } else if (this.selectedIndex > this.guilds.length + 1) {
          return null;
       } else {
-         return this.actions[this.selectedIndex - 2];
+         return this.guilds[this.selectedIndex - 2];
       }
    }
 
@@ -3337,7 +3337,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       // text is shown instead of entries.
       if (this.rowCount == 2) {
          TextRenderer.boldFont.drawString(g, this.currentText, this.areaX + this.areaWidth / 2, this.areaY + 24 + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2, 2);
-         if (this.dirty && this.entries.size() == 1) {
+         if (this.messageListShown && this.entries.size() == 1) {
             for(int i = 0; i < Strings.guildStatusLines.length; ++i) {
                // The hint block is centered vertically at 12 pixels per line. With 3 lines it
                // starts 18 pixels above the midpoint.
@@ -3376,35 +3376,35 @@ public final class Constants implements ActionHandler, LoginCallback {
                if (this.footerText != null) {
                   TextRenderer.normalFont.drawString(g, this.footerText, this.areaX + this.areaWidth / 2, ry + 6, 2);
                }
-            } else if (this.finished) {
-               if (this.actions != null && this.actions.length != 0) {
+            } else if (this.guildListShown) {
+               if (this.guilds != null && this.guilds.length != 0) {
                   g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
                   g.fillRect(rx, ry, rw, rh);
                   g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
                   g.fillRect(px, py, 24, pw);
-                  if (ItemInfo.has(this.actions[i - 2].emblemId)) {
-                     if (ItemInfo.get((byte)this.actions[i - 2].emblemId).icons != null) {
-                        SpriteDrawer.draw(g, ItemInfo.get((byte)this.actions[i - 2].emblemId).icons[0], px + 12, py + pw / 2, 0, TextRenderer.anchorCenter);
+                  if (ItemInfo.has(this.guilds[i - 2].emblemId)) {
+                     if (ItemInfo.get((byte)this.guilds[i - 2].emblemId).icons != null) {
+                        SpriteDrawer.draw(g, ItemInfo.get((byte)this.guilds[i - 2].emblemId).icons[0], px + 12, py + pw / 2, 0, TextRenderer.anchorCenter);
                      }
                   } else {
                      // An unknown id registers a bare ItemInfo holding only its id, so later
                      // frames take the lookup branch. This frame draws no icon for it.
                      ItemInfo info = new ItemInfo();
-                     info.id = this.actions[i - 2].emblemId;
+                     info.id = this.guilds[i - 2].emblemId;
                      if (!ItemInfo.has(info.id)) {
                         ItemInfo.add(info);
                      }
                   }
 
-                  TextRenderer.selectedFont.drawString(g, this.actions[i - 2].name, rx + 5, ry, 0);
+                  TextRenderer.selectedFont.drawString(g, this.guilds[i - 2].name, rx + 5, ry, 0);
                   // The description is clipped to the row, minus 10 pixels, so long text stops
                   // short of the right edge. The next setClip restores the list area.
                   g.setClip(rx, ry, rw - 10, rh);
-                  TextRenderer.detailFont.drawString(g, this.actions[i - 2].description, rx + 5, ry + 11, 0);
+                  TextRenderer.detailFont.drawString(g, this.guilds[i - 2].description, rx + 5, ry + 11, 0);
                   g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
-                  TextRenderer.boldFont.drawString(g, "" + this.actions[i - 2].memberCount + "/" + this.actions[i - 2].memberLimit, rx + rw - 5, ry, 1);
+                  TextRenderer.boldFont.drawString(g, "" + this.guilds[i - 2].memberCount + "/" + this.guilds[i - 2].memberLimit, rx + rw - 5, ry, 1);
                }
-            } else if (this.active) {
+            } else if (this.memberListShown) {
                g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
                g.fillRect(rx, ry, rw, rh);
                g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
@@ -3427,7 +3427,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                TextRenderer.detailFont.drawString(g, Strings.rankLabel + ": " + member.rank, rx + 5, ry + 11, 0);
                TextRenderer.boldFont.drawString(g, Strings.giveLabel + ": " + member.score, rx + rw - 5, ry, 1);
                TextRenderer.boldFont.drawString(g, Strings.receiveButton + ": " + member.reward, rx + rw - 5, ry + 11, 1);
-            } else if (this.dirty && RecentServer.entries.size() != 0) {
+            } else if (this.messageListShown && RecentServer.entries.size() != 0) {
                RecentServer notice = (RecentServer)RecentServer.entries.elementAt(i - 2);
                // A notice row with detail buttons is never highlighted as a whole. The button at
                // hoverIndex is highlighted instead.
@@ -4045,7 +4045,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		System.gc();
 		dragActive = false;
 		// Modes 4, 8 and 11, and 3 and 14 without waiting, go back to the first entry and
-		// leave finished unset; every other mode finishes.
+		// leave closePending unset; every other mode sets it.
 		if (mode == 4) {
 			openTab8();
 			slideTarget = 0;
@@ -4075,7 +4075,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 
 	/**
-	 * Same teardown as exitSession, but it always finishes and also clears active.
+	 * Same teardown as exitSession, but it always sets closePending and also clears isOpen.
 	 */
 	public final void clearSession() {
 		if (listener != null && mode == 13 && listener.visible)
@@ -4308,38 +4308,38 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 // filter. In the member view, it asks to join the
                                                 // selected guild instead.
                                                 if (c.selectedIndex == 1) {
-                                                    if (c.finished) {
+                                                    if (c.guildListShown) {
                                                         ServerClient.getInstance().requestGuildList("");
-                                                    } else if (c.active && c.selectedAction != null) {
+                                                    } else if (c.memberListShown && c.selectedGuild != null) {
                                                         MainGame.showConfirm(new StringBuffer(String.valueOf(Strings.requestJoinGuildQuestion))
-                                                            .append(c.selectedAction.name).toString(),
-                                                            new MenuItem(Strings.yesButton, c, 4000, c.selectedAction),
-                                                            new MenuItem(Strings.noButton, c, 4005, c.selectedAction));
+                                                            .append(c.selectedGuild.name).toString(),
+                                                            new MenuItem(Strings.yesButton, c, 4000, c.selectedGuild),
+                                                            new MenuItem(Strings.noButton, c, 4005, c.selectedGuild));
                                                     }
-                                                } else if (c.finished) {
-                                                    c.selectedAction = c.getSelectedExtra();
-                                                    if (c.selectedAction != null) {
+                                                } else if (c.guildListShown) {
+                                                    c.selectedGuild = c.getSelectedGuild();
+                                                    if (c.selectedGuild != null) {
                                                         Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, c, 4000, c.selectedAction));
-                                                        v.addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedAction));
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, c, 4000, c.selectedGuild));
+                                                        v.addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedGuild));
                                                         // The popup is anchored under the chosen row in
                                                         // screen space. With index 2, rowHeight 30, scrollY
                                                         // 20 and y 50, that is (2+1)*30 - 20 + 50 = 120.
                                                         MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                        c.showItemDetail(c.getSelectedExtra());
+                                                        c.showGuildDetail(c.getSelectedGuild());
                                                     }
-                                                } else if (c.active) {
-                                                    c.selectedEntry = c.getSelectedEntry();
-                                                    if (c.selectedEntry != null) {
+                                                } else if (c.memberListShown) {
+                                                    c.selectedMember = c.getSelectedMember();
+                                                    if (c.selectedMember != null) {
                                                         Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedAction));
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedGuild));
                                                         MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                        c.showEntryDetail(c.selectedEntry);
+                                                        c.showMemberDetail(c.selectedMember);
                                                     }
                                                 }
                                             }
                                         } else if (c.selectedIndex == 0) {
-                                            if (c.dirty) {
+                                            if (c.messageListShown) {
                                                 if (c.hoverIndex == 0) {
                                                     // What sub-button 0 does depends on member count.
                                                     // With more than one member it opens guild chat.
@@ -4354,13 +4354,13 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                         }
                                                     } else {
                                                         c.rewards = null;
-                                                        c.finished = false;
-                                                        c.active = true;
-                                                        c.dirty = false;
+                                                        c.guildListShown = false;
+                                                        c.memberListShown = true;
+                                                        c.messageListShown = false;
                                                         // The two extra rows are the button rows at index 0
                                                         // and 1 that come before the members.
                                                         c.rowCount = c.entries.size() + 2;
-                                                        c.rebuildTradeList();
+                                                        c.rebuildGuildList();
                                                     }
                                                 }
                                                 if (c.hoverIndex == 1) {
@@ -4368,19 +4368,19 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 }
                                                 if (c.hoverIndex == 2) {
                                                     c.rewards = null;
-                                                    c.finished = false;
-                                                    c.active = true;
-                                                    c.dirty = false;
+                                                    c.guildListShown = false;
+                                                    c.memberListShown = true;
+                                                    c.messageListShown = false;
                                                     c.rowCount = c.entries.size() + 2;
-                                                    c.rebuildTradeList();
+                                                    c.rebuildGuildList();
                                                 }
-                                            } else if (c.active) {
+                                            } else if (c.memberListShown) {
                                                 if (c.hoverIndex == 0) {
-                                                    c.finished = false;
-                                                    c.active = false;
-                                                    c.dirty = true;
+                                                    c.guildListShown = false;
+                                                    c.memberListShown = false;
+                                                    c.messageListShown = true;
                                                     c.rowCount = RecentServer.entries.size() + 2;
-                                                    c.rebuildTradeList();
+                                                    c.rebuildGuildList();
                                                 }
                                                 // Sub-buttons 1 and 2 shift meaning with member
                                                 // count. With more than one member, 1 requests the
@@ -4405,75 +4405,75 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 }
                                             }
                                         } else if (c.selectedIndex == 1) {
-                                            if (c.finished) {
+                                            if (c.guildListShown) {
                                                 ServerClient.getInstance().requestGuildList("");
                                             }
-                                        } else if (c.finished) {
-                                            c.selectedAction = c.getSelectedExtra();
-                                            if (c.selectedAction != null) {
+                                        } else if (c.guildListShown) {
+                                            c.selectedGuild = c.getSelectedGuild();
+                                            if (c.selectedGuild != null) {
                                                 Vector v;
-                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedAction));
+                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedGuild));
                                                 MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                c.showItemDetail(c.getSelectedExtra());
+                                                c.showGuildDetail(c.getSelectedGuild());
                                             }
-                                        } else if (c.active) {
-                                            c.selectedEntry = c.getSelectedEntry();
-                                            if (c.selectedEntry != null) {
+                                        } else if (c.memberListShown) {
+                                            c.selectedMember = c.getSelectedMember();
+                                            if (c.selectedMember != null) {
                                                 Vector v = new Vector();
                                                 if (c.rewards != null) {
                                                     v.addElement(new MenuItem(Strings.closeButton, c, 8000, null));
                                                 } else if (c.entries != null) {
                                                     // The close entry appears for your own row, or for
                                                     // any row when your role is 2.
-                                                    if (GameClient.getInstance().id == c.selectedEntry.id || GameClient.getInstance().guildRole == 2) {
-                                                        v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedEntry));
+                                                    if (GameClient.getInstance().id == c.selectedMember.id || GameClient.getInstance().guildRole == 2) {
+                                                        v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMember));
                                                     }
                                                     // Only roles 0 and 1 act on other members. Promoting
                                                     // to leader and demoting are offered only to role 0.
-                                                    if (GameClient.getInstance().guildRole < 2 && GameClient.getInstance().id != c.selectedEntry.id) {
-                                                        if (c.selectedEntry.role == 0) {
-                                                            v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedEntry));
+                                                    if (GameClient.getInstance().guildRole < 2 && GameClient.getInstance().id != c.selectedMember.id) {
+                                                        if (c.selectedMember.role == 0) {
+                                                            v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMember));
                                                         }
-                                                        if (c.selectedEntry.role == 2) {
-                                                            v.addElement(new MenuItem(Strings.promoteDeputyButton, c, 5002, c.selectedEntry));
+                                                        if (c.selectedMember.role == 2) {
+                                                            v.addElement(new MenuItem(Strings.promoteDeputyButton, c, 5002, c.selectedMember));
                                                         }
                                                         if (GameClient.getInstance().guildRole == 0) {
-                                                            v.addElement(new MenuItem(Strings.promoteLeaderButton, c, 5001, c.selectedEntry));
-                                                            if (c.selectedEntry.role == 1) {
-                                                                v.addElement(new MenuItem(Strings.demoteButton, c, 5003, c.selectedEntry));
+                                                            v.addElement(new MenuItem(Strings.promoteLeaderButton, c, 5001, c.selectedMember));
+                                                            if (c.selectedMember.role == 1) {
+                                                                v.addElement(new MenuItem(Strings.demoteButton, c, 5003, c.selectedMember));
                                                             }
                                                         }
                                                     }
                                                     // A member can be removed only by someone whose role
                                                     // number is lower than theirs.
-                                                    if (GameClient.getInstance().guildRole < c.selectedEntry.role) {
-                                                        v.addElement(new MenuItem(Strings.removeMemberButton, c, 5004, c.selectedEntry));
+                                                    if (GameClient.getInstance().guildRole < c.selectedMember.role) {
+                                                        v.addElement(new MenuItem(Strings.removeMemberButton, c, 5004, c.selectedMember));
                                                     }
                                                 }
                                                 MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                c.showEntryDetail(c.selectedEntry);
+                                                c.showMemberDetail(c.selectedMember);
                                             }
-                                        } else if (c.dirty) {
-                                            c.selectedServer = c.getSelectedCard();
-                                            if (c.selectedServer != null) {
-                                                if (c.selectedServer.displayMode == 0) {
+                                        } else if (c.messageListShown) {
+                                            c.selectedMessage = c.getSelectedMessage();
+                                            if (c.selectedMessage != null) {
+                                                if (c.selectedMessage.displayMode == 0) {
                                                     Vector v;
-                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedServer));
+                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMessage));
                                                     MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                    c.showEventDetail(c.selectedServer);
-                                                } else if (c.selectedServer.displayMode == 1) {
+                                                    c.showMessageDetail(c.selectedMessage);
+                                                } else if (c.selectedMessage.displayMode == 1) {
                                                     // A kind-1 notice is accepted only if someone else
                                                     // sent it and a sub-button was actually hit.
-                                                    if (c.selectedServer.senderId != GameClient.getInstance().id && c.hoverIndex != -1) {
-                                                        ServerClient.getInstance().acceptRequest(c.selectedServer.id);
+                                                    if (c.selectedMessage.senderId != GameClient.getInstance().id && c.hoverIndex != -1) {
+                                                        ServerClient.getInstance().acceptRequest(c.selectedMessage.id);
                                                     }
-                                                } else if (c.selectedServer.displayMode == 2 && c.selectedServer.details != null) {
+                                                } else if (c.selectedMessage.displayMode == 2 && c.selectedMessage.details != null) {
                                                     // Sub-button 0 answers the invite with 1 and
                                                     // sub-button 1 with 0. Other values send nothing.
                                                     if (c.hoverIndex == 0) {
-                                                        ServerClient.getInstance().answerInvite(c.selectedServer.id, (byte) 1);
+                                                        ServerClient.getInstance().answerInvite(c.selectedMessage.id, (byte) 1);
                                                     } else if (c.hoverIndex == 1) {
-                                                        ServerClient.getInstance().answerInvite(c.selectedServer.id, (byte) 0);
+                                                        ServerClient.getInstance().answerInvite(c.selectedMessage.id, (byte) 0);
                                                     }
                                                 }
                                             }

@@ -187,8 +187,8 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     }
                     RecentServer.addEntry(entry, in.readByte(), in.readBoolean());
                     // the guild tab's message list shows it at once
-                    if (MainGame.mainView.dirty && MainGame.mainView.mode == 0 && MainGame.mainView.column == 3) {
-                        MainGame.mainView.rebuildTradeList();
+                    if (MainGame.mainView.messageListShown && MainGame.mainView.mode == 0 && MainGame.mainView.column == 3) {
+                        MainGame.mainView.rebuildGuildList();
                     }
                     break;
                 }
@@ -378,9 +378,9 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     for (int i = 0; i < guilds.length; i++) {
                         guilds[i] = readGuild(in);
                     }
-                    MainGame.mainView.actions = guilds;
+                    MainGame.mainView.guilds = guilds;
                     if (MainGame.mainView.mode == 0 && MainGame.mainView.column == 3) {
-                        MainGame.mainView.rebuildTradeList();
+                        MainGame.mainView.rebuildGuildList();
                     }
                     break;
                 }
@@ -397,11 +397,11 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     } else {
                         panel.rewards = members;
                     }
-                    panel.finished = false;
-                    panel.active = true;
-                    panel.dirty = false;
+                    panel.guildListShown = false;
+                    panel.memberListShown = true;
+                    panel.messageListShown = false;
                     if (panel.mode == 0 && panel.column == 3) {
-                        panel.rebuildTradeList();
+                        panel.rebuildGuildList();
                     }
                     break;
                 }

@@ -68,14 +68,14 @@ public class Panel2GuildTest {
     public void withoutAGuildOneSearchesViewsAndJoinsThenAnswersItsMessagesChatsAndLeaves() throws Exception {
         openGuildTab();
         assertNull(player.guild);
-        assertTrue(panel.finished);
+        assertTrue(panel.guildListShown);
         press(0, 0);
         enter("bang 1");
-        frames(() -> panel.actions != null && panel.actions.length == 1);
+        frames(() -> panel.guilds != null && panel.guilds.length == 1);
         press(2, 0);
         choose(1);
-        frames(() -> panel.active && panel.rewards != null);
-        assertEquals(panel.actions[0].memberCount, panel.rewards.size());
+        frames(() -> panel.memberListShown && panel.rewards != null);
+        assertEquals(panel.guilds[0].memberCount, panel.rewards.size());
         // a member's rank is its place in the guild, apart from its power
         GuildMember second = (GuildMember) panel.rewards.elementAt(1);
         assertEquals(2, second.rank);
@@ -83,8 +83,8 @@ public class Panel2GuildTest {
         // the footer of another guild's members asks to join it
         press(1, 0);
         MainGame.popup.leftItem.activate();
-        frames(() -> player.guild != null && panel.dirty);
-        assertEquals(panel.actions[0].name, player.guild.name);
+        frames(() -> player.guild != null && panel.messageListShown);
+        assertEquals(panel.guilds[0].name, player.guild.name);
         // a member's request for a bean: given from the bag, the message counts it
         final int beans = player.bagItems[0].count;
         int row = messageRow(1);
@@ -98,7 +98,7 @@ public class Panel2GuildTest {
         assertEquals(0, entry(invite).rank);
         press(row, 1);
         frames(() -> entry(invite).displayMode == 0);
-        assertEquals(panel.actions[0].name, player.guild.name);
+        assertEquals(panel.guilds[0].name, player.guild.name);
         // guild chat: the line comes back as the newest message
         press(0, 0);
         enter("chao ca bang");
@@ -107,21 +107,21 @@ public class Panel2GuildTest {
         assertEquals(RecentServer.entries.size() + 2, panel.rowCount);
         // the members card, then leave with its confirm
         press(0, 2);
-        assertTrue(panel.active);
+        assertTrue(panel.memberListShown);
         press(0, 2);
         assertTrue(Emulator.popupText().startsWith(Strings.leaveGuildQuestion));
         MainGame.popup.leftItem.activate();
-        frames(() -> player.guild == null && panel.finished);
+        frames(() -> player.guild == null && panel.guildListShown);
     }
 
     @Test
     public void thePanelTakesInputAgainOnTheFrameAfterALoneCloseMenu() throws Exception {
         openGuildTab();
         press(1, 0);
-        frames(() -> panel.actions != null && panel.actions.length > 1);
+        frames(() -> panel.guilds != null && panel.guilds.length > 1);
         press(2, 0);
         choose(1);
-        frames(() -> panel.active && panel.rewards != null);
+        frames(() -> panel.memberListShown && panel.rewards != null);
         // another guild's member: its menu is a lone Close, run at once
         press(2, 0);
         assertTrue(panel.detailFrame != null);
@@ -145,7 +145,7 @@ public class Panel2GuildTest {
         assertEquals(player.name, player.guild.leaderName);
         // the members: the other one made deputy, demoted, then removed
         press(0, 2);
-        assertTrue(panel.active);
+        assertTrue(panel.memberListShown);
         final GuildMember other = (GuildMember) panel.entries.elementAt(1);
         press(3, 0);
         choose(0);
@@ -156,12 +156,12 @@ public class Panel2GuildTest {
         press(3, 0);
         choose(2);
         frames(() -> panel.entries.size() == 1);
-        assertTrue(panel.active);
+        assertTrue(panel.memberListShown);
         assertEquals(player.id, ((GuildMember) panel.entries.elementAt(0)).id);
         assertTrue(other.id != player.id);
         // alone, leave is the second card
         press(0, 1);
         MainGame.popup.leftItem.activate();
-        frames(() -> player.guild == null && panel.finished);
+        frames(() -> player.guild == null && panel.guildListShown);
     }
 }
