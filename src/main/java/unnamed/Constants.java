@@ -36,9 +36,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private int scrollY;
 
-	private int scrollVelocity;
+	private int scrollRemainder;
 
-	private int dragStartY;
+	private int scrollStep;
 
 	private int maxScroll;
 
@@ -57,7 +57,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private int mapMaxY;
 
-	private int mapScrollStep;
+	private int infoScrollY;
 
 	public static Image bantayImage;
 
@@ -67,15 +67,15 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	public Vector items = new Vector();
 
-	private int tick;
+	private int offeredGold;
 
-	public int pressedIndex;
+	public int partnerGold;
 
-	private boolean dragStarted;
+	private boolean tradeLocked;
 
-	public boolean confirmed;
+	public boolean partnerLocked;
 
-	private boolean busy;
+	private boolean tradeConfirmed;
 
 	public TextInputDialog listener;
 
@@ -92,7 +92,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private String[][] menuGrid;
 
-	private int[] tabWidths;
+	private int[] rowButtons;
 
 	public String[][] menuOptions;
 
@@ -154,13 +154,13 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private Vector chatMessages;
 
-	public Vector stashItems;
+	public Vector optionItems;
 
-	public Vector bagItems;
+	public Vector friends;
 
-	public Vector friendList;
+	public Vector offeredItems;
 
-	public Vector choices;
+	public Vector partnerItems;
 
 	public MenuItem closeButton;
 
@@ -189,7 +189,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private int hoverIndex;
 
-	private boolean dragActive;
+	private boolean rowHasButtons;
 
 	public boolean guildListShown;
 
@@ -197,7 +197,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	public boolean memberListShown;
 
-	private int lastPointerX;
+	private int holdFrames;
 
 	private int lastPointerY;
 
@@ -205,11 +205,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private boolean inputLocked;
 
-	private boolean openPending;
+	private boolean stoppedFling;
 
-	private int dragFrames;
+	private int fireDelay;
 
-	private int bounceFrames;
+	private int flingVelocity;
 
 	private int mapX;
 
@@ -235,11 +235,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	private Tooltip tooltip;
 
-	private int textLeft;
+	private int slideStep;
 
-	private int textTop;
+	private int slideRemainder;
 
-	private boolean dragLocked;
+	private boolean activateAfterClose;
 
 	private int[] rowColors;
 
@@ -283,7 +283,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
 	public boolean visible;
 
-	private int pressedTab;
+	private int chatEntryIndex;
 
 	private GameClient chatTarget;
 
@@ -347,10 +347,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 		tabSets[14] = new String[][] { { "" } };
 		this.menuLabels = tabSets;
 		this.chatMessages = new Vector();
-		this.stashItems = new Vector();
-		this.bagItems = new Vector();
-		this.friendList = new Vector();
-		this.choices = new Vector();
+		this.optionItems = new Vector();
+		this.friends = new Vector();
+		this.offeredItems = new Vector();
+		this.partnerItems = new Vector();
 		this.panelSide = 0;
 		this.dragHistory = new int[3];
 		this.mapY = 0;
@@ -621,7 +621,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.mode = 10;
 		layoutTab(0);
 		this.rowHeight = 24;
-		this.rowCount = this.stashItems.size();
+		this.rowCount = this.optionItems.size();
 		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
 		if (this.maxScroll < 0) {
 			this.maxScroll = 0;
@@ -648,7 +648,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 
 	public final void refreshCounts() {
-		this.rowCount = this.bagItems.size();
+		this.rowCount = this.friends.size();
 		this.maxScroll = this.rowCount * this.rowHeight - this.areaHeight;
 		if (this.maxScroll < 0) {
 			this.maxScroll = 0;
@@ -786,7 +786,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		this.slideOffset = 0;
 	}
 
-	private void showHistoryDetail(Panel item) {
+	private void showItemDetail(Panel item) {
 		String text = "";
 
 		// The class line is added only when the item's class requirement differs from the player's
@@ -1168,13 +1168,13 @@ public final class Constants implements ActionHandler, LoginCallback {
             slideOffset = 0;
         }
 
-        // If the tab bar has no action, the press is deferred through dragFrames 2.
+        // If the tab bar has no action, the press is deferred through fireDelay 2.
         if (MainGame.keysPressed[12] || MainGame.keysPressed[5]) {
 
             if (menuButton.actionId > 0)
                 onAction(menuButton.actionId, menuButton.data);
             else
-                dragFrames = 2;
+                fireDelay = 2;
         }
 
 
@@ -1189,7 +1189,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
         // Tabs can be switched only when input is unlocked, no helper is open and no drag is in
         // progress.
-        if (!dragActive && (tooltip == null || !tooltip.open) && !inputLocked) {
+        if (!rowHasButtons && (tooltip == null || !tooltip.open) && !inputLocked) {
 
             int previousColumn = column;
 
@@ -1229,7 +1229,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                         selectedIndex = tabSelections[column];
 
                         // Tapping the current tab again scrolls back to the top
-                        if (previousColumn == column && bounceFrames == 0) {
+                        if (previousColumn == column && flingVelocity == 0) {
 
                             targetScrollY = 0;
                             selectedIndex = MainGame.touchMode ? -1 : 0;
@@ -1249,7 +1249,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                     case 0:
 
                         if (column == 0) {
-                            mapScrollStep = 0;
+                            infoScrollY = 0;
                         }
 
                         if (column == 1)
@@ -1337,18 +1337,18 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                 if (column == 0) {
 
-                    if (MainGame.held[2]) mapScrollStep -= 5;
-                    if (MainGame.held[8]) mapScrollStep += 5;
+                    if (MainGame.held[2]) infoScrollY -= 5;
+                    if (MainGame.held[8]) infoScrollY += 5;
 
-                    if (mapScrollStep < 0) mapScrollStep = 0;
+                    if (infoScrollY < 0) infoScrollY = 0;
                     // This local shadows the field. Each line takes 12 px and 60 px of the area
                     // are reserved. Example: 30 lines and areaHeight 200 give 360 - 140 = 220.
                     int maxScroll = lineCount * 12 - (areaHeight - 60);
                     if (maxScroll < 0) maxScroll = 0;
-                    if (mapScrollStep > maxScroll) mapScrollStep = maxScroll;
+                    if (infoScrollY > maxScroll) infoScrollY = maxScroll;
 
                     if (MainGame.touchMode && tooltip != null) tooltip.update();
-                    if (tooltip != null && (MainGame.held[2] || MainGame.held[8])) tooltip.scrollTo(mapScrollStep);
+                    if (tooltip != null && (MainGame.held[2] || MainGame.held[8])) tooltip.scrollTo(infoScrollY);
 
 
                     // Bounds of the 70x30 button at the bottom of the panel
@@ -1374,7 +1374,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                             if (MainGame.clicked) {
                                 MusicPlayer.stop();
-                                dragFrames = 2;
+                                fireDelay = 2;
                                 MainGame.consumeClick();
                             }
                         }
@@ -1405,17 +1405,17 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                         handleInput();
 
-                        if (tabWidths != null) {
+                        if (rowButtons != null) {
 
                             // Left and right cycle hoverIndex. With selectedIndex 0 it wraps over
-                            // tabWidths. With selectedIndex above 1 and sub items it wraps over
+                            // rowButtons. With selectedIndex above 1 and sub items it wraps over
                             // the card's details. With selectedIndex 1 it is left unbounded.
                             if (MainGame.keysPressed[4]) {
 
                                 selectedMessage = getSelectedMessage();
                                 --hoverIndex;
                                 if (selectedIndex == 0 && hoverIndex < 0)
-                                    hoverIndex = tabWidths.length - 1;
+                                    hoverIndex = rowButtons.length - 1;
 
                                 if (selectedIndex > 1 && messageListShown && selectedMessage.details != null && hoverIndex < 0)
                                     hoverIndex = selectedMessage.details.length - 1;
@@ -1424,7 +1424,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                             else if (MainGame.keysPressed[6]) {
                                 selectedMessage = getSelectedMessage();
                                 ++hoverIndex;
-                                if (selectedIndex == 0 && hoverIndex > tabWidths.length - 1)
+                                if (selectedIndex == 0 && hoverIndex > rowButtons.length - 1)
                                     hoverIndex = 0;
 
                                 if (selectedIndex > 1 && messageListShown && selectedMessage.details != null
@@ -1624,9 +1624,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 
     public final void setupList(boolean ownOffer) {
 
-        // Three rows are added to the list size. Example: 10 friends gives 13 rows of 24 px, or
+        // Three rows are added to the list size. Example: 10 items gives 13 rows of 24 px, or
         // 312 px; with areaHeight 200, maxScroll is 112. An empty list still gives 3 rows.
-        rowCount = (ownOffer == true ? (friendList.size() + 3) : (choices.size() + 3));
+        rowCount = (ownOffer == true ? (offeredItems.size() + 3) : (partnerItems.size() + 3));
 
         rowHeight = 24;
         selectedIndex = MainGame.touchMode ? -1 : 0;
@@ -1656,18 +1656,18 @@ public final class Constants implements ActionHandler, LoginCallback {
         mode = 13;
         menuLabels[mode] = historyTabs;
 
-        busy = false;
-        dragStarted = false;
-        confirmed = false;
+        tradeConfirmed = false;
+        tradeLocked = false;
+        partnerLocked = false;
 
 
         // Both lists are emptied before setupList runs below, so a list shown now starts at
         // rowCount 3.
-        friendList.removeAllElements();
-        choices.removeAllElements();
+        offeredItems.removeAllElements();
+        partnerItems.removeAllElements();
 
-        tick = 0;
-        pressedIndex = 0;
+        offeredGold = 0;
+        partnerGold = 0;
 
 
         // The second panel opens only when the screen is wider than two basePanelWidth panels. It
@@ -1716,7 +1716,7 @@ public final class Constants implements ActionHandler, LoginCallback {
         // Everything below is drawn in content coordinates. The clip keeps it inside the area.
         gc.translate(0, -scrollY);
 
-        Vector list = (ownOffer) ? (friendList) : (choices);
+        Vector list = (ownOffer) ? (offeredItems) : (partnerItems);
         for (int i = 0; i < rowCount; i++)
         {
             int textX = areaX + 36;
@@ -1736,9 +1736,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                     {
                         gc.setColor(0xe7dfd2);
                         gc.fillRect(iconX, rowY, areaWidth, cellHeight);
-                        if (!dragStarted)
+                        if (!tradeLocked)
                         {
-                            if (!confirmed)
+                            if (!partnerLocked)
                             {
                                 TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.notLockedTradeSuffix, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
                             }
@@ -1747,7 +1747,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 TextRenderer.labelFont.drawString(gc, Strings.opponentLabel + Strings.lockedTradeSuffix, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
                             }
                         }
-                        else if (confirmed)
+                        else if (partnerLocked)
                         {
                             gc.setColor(0xe7dfd2);
                             gc.fillRect(iconX, rowY, areaWidth, cellHeight);
@@ -1767,9 +1767,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                     {
                         gc.setColor(0xe7dfd2);
                         gc.fillRect(iconX, rowY, areaWidth, cellHeight);
-                        if (!busy)
+                        if (!tradeConfirmed)
                         {
-                            if (!dragStarted)
+                            if (!tradeLocked)
                             {
                                 gc.drawImage((i == selectedIndex) ? GameState.buttonSelectedImage : GameState.buttonImage, areaX + areaWidth - 5, rowY + 2, TextRenderer.anchorTopRight);
                                 ((i == selectedIndex) ? TextRenderer.selectedFont : TextRenderer.normalFont).drawString(gc, Strings.lockLabel, areaX + areaWidth - 22, rowY + 7, 2);
@@ -1783,7 +1783,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                             }
                         }
                     }
-                    else if (!confirmed)
+                    else if (!partnerLocked)
                     {
                         TextRenderer.normalFont.drawString(gc, Strings.tradeNotLockedText, areaX + areaWidth / 2, rowY + cellHeight / 2 - 4, 2);
                     }
@@ -1795,12 +1795,12 @@ public final class Constants implements ActionHandler, LoginCallback {
                 else if (i == rowCount - 3)
                 {
                     // amount row
-                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
+                    gc.setColor((tradeLocked) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
                     gc.fillRect(textX, rowY, textWidth, cellHeight);
-                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x6f6455) : (0x987b55)));
+                    gc.setColor((tradeLocked) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x6f6455) : (0x987b55)));
                     gc.fillRect(iconX, iconY, 34, iconHeight);
                     gc.drawImage(moneyIcon, iconX + 17, iconY + iconHeight / 2, 3);
-                    TextRenderer.boldFont.drawString(gc, ((ownOffer) ? tick : pressedIndex) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
+                    TextRenderer.boldFont.drawString(gc, ((ownOffer) ? offeredGold : partnerGold) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
                     TextRenderer.smallFont.drawString(gc, Strings.tradeAmountLabel, textX + 5, rowY, 0);
                 }
                 else
@@ -1809,9 +1809,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                     {
                         return;
                     }
-                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
+                    gc.setColor((tradeLocked) ? (0xd1c9bb) : ((i == selectedIndex) ? (0xf9ff4a) : (0xe7dfd2)));
                     gc.fillRect(textX, rowY, textWidth, cellHeight);
-                    gc.setColor((dragStarted) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x919600) : (0x987b55)));
+                    gc.setColor((tradeLocked) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x919600) : (0x987b55)));
                     gc.fillRect(iconX, iconY, 34, iconHeight);
                     Panel item;
                     if ((item = (Panel) list.elementAt(i)) != null)
@@ -1857,27 +1857,27 @@ public final class Constants implements ActionHandler, LoginCallback {
     }
 
     /**
-     * Only tab 3 of a five-tab grid in mode 0 uses this. It sets tabWidths and dragActive for
+     * Only tab 3 of a five-tab grid in mode 0 uses this. It sets rowButtons and rowHasButtons for
      * the selected row: row 0 gets one value per column title, and later rows get one value. Row 1
      * is left unlocked.
      */
-    private void buildVisibleIndices()
+    private void buildRowButtons()
     {
-        // dragActive is cleared first, so every early return leaves input unlocked.
-        dragActive = false;
+        // rowHasButtons is cleared first, so every early return leaves input unlocked.
+        rowHasButtons = false;
         if (mode != 0) return;
         if (menuOptions.length != 5) return;
         if (column != 3) return;
 
-        dragActive = false;
+        rowHasButtons = false;
         if (this.selectedIndex == 0)
         {
-            tabWidths = new int[columnTitles.length];
-            for (int i = 0; i < tabWidths.length; i++)
+            rowButtons = new int[columnTitles.length];
+            for (int i = 0; i < rowButtons.length; i++)
             {
-                tabWidths[i] = i;
+                rowButtons[i] = i;
             }
-            dragActive = true;
+            rowHasButtons = true;
             return;
         }
         else
@@ -1891,12 +1891,12 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
         else if (selectedIndex > 0)
         {
-            tabWidths = new int[1];
-            for (int i = 0; i < tabWidths.length; i++)
+            rowButtons = new int[1];
+            for (int i = 0; i < rowButtons.length; i++)
             {
-                tabWidths[i] = i;
+                rowButtons[i] = i;
             }
-            dragActive = true;
+            rowHasButtons = true;
             return;
         }
     }
@@ -1953,9 +1953,9 @@ public final class Constants implements ActionHandler, LoginCallback {
             if (this.selectedIndex < 0)
             {
                 this.selectedIndex = this.rowCount - 1;
-                // While dragActive, moving back from row 0 leaves no row selected instead of
+                // While rowHasButtons, moving back from row 0 leaves no row selected instead of
                 // wrapping to the last row.
-                if (dragActive)
+                if (rowHasButtons)
                 {
                     this.selectedIndex = -1;
                 }
@@ -1965,7 +1965,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
             this.hoverIndex = 0;
 
-            buildVisibleIndices();
+            buildRowButtons();
         }
         else
         if (MainGame.keysPressed[8])
@@ -1980,7 +1980,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
             this.hoverIndex = 0;
 
-            buildVisibleIndices();
+            buildRowButtons();
         }
 
         if (scrolled)
@@ -2019,16 +2019,16 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                 inputLocked = true;
 
-                // A touch that lands while a fling is still moving only stops it; openPending keeps
+                // A touch that lands while a fling is still moving only stops it; stoppedFling keeps
                 // that touch from selecting a row.
-                openPending = bounceFrames != 0;
-                bounceFrames = 0;
+                stoppedFling = flingVelocity != 0;
+                flingVelocity = 0;
             }
             else
             if (inputLocked == true)
             {
-                lastPointerX++;
-                if (lastPointerX > 5 && lastPointerY == MainGame.pointerY && openPending == false)
+                holdFrames++;
+                if (holdFrames > 5 && lastPointerY == MainGame.pointerY && stoppedFling == false)
                 {
                     // long press on one spot selects the row once
                     lastPointerY = -1000;
@@ -2094,10 +2094,10 @@ public final class Constants implements ActionHandler, LoginCallback {
             MainGame.pointerReleased = false;
             // A tap needs both the last step and the whole gesture under 20 px, and the touch must
             // not have stopped a fling.
-            if (MathUtil.abs(dy) < 20 && MathUtil.abs(MainGame.pointerY - lastPointerY) < 20 && openPending == false)
+            if (MathUtil.abs(dy) < 20 && MathUtil.abs(MainGame.pointerY - lastPointerY) < 20 && stoppedFling == false)
             {
                 // tap: select the row under the pointer
-                bounceFrames = 0;
+                flingVelocity = 0;
                 targetScrollY = scrollY;
                 lastPointerY = -1000;
 
@@ -2108,19 +2108,19 @@ public final class Constants implements ActionHandler, LoginCallback {
                 }
                 updateHoverIndex();
 
-                lastPointerX = 0;
+                holdFrames = 0;
 
-                dragFrames = 10;
+                fireDelay = 10;
                 SessionHelper.notifyTap();
             }
             else
-            if (selectedIndex != -1 && lastPointerX > 5)
+            if (selectedIndex != -1 && holdFrames > 5)
             {
-                lastPointerX = 0;
-                dragFrames = 1;
+                holdFrames = 0;
+                fireDelay = 1;
             }
             else
-            if (selectedIndex == -1 && openPending == false)
+            if (selectedIndex == -1 && stoppedFling == false)
             {
                 // On release past an end, the target is the nearest end and no fling starts.
                 if (scrollY < 0)
@@ -2158,12 +2158,12 @@ public final class Constants implements ActionHandler, LoginCallback {
                     // A fling is all or nothing: movement over 10 px gives velocity -1000 or
                     // +1000, and anything smaller gives 0. The sign is opposite to the finger,
                     // matching targetScrollY -= dy.
-                    bounceFrames = -step * 100;
+                    flingVelocity = -step * 100;
                 }
             }
 
             inputLocked = false;
-            lastPointerX = 0;
+            holdFrames = 0;
             MainGame.pointerReleased = false;
         }
     }
@@ -2269,7 +2269,7 @@ public final class Constants implements ActionHandler, LoginCallback {
     {
         GameState.popupActive = false;
         rowHeight = 24;
-        // Row 0 on tab 3 is the row that locks input in buildVisibleIndices; a saved 0 there
+        // Row 0 on tab 3 is the row that locks input in buildRowButtons; a saved 0 there
         // becomes no selection.
         if (tabSelections != null && tabSelections[3] == 0)
         {
@@ -3264,7 +3264,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       if (this.rowCount == 0) {
          TextRenderer.boldFont.drawString(g, Strings.noFriendsText, this.areaX + this.areaWidth / 2, this.areaY + this.areaHeight / 2 - TextRenderer.metrics.lineHeight() / 2, 2);
       } else {
-         // Rows map one-to-one onto bagItems, so rowCount must not exceed its size. Every row
+         // Rows map one-to-one onto friends, so rowCount must not exceed its size. Every row
          // is drawn, including rows outside the view.
          for(int i = 0; i < this.rowCount; ++i) {
             int px = this.areaX;
@@ -3278,7 +3278,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             g.fillRect(rx, ry, rw, rh);
             g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
             g.fillRect(px, py, 24, pw);
-            ChatMessage msg = (ChatMessage)this.bagItems.elementAt(i);
+            ChatMessage msg = (ChatMessage)this.friends.elementAt(i);
             GlyphInfo glyph = GameState.glyphs[msg.sender.glyphId];
             SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
             g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
@@ -3302,7 +3302,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       g.translate(0, -this.scrollY);
       int i = 0;
 
-      while(i < this.stashItems.size()) {
+      while(i < this.optionItems.size()) {
          int rx = this.areaX;
          int ry = this.areaY + i * this.rowHeight;
          int rw = this.areaWidth - 1;
@@ -3314,7 +3314,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             continue;
          }
 
-         MenuItem option = (MenuItem)this.stashItems.elementAt(i);
+         MenuItem option = (MenuItem)this.optionItems.elementAt(i);
          g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
          g.fillRect(rx, ry, rw, rh);
          TextRenderer.normalFont.drawString(g, option.label, this.areaX + this.areaWidth / 2, ry + 6, 2);
@@ -3911,7 +3911,6 @@ public final class Constants implements ActionHandler, LoginCallback {
 				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (buttonOffset + 5), 2);
 			}
 		}
-		// Locals: the fields of these names carry the slide easing (update), which a paint must not reset.
 		int textLeft = areaX + 5;
 		int textTop = areaY + 14;
 		textY = textTop;
@@ -4035,7 +4034,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if (listener != null && mode == 13 && listener.visible)
 			listener = null;
 		// Mode 13 sends a close message to the server, unless closing is already set.
-		if (mode == 13 && !busy)
+		if (mode == 13 && !tradeConfirmed)
 			ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
 		SessionHelper.getInstance();
 		GameState.restartRequested = true;
@@ -4043,7 +4042,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// The shared background image is released before the gc hint.
 		backgroundImage = null;
 		System.gc();
-		dragActive = false;
+		rowHasButtons = false;
 		// Modes 4, 8 and 11, and 3 and 14 without waiting, go back to the first entry and
 		// leave closePending unset; every other mode sets it.
 		if (mode == 4) {
@@ -4070,7 +4069,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		MainGame.refreshScreen();
 		// Drag state is reset so the next open does not resume a drag.
 		lastPointerY = 0;
-		lastPointerX = 0;
+		holdFrames = 0;
 		inputLocked = false;
 	}
 
@@ -4080,21 +4079,21 @@ public final class Constants implements ActionHandler, LoginCallback {
 	public final void clearSession() {
 		if (listener != null && mode == 13 && listener.visible)
 			listener = null;
-		if (mode == 13 && !busy)
+		if (mode == 13 && !tradeConfirmed)
 			ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
 		SessionHelper.getInstance();
 		GameState.restartRequested = true;
 		MapInfo.pendingZone = -1;
 		backgroundImage = null;
 		System.gc();
-		dragActive = false;
+		rowHasButtons = false;
 		closePending = true;
 		Cursor.focusPlayer();
 		MainGame.dialogView = null;
 		MainGame.clearPanels();
 		MainGame.refreshScreen();
 		lastPointerY = 0;
-		lastPointerX = 0;
+		holdFrames = 0;
 		inputLocked = false;
 		isOpen = false;
 	}
@@ -4147,10 +4146,10 @@ public final class Constants implements ActionHandler, LoginCallback {
         if (slideOffset != cs.slideTarget && !cs.inputLocked) {
             // Skipped while dragging so the pointer alone moves the panel. It uses the same
             // half-the-gap easing as the overlay.
-            cs.textLeft = cs.slideTarget - cs.slideOffset << 2;
-            cs.textTop += cs.textLeft;
-            cs.slideOffset += cs.textTop >> 3;
-            cs.textTop &= 0xf;
+            cs.slideStep = cs.slideTarget - cs.slideOffset << 2;
+            cs.slideRemainder += cs.slideStep;
+            cs.slideOffset += cs.slideRemainder >> 3;
+            cs.slideRemainder &= 0xf;
         }
 
         // Snaps the last few pixels so the closed test below, which allows 10 px of slack, is
@@ -4194,24 +4193,24 @@ public final class Constants implements ActionHandler, LoginCallback {
                 }
             }
 
-            // Must run before stashItems is emptied below, because the item is looked up by
+            // Must run before optionItems is emptied below, because the item is looked up by
             // selectedIndex in that vector. Case 10 sets this flag and then calls close(), so the
             // chosen item activates only after the slide-out.
-            if (cs.dragLocked) {
-                cs.dragLocked = false;
+            if (cs.activateAfterClose) {
+                cs.activateAfterClose = false;
                 MenuItem item;
-                (item = (MenuItem) cs.stashItems.elementAt(cs.selectedIndex)).activate();
+                (item = (MenuItem) cs.optionItems.elementAt(cs.selectedIndex)).activate();
             }
 
-            cs.stashItems.removeAllElements();
+            cs.optionItems.removeAllElements();
             cs.player = null;
         }
 
         // fling scrolling slows down by a tenth each frame
-        if (cs.bounceFrames != 0 && !cs.inputLocked) {
+        if (cs.flingVelocity != 0 && !cs.inputLocked) {
             // The fling adds velocity / 100 to the target each frame. For example, 2000, 1800,
             // 1620 add 20, 18 and 16 px.
-            cs.targetScrollY += cs.bounceFrames / 100;
+            cs.targetScrollY += cs.flingVelocity / 100;
             if (cs.targetScrollY < 0) {
                 cs.targetScrollY = 0;
             } else if (cs.targetScrollY > cs.maxScroll) {
@@ -4222,10 +4221,10 @@ public final class Constants implements ActionHandler, LoginCallback {
                 // instead.
                 cs.scrollY = cs.targetScrollY;
             }
-            cs.bounceFrames = cs.bounceFrames * 9 / 10;
+            cs.flingVelocity = cs.flingVelocity * 9 / 10;
             // Below 100 in size, velocity / 100 is already 0, so the fling is stopped outright.
-            if (cs.bounceFrames < 100 && cs.bounceFrames > -100) {
-                cs.bounceFrames = 0;
+            if (cs.flingVelocity < 100 && cs.flingVelocity > -100) {
+                cs.flingVelocity = 0;
             }
         }
 
@@ -4233,21 +4232,21 @@ public final class Constants implements ActionHandler, LoginCallback {
             // Moves a quarter of the gap per frame: (gap * 4) >> 4. A gap of 80 scrolls 20 px. The
             // remainder keeps sixteenths between frames. There is no snap here, so scrolling
             // settles through the remainder alone.
-            cs.dragStartY = cs.targetScrollY - cs.scrollY << 2;
-            cs.scrollVelocity += cs.dragStartY;
-            cs.scrollY += cs.scrollVelocity >> 4;
-            cs.scrollVelocity &= 0xf;
+            cs.scrollStep = cs.targetScrollY - cs.scrollY << 2;
+            cs.scrollRemainder += cs.scrollStep;
+            cs.scrollY += cs.scrollRemainder >> 4;
+            cs.scrollRemainder &= 0xf;
         }
 
         // Stored every frame so that switching tabs can restore where each tab was scrolled to.
         cs.itemScrollPositions[cs.column] = cs.scrollY;
 
         // run the pending selection once its delay has passed
-        if (dragFrames > 0) {
-            dragFrames--;
+        if (fireDelay > 0) {
+            fireDelay--;
             // The selection fires once, on the frame the delay reaches 0. The index is recorded as
             // that tab's selection before the action runs.
-            if (dragFrames == 0) {
+            if (fireDelay == 0) {
                 tabSelections[column] = selectedIndex;
                 System.out.println(new StringBuffer("DO FIRE AT ").append(selectedIndex)
                     .append("TYPE = ").append(mode).toString());
@@ -4556,7 +4555,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 }
                                 if (c.selectedItem != null) {
                                     MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showHistoryDetail(c.selectedItem);
+                                    c.showItemDetail(c.selectedItem);
                                     break;
                                 }
                                 // With nothing found at that row, any earlier info popup is
@@ -4612,9 +4611,9 @@ public final class Constants implements ActionHandler, LoginCallback {
                             }
                             if (c.selectedIndex >= 0 && c.chatMessages.size() != 0) {
                                 Vector v = new Vector();
-                                c.pressedTab = c.selectedIndex - 1;
-                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.chatMessages.elementAt(c.pressedTab)));
-                                v.addElement(new MenuItem(Strings.addFriendButton, c, 8003, (ChatMessage) c.chatMessages.elementAt(c.pressedTab)));
+                                c.chatEntryIndex = c.selectedIndex - 1;
+                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.chatMessages.elementAt(c.chatEntryIndex)));
+                                v.addElement(new MenuItem(Strings.addFriendButton, c, 8003, (ChatMessage) c.chatMessages.elementAt(c.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
                                 ChatMessage entry = (ChatMessage) c.chatMessages.elementAt(c.selectedIndex - 1);
                                 String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
@@ -4651,7 +4650,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                         {
                             Constants c = cs;
                             if (selectedIndex != -1) {
-                                c.dragLocked = true;
+                                c.activateAfterClose = true;
                                 c.close();
                             }
                             break;
@@ -4660,13 +4659,13 @@ public final class Constants implements ActionHandler, LoginCallback {
                         {
                             Constants c = cs;
                             // Friend rows have no header row, so the row index is the list index.
-                            if (selectedIndex >= 0 && c.bagItems.size() != 0) {
+                            if (selectedIndex >= 0 && c.friends.size() != 0) {
                                 Vector v = new Vector();
-                                c.pressedTab = c.selectedIndex;
-                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.bagItems.elementAt(c.pressedTab)));
-                                v.addElement(new MenuItem(Strings.deleteButton, c, 8002, (ChatMessage) c.bagItems.elementAt(c.pressedTab)));
+                                c.chatEntryIndex = c.selectedIndex;
+                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.friends.elementAt(c.chatEntryIndex)));
+                                v.addElement(new MenuItem(Strings.deleteButton, c, 8002, (ChatMessage) c.friends.elementAt(c.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                ChatMessage entry = (ChatMessage) c.bagItems.elementAt(c.selectedIndex);
+                                ChatMessage entry = (ChatMessage) c.friends.elementAt(c.selectedIndex);
                                 String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
                                 String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
                                 String withStatus;
@@ -4722,7 +4721,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                                 if (c.selectedItem != null) {
                                     MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showHistoryDetail(c.selectedItem);
+                                    c.showItemDetail(c.selectedItem);
                                 } else {
                                     c.detailFrame = null;
                                 }
@@ -4742,16 +4741,16 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                             if (c.column == 0 && c.equals(MainGame.dialogView) || c.column == 2) {
                                 if (c.equals(MainGame.dialogView)) {
-                                    c.selectedItem = (Panel) MainGame.dialogView.choices.elementAt(c.selectedIndex);
+                                    c.selectedItem = (Panel) MainGame.dialogView.partnerItems.elementAt(c.selectedIndex);
                                 } else {
-                                    c.selectedItem = (Panel) MainGame.mainView.choices.elementAt(c.selectedIndex);
+                                    c.selectedItem = (Panel) MainGame.mainView.partnerItems.elementAt(c.selectedIndex);
                                 }
 
                                 Vector v;
                                 (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
                                 if (c.selectedItem != null) {
                                     MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showHistoryDetail(c.selectedItem);
+                                    c.showItemDetail(c.selectedItem);
                                 } else {
                                     c.detailFrame = null;
                                 }
@@ -4760,7 +4759,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 // The last three rows of tab 1 are fixed. rowCount-3 enters an
                                 // amount, rowCount-2 toggles the lock, and rowCount-1 confirms.
                                 if (c.selectedIndex == c.rowCount - 3) {
-                                    if (c.dragStarted) {
+                                    if (c.tradeLocked) {
                                         break;
                                     }
 
@@ -4781,11 +4780,11 @@ public final class Constants implements ActionHandler, LoginCallback {
                                     // amount prompt gets it.
                                     c.listener.inputField.setInputMode(1);
                                 } else if (c.selectedIndex == c.rowCount - 2) {
-                                    // busy swallows exactly one toggle press and then
+                                    // tradeConfirmed swallows exactly one toggle press and then
                                     // clears itself.
-                                    if (!c.busy) {
-                                        c.dragStarted = !c.dragStarted;
-                                        if (c.dragStarted) {
+                                    if (!c.tradeConfirmed) {
+                                        c.tradeLocked = !c.tradeLocked;
+                                        if (c.tradeLocked) {
                                             ServerClient.getInstance().sendTradeCommand((byte) 5, -1, (byte) -1, -1);
                                         } else {
                                             // Unlocking closes the panel, shows loading and sends
@@ -4796,28 +4795,28 @@ public final class Constants implements ActionHandler, LoginCallback {
                                             ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
                                         }
                                     } else {
-                                        c.busy = false;
+                                        c.tradeConfirmed = false;
                                     }
                                 } else if (c.selectedIndex == c.rowCount - 1) {
                                     // Confirming is offered only while both sides are locked and
                                     // no toggle is being swallowed.
-                                    if (c.dragStarted && !c.busy && c.confirmed) {
+                                    if (c.tradeLocked && !c.tradeConfirmed && c.partnerLocked) {
                                         MainGame.showConfirm(Strings.confirmTradeQuestion, new MenuItem(Strings.yesButton, c, 7002, null),
                                             new MenuItem(Strings.noButton, c, 4005, null));
                                     }
                                 } else {
                                     // While locked, item rows can no longer be opened.
-                                    if (c.dragStarted) {
+                                    if (c.tradeLocked) {
                                         break;
                                     }
 
-                                    c.selectedItem = (Panel) MainGame.mainView.friendList.elementAt(c.selectedIndex);
+                                    c.selectedItem = (Panel) MainGame.mainView.offeredItems.elementAt(c.selectedIndex);
                                     Vector v;
                                     (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, c, 7001, c.selectedItem));
                                     v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
                                     if (c.selectedItem != null) {
                                         MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                        c.showHistoryDetail(c.selectedItem);
+                                        c.showItemDetail(c.selectedItem);
                                     } else {
                                         c.detailFrame = null;
                                     }
@@ -4930,7 +4929,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// and areaY 50, y = 3*20 - 10 + 50 = 100.
 			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			
-			showHistoryDetail(selectedItem);
+			showItemDetail(selectedItem);
 		}
 		else
 		{
@@ -5362,7 +5361,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			if (column == 1 || equals(MainGame.dialogView))
 				commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
 			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
-			showHistoryDetail(selectedItem);
+			showItemDetail(selectedItem);
 		}
 		else
 		{
@@ -5436,16 +5435,16 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		// offer an item in the trade
 		if(actionId == 7000) {
-			if(dragStarted) {
+			if(tradeLocked) {
 				MainGame.showMessage(Strings.unlockFirstText);
 				return;
 			}
 			Panel item = (Panel)data;
 			
 			// check if the item is already offered
-			for(int k = 0; k < MainGame.mainView.friendList.size(); k++) {
+			for(int k = 0; k < MainGame.mainView.offeredItems.size(); k++) {
 				Panel existing;
-				if((existing = (Panel)MainGame.mainView.friendList.elementAt(k)).level == item.level) {
+				if((existing = (Panel)MainGame.mainView.offeredItems.elementAt(k)).level == item.level) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
@@ -5487,7 +5486,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			offered.level = item.level;
 			offered.count = item.count;
 			
-			MainGame.mainView.friendList.addElement(offered);
+			MainGame.mainView.offeredItems.addElement(offered);
 			// The level travels as a byte, so only values from -128 to 127 arrive unchanged.
 			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 		}
@@ -5498,7 +5497,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			(item = (Panel)data).dirty = false;
 			
 			// remove the item from the collection
-			MainGame.mainView.friendList.removeElement(item);
+			MainGame.mainView.offeredItems.removeElement(item);
 			
 			// Column 1 shows the offered items, so only that view is rebuilt.
 			if(MainGame.mainView.column == 1)
@@ -5510,7 +5509,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if(actionId == 7002) {
 			// The flag is set before the UI is hidden and the session exits, so it already holds
 			// during both.
-			busy = true;
+			tradeConfirmed = true;
 			MainGame.hideAll();
 			ServerClient.getInstance().sendTradeCommand((byte)7, -1, (byte)-1, -1);
 			exitSession();
@@ -5815,12 +5814,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 			listener.visible = false;
 			ChatMessage entry = null;
 			
-			// pressedTab indexes chatMessages in mode 8 and bagItems in mode 11.
+			// chatEntryIndex indexes chatMessages in mode 8 and friends in mode 11.
 			if(mode == 8) {
-				entry = (ChatMessage)chatMessages.elementAt(pressedTab);
+				entry = (ChatMessage)chatMessages.elementAt(chatEntryIndex);
 			}
 			else if(mode == 11) {
-				entry = (ChatMessage)bagItems.elementAt(pressedTab);
+				entry = (ChatMessage)friends.elementAt(chatEntryIndex);
 			}
 			
 			// no message to oneself
@@ -5856,7 +5855,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				offered.level = selectedItem.level;
 				offered.items = selectedItem.items;
 				
-				MainGame.mainView.friendList.addElement(offered);
+				MainGame.mainView.offeredItems.addElement(offered);
 				
 				ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)offered.level, offered.count);
 				
@@ -5891,8 +5890,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 				listener.inputField.setInputMode(0);
 				return;
 			}
-			// The accepted amount is kept in tick as well as sent.
-			tick = amount;
+			// The accepted amount is kept in offeredGold as well as sent.
+			offeredGold = amount;
 			ServerClient.getInstance().sendTradeCommand((byte)2, -1, (byte)-1, amount);
 			
 			listener.visible = false;

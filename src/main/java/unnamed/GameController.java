@@ -245,13 +245,13 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     break;
                 case ServerClient.FRIENDS: {
                     Constants panel = MainGame.mainView;
-                    panel.bagItems.removeAllElements();
+                    panel.friends.removeAllElements();
                     for (int n = in.readByte(); n > 0; n--) {
                         ChatMessage friend = new ChatMessage();
                         friend.sender = readPlayer(in);
                         friend.online = in.readBoolean();
                         friend.text = in.readUTF();
-                        panel.bagItems.addElement(friend);
+                        panel.friends.addElement(friend);
                     }
                     panel.openTab3();
                     panel.enterScreen();
@@ -321,9 +321,9 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     Constants panel = MainGame.mainView;
                     ChatMessage target = new ChatMessage();
                     target.sender = readPlayer(in);
-                    panel.stashItems.removeAllElements();
+                    panel.optionItems.removeAllElements();
                     for (int n = in.readByte(); n > 0; n--) {
-                        panel.stashItems.addElement(new MenuItem(in.readUTF(), panel, in.readShort(), target));
+                        panel.optionItems.addElement(new MenuItem(in.readUTF(), panel, in.readShort(), target));
                     }
                     panel.openRewardList(target.sender);
                     panel.enterScreen();
@@ -342,10 +342,10 @@ public final class GameController implements ConnectionListener, ActionHandler {
                 case ServerClient.TRADE_OFFER: {
                     // the partner's offer is column 2, or the right panel on wide screens
                     Constants side = MainGame.dialogView != null ? MainGame.dialogView : MainGame.mainView;
-                    side.pressedIndex = in.readInt();
-                    side.choices.removeAllElements();
+                    side.partnerGold = in.readInt();
+                    side.partnerItems.removeAllElements();
                     for (int n = in.readByte(); n > 0; n--) {
-                        side.choices.addElement(readItem(in));
+                        side.partnerItems.addElement(readItem(in));
                     }
                     if (side.column == (side == MainGame.mainView ? 2 : 0)) {
                         side.setupList(false);
@@ -353,9 +353,9 @@ public final class GameController implements ConnectionListener, ActionHandler {
                     break;
                 }
                 case ServerClient.TRADE_LOCK:
-                    MainGame.mainView.confirmed = in.readBoolean();
+                    MainGame.mainView.partnerLocked = in.readBoolean();
                     if (MainGame.dialogView != null) {
-                        MainGame.dialogView.confirmed = MainGame.mainView.confirmed;
+                        MainGame.dialogView.partnerLocked = MainGame.mainView.partnerLocked;
                     }
                     break;
                 case ServerClient.GUILD: {

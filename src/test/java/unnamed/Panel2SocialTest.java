@@ -56,11 +56,11 @@ public class Panel2SocialTest {
         // "add friend" runs once the panel has slid out: the friends list comes back with him, online
         fire(0);
         assertEquals(10, panel.mode);
-        frames(() -> panel.mode == 11 && panel.bagItems.size() == 2);
-        ChatMessage added = (ChatMessage) panel.bagItems.elementAt(1);
+        frames(() -> panel.mode == 11 && panel.friends.size() == 2);
+        ChatMessage added = (ChatMessage) panel.friends.elementAt(1);
         assertEquals(partner, added.sender.name);
         assertTrue(added.online);
-        assertFalse(((ChatMessage) panel.bagItems.elementAt(0)).online);
+        assertFalse(((ChatMessage) panel.friends.elementAt(0)).online);
         // a friend row: chat through the text dialog, then delete the other friend
         fire(1);
         choose(0);
@@ -69,8 +69,8 @@ public class Panel2SocialTest {
         refuseTheTrade();
         fire(0);
         choose(1);
-        frames(() -> panel.bagItems.size() == 1);
-        assertEquals(partner, ((ChatMessage) panel.bagItems.elementAt(0)).sender.name);
+        frames(() -> panel.friends.size() == 1);
+        assertEquals(partner, ((ChatMessage) panel.friends.elementAt(0)).sender.name);
         assertEquals(11, panel.mode);
         // back goes to the character panel
         MainGame.keysPressed[13] = true;

@@ -86,7 +86,7 @@ public class PanelTradeTest {
         frames(() -> MainGame.currentPopup == MainGame.popup && MainGame.popup.leftItem != null);
         assertTrue(Emulator.popupText().endsWith(Strings.wantsTradeQuestionSuffix.trim()));
         MainGame.popup.leftItem.activate();
-        frames(() -> panel.mode == 13 && panel.choices.size() == 1);
+        frames(() -> panel.mode == 13 && panel.partnerItems.size() == 1);
         assertTrue(panel.isOpen);
     }
 
@@ -113,7 +113,7 @@ public class PanelTradeTest {
         // his offer: column 2
         tab(2);
         assertEquals(1 + 3, panel.rowCount);
-        assertEquals(1000, panel.pressedIndex);
+        assertEquals(1000, panel.partnerGold);
         // a stack asks for its quantity: a wrong or too large one is refused
         offer(0);
         enter("x");
@@ -125,13 +125,13 @@ public class PanelTradeTest {
         enter("2");
         offer(1);
         offer(2);
-        assertEquals(3, panel.friendList.size());
-        assertEquals(1, ((Panel) panel.friendList.elementAt(1)).count);
+        assertEquals(3, panel.offeredItems.size());
+        assertEquals(1, ((Panel) panel.offeredItems.elementAt(1)).count);
         // the last one is taken out again
         tab(1);
         fire(2);
         choose(0);
-        assertEquals(2, panel.friendList.size());
+        assertEquals(2, panel.offeredItems.size());
         // money: more than one owns is refused
         fire(panel.rowCount - 3);
         enter("" + (gold + 1));
@@ -142,7 +142,7 @@ public class PanelTradeTest {
         fire(panel.rowCount - 1);
         assertNull(MainGame.currentPopup);
         fire(panel.rowCount - 2);
-        frames(() -> panel.confirmed);
+        frames(() -> panel.partnerLocked);
         fire(panel.rowCount - 1);
         assertTrue(Emulator.popupText().startsWith(Strings.confirmTradeQuestion.substring(0, 10)));
         MainGame.popup.leftItem.activate();
@@ -150,7 +150,7 @@ public class PanelTradeTest {
         assertEquals(gold + 500, player.gold);
         assertEquals(3, player.bagItems[0].count);
         // the T-shirt went (slot 1 takes his item), the gloves taken out stay
-        assertEquals(((Panel) panel.choices.elementAt(0)).template.name, player.bagItems[1].template.name);
+        assertEquals(((Panel) panel.partnerItems.elementAt(0)).template.name, player.bagItems[1].template.name);
         assertTrue(player.bagItems[2] != null);
         frames(() -> !panel.isOpen);
     }
@@ -161,11 +161,11 @@ public class PanelTradeTest {
         offer(1);
         tab(1);
         fire(panel.rowCount - 2);
-        frames(() -> panel.confirmed);
+        frames(() -> panel.partnerLocked);
         // locked: no use-to-trade, no amount, no item menu
         offer(0);
         assertEquals(Strings.unlockFirstText, message());
-        assertEquals(1, panel.friendList.size());
+        assertEquals(1, panel.offeredItems.size());
         tab(1);
         fire(panel.rowCount - 3);
         assertFalse(panel.listener != null && panel.listener.visible);
