@@ -39,12 +39,12 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
 
     public static int screenWidth, screenHeight, centerX, centerY, originX, originY;
     public static int frameCounter;
-    public static int memoryProfile;
+    public static int lowGraphics;
     public static int panelColor = 0x1e3c5a;
 
     /** Keys pressed this frame (2 up, 4 left, 5 fire, 6 right, 8 down, 12/13 soft keys), and keys held. */
     public static boolean[] keysPressed = new boolean[14], held = new boolean[14];
-    public static int pendingCommand;
+    public static int lastKeyCode;
     public static int pointerX, pointerY, dragStartX, dragStartY;
     public static boolean pointerDown, pointerReleased, clicked, dragging, tapConsumed;
     public static boolean touchMode, soundOn, useLocalList, busy;
@@ -70,7 +70,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
         touchMode = hasPointerEvents();
         MathUtil.initTables();
         // the low-graphics setting, saved from the login menu, takes effect here at the next start
-        memoryProfile = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
+        lowGraphics = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
         popup = new MessageScreen2();
         popupMenu = new MenuPanel();
         new SplashScreen().reset();
@@ -174,7 +174,7 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
             keysPressed[index] = true;
             held[index] = true;
         }
-        pendingCommand = keyCode;
+        lastKeyCode = keyCode;
         if (currentScreen != null) {
             currentScreen.keyPressed(keyCode);
         }
@@ -311,12 +311,12 @@ public class MainGame extends Canvas implements Runnable, ActionHandler {
     public static void paintLoading(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        drawProgressBar(centerX, centerY + 24, g);
+        drawSpinner(centerX, centerY + 24, g);
         TextRenderer.large.drawString(g, Strings.pleaseWaitText, centerX, centerY, 2);
     }
 
     /** A spinner of eight dots centred on (x, y), turning with the frame counter. */
-    public static void drawProgressBar(int x, int y, Graphics g) {
+    public static void drawSpinner(int x, int y, Graphics g) {
         for (int i = 0; i < 8; i++) {
             int angle = i * 45;
             int dx = MathUtil.cos(angle) * 8 >> 10;

@@ -539,7 +539,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// must be updated together with backgroundImage.
 			if (MapInfo.loadedRegion != MapInfo.region) {
 				// Free cached sprites before loading a new region map on low-memory devices
-				if (MainGame.memoryProfile == 1) {
+				if (MainGame.lowGraphics == 1) {
 					SpriteDrawer.cache = null;
 					GameState.mapCacheReady = false;
 					System.gc();
@@ -844,9 +844,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 			String requirement = Strings.requiredPowerLabel + ": " + this.selectedItem.template.requiredLevel;
 			// When the player is below the required level, the current level is listed under the
 			// requirement.
-			if (this.selectedItem.template.requiredLevel > GameClient.getInstance().playerLevel) {
+			if (this.selectedItem.template.requiredLevel > GameClient.getInstance().power) {
 				text = text + "\n|3|1|" + requirement;
-				text = text + "\n|3|1|" + Strings.yourPowerLabel + ": " + GameClient.getInstance().playerLevel;
+				text = text + "\n|3|1|" + Strings.yourPowerLabel + ": " + GameClient.getInstance().power;
 			} else {
 				text = text + "\n|6|1|" + requirement;
 			}
@@ -896,7 +896,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			text = text + "\n|5|" + Strings.giveSenzuText + ": " + member.firstRate + Strings.timesSuffix;
 			text = text + "\n|5|" + Strings.receiveSenzuText + ": " + member.secondRate + Strings.timesSuffix;
 
-			this.rewardIconIds = new int[] { member.firstIconId, member.secondIconId, member.thirdIconId };
+			this.rewardIconIds = new int[] { member.headIconId, member.bodyIconId, member.legsIconId };
 			break;
 		}
 
@@ -937,7 +937,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		text = text + "\n|6|" + Strings.limitLabel + ": " + member.limit;
 		this.detailFrame = new FrameLayout();
 		layoutPopup(this.detailFrame, text);
-		this.rewardIconIds = new int[] { member.firstIconId, member.secondIconId, member.thirdIconId };
+		this.rewardIconIds = new int[] { member.headIconId, member.bodyIconId, member.legsIconId };
 		this.selectedItem = null;
 		this.chatTarget = null;
 	}
@@ -989,8 +989,8 @@ public final class Constants implements ActionHandler, LoginCallback {
             text = text.append("\n|2|" + Strings.levelTextLabel + ": " + learned.level);
             text = text.append("\n|5|" + MenuItem.replaceAll(skill.template, "#", learned.value + ""));
             // displayMode 1 shows the cost as a percentage.
-            text = text.append("\n|5|" + Strings.kiCostPrefix + learned.bonus + (skill.displayMode == 1 ? "%" : ""));
-            text = text.append("\n|5|" + Strings.speedLabel + ": " + learned.base + Strings.millisecondsUnit);
+            text = text.append("\n|5|" + Strings.kiCostPrefix + learned.kiCost + (skill.displayMode == 1 ? "%" : ""));
+            text = text.append("\n|5|" + Strings.speedLabel + ": " + learned.cooldown + Strings.millisecondsUnit);
 
             text = text.append("\n--");
 
@@ -1006,8 +1006,8 @@ public final class Constants implements ActionHandler, LoginCallback {
             text = text.append("\n|2|" + Strings.notLearnedText);
             text = text.append("\n|1|" + Strings.learnRequiresPrefix + nextLevel.cost + " " + Strings.potentialWord);
             text = text.append("\n|4|" + MenuItem.replaceAll(skill.template, "#", nextLevel.value + ""));
-            text = text.append("\n|4|" + Strings.kiCostPrefix + nextLevel.bonus + (skill.displayMode == 1 ? "%" : ""));
-            text = text.append("\n|4|" + Strings.speedLabel + ": " + nextLevel.base + Strings.millisecondsUnit);
+            text = text.append("\n|4|" + Strings.kiCostPrefix + nextLevel.kiCost + (skill.displayMode == 1 ? "%" : ""));
+            text = text.append("\n|4|" + Strings.speedLabel + ": " + nextLevel.cooldown + Strings.millisecondsUnit);
         }
 
         // These are dropped before the text popup takes their place. iconId then restarts at
@@ -1071,10 +1071,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 
             // visible is checked again because one of the activate calls above may have closed the
             // dialog. A queued command must not reach a hidden dialog.
-            if (listener.visible && MainGame.pendingCommand != 0) {
-                listener.handleKey(MainGame.pendingCommand);
+            if (listener.visible && MainGame.lastKeyCode != 0) {
+                listener.handleKey(MainGame.lastKeyCode);
                 // The command is cleared so it is handled only once.
-                MainGame.pendingCommand = 0;
+                MainGame.lastKeyCode = 0;
             }
 
             // Keys are cleared while the dialog is open, so presses never leak through to the
@@ -2238,11 +2238,11 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
         else if (GameClient.getInstance().requestCount > 0)
         {
-            columnTitles = new String[][]{Strings.messageLabelWords, Strings.passwordWords};
+            columnTitles = new String[][]{Strings.messageLabelWords, Strings.sloganWords};
         }
         else if (entries.size() > 1)
         {
-            columnTitles = new String[][]{Strings.messageLabelWords, Strings.passwordWords, Strings.leaveGuildWords, Strings.emblemWords};
+            columnTitles = new String[][]{Strings.messageLabelWords, Strings.sloganWords, Strings.leaveGuildWords, Strings.emblemWords};
         }
         else
         {
@@ -2373,7 +2373,7 @@ public final class Constants implements ActionHandler, LoginCallback {
     {
         rowHeight = 30;
         // Bag rows are 30 px high, with five rows more than there are slots.
-        rowCount = GameClient.getInstance().noticeBoard.notices.length + 5;
+        rowCount = GameClient.getInstance().noticeBoard.skills.length + 5;
         maxScroll = rowCount * rowHeight - areaHeight;
         if (maxScroll < 0)
         {
@@ -2395,7 +2395,7 @@ public final class Constants implements ActionHandler, LoginCallback {
     private void layoutSimple()
     {
         rowHeight = 24;
-        rowCount = GameState.current().kinds.length;
+        rowCount = GameState.current().zoneLoads.length;
         maxScroll = rowCount * rowHeight - areaHeight;
         // The menu list always opens at the top and does not restore the saved offset.
         targetScrollY = 0;
@@ -2547,7 +2547,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                String requirement = Strings.requiredPowerLabel + " " + MathUtil.formatNumber(shopItem.template.requiredLevel);
                // The requirement uses the body colour only while the player's level is below it;
                // an equal level counts as met.
-               if (shopItem.template.requiredLevel > GameClient.getInstance().playerLevel) {
+               if (shopItem.template.requiredLevel > GameClient.getInstance().power) {
                   TextRenderer.bodyRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
                } else {
                   TextRenderer.availableRenderer.drawString(g, requirement, this.panelX + 55, 35, 0);
@@ -2678,7 +2678,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          }
 
          if (this.column == 2) {
-            this.paintUpgrades(g);
+            this.paintSkills(g);
          }
 
          if (this.column == 3) {
@@ -2694,11 +2694,11 @@ public final class Constants implements ActionHandler, LoginCallback {
          }
          break;
       case 1:
-         this.drawInventoryPage(g);
+         this.drawShopPage(g);
          break;
       case 2:
          if (this.column == 0) {
-            this.drawShopList(g);
+            this.drawChestList(g);
          }
 
          if (this.column == 1) {
@@ -2706,7 +2706,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          }
          break;
       case 3:
-         this.drawItemGrid(g);
+         this.drawZoneList(g);
          break;
       case 4:
          this.drawMapBlock(g);
@@ -2719,20 +2719,20 @@ public final class Constants implements ActionHandler, LoginCallback {
          this.drawItemSlots(g);
          break;
       case 8:
-         this.drawQueueSlots(g);
+         this.drawChatList(g);
          break;
       case 9:
-         this.drawStatusList(g);
+         this.drawTaskList(g);
          break;
       case 10:
-         this.drawMessageList(g);
+         this.drawOptionList(g);
          break;
       case 11:
-         this.drawSlotRows(g);
+         this.drawFriendList(g);
          break;
       case 12:
          if (this.column == 0) {
-            this.drawItemList(g);
+            this.drawCombineList(g);
          }
 
          if (this.column == 1) {
@@ -2864,13 +2864,13 @@ public final class Constants implements ActionHandler, LoginCallback {
       this.paintScrollArrows(g);
    }
 
-   private void paintUpgrades(Graphics g) {
+   private void paintSkills(Graphics g) {
       g.setColor(16711680);
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
-      // Rows 0 to 4 are fixed stats and rows from 5 on map to notices[row - 5]. selectedIndex uses
+      // Rows 0 to 4 are fixed stats and rows from 5 on map to skills[row - 5]. selectedIndex uses
       // the same numbering.
-      int skillCount = GameClient.getInstance().noticeBoard.notices.length;
+      int skillCount = GameClient.getInstance().noticeBoard.skills.length;
 
       // Five fixed stat rows come first, then one row per skill
       for(int row = 0; row < skillCount + 5; ++row) {
@@ -2931,10 +2931,10 @@ public final class Constants implements ActionHandler, LoginCallback {
             }
 
             if (row >= 5) {
-               Notice skill = GameClient.getInstance().noticeBoard.notices[row - 5];
+               Notice skill = GameClient.getInstance().noticeBoard.skills[row - 5];
                SpriteDrawer.draw(g, skill.iconId, iconX + 4, iconY + 4, 0, 0);
                SkillLevel learned;
-               if ((learned = GameClient.getInstance().findMatch(skill)) != null) {
+               if ((learned = GameClient.getInstance().findLearned(skill)) != null) {
                   TextRenderer.headerRenderer.drawString(g, skill.name, textX + 5, y + 3, 0);
                   TextRenderer.rightRenderer.drawString(g, Strings.levelLabel + ": " + learned.level, textX + width - 5, y + 3, 1);
                   if (learned.level == skill.maxLevel) {
@@ -2984,16 +2984,16 @@ public final class Constants implements ActionHandler, LoginCallback {
       this.paintScrollArrows(g);
    }
 
-   private void drawItemGrid(Graphics g) {
+   private void drawZoneList(Graphics g) {
       g.setColor(16711680);
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       // The clip is set before the translate, so it stays on the visible area while rows are drawn
       // at unscrolled positions.
       g.translate(0, -this.scrollY);
-      int[] values = GameState.current().values;
-      int[] kinds = GameState.current().kinds;
+      int[] zoneNumbers = GameState.current().zoneNumbers;
+      int[] zoneLoads = GameState.current().zoneLoads;
 
-      for(int i = 0; i < kinds.length; ++i) {
+      for(int i = 0; i < zoneLoads.length; ++i) {
          int rx = this.areaX + 36;
          int ry = this.areaY + i * this.rowHeight;
          int rw = this.areaWidth - 36;
@@ -3006,19 +3006,19 @@ public final class Constants implements ActionHandler, LoginCallback {
          if (ry - this.scrollY <= this.areaY + this.areaHeight && ry - this.scrollY >= this.areaY - this.rowHeight) {
             g.setColor(i == this.selectedIndex ? 16383818 : 15196114);
             g.fillRect(rx, ry, rw, rh);
-            // Each kinds value must be a valid index into rowColors. values, currentAmounts and
-            // maxAmounts must be at least as long as kinds.
-            g.setColor(this.rowColors[kinds[i]]);
+            // Each zoneLoads entry must be a valid index into rowColors. zoneNumbers, zonePlayers and
+            // zoneCapacities must be at least as long as zoneLoads.
+            g.setColor(this.rowColors[zoneLoads[i]]);
             g.fillRect(px, py, pw, ph);
             // A value of -1 leaves the row as background only, with no number and no amounts.
-            if (values[i] != -1) {
-               if (kinds[i] == 1) {
-                  TextRenderer.fontLabel.drawString(g, "" + values[i], px + 17, ry + 6, 2);
+            if (zoneNumbers[i] != -1) {
+               if (zoneLoads[i] == 1) {
+                  TextRenderer.fontLabel.drawString(g, "" + zoneNumbers[i], px + 17, ry + 6, 2);
                } else {
-                  TextRenderer.countFont.drawString(g, "" + values[i], px + 17, ry + 6, 2);
+                  TextRenderer.countFont.drawString(g, "" + zoneNumbers[i], px + 17, ry + 6, 2);
                }
 
-               TextRenderer.boldFont.drawString(g, "" + GameState.current().currentAmounts[i] + "/" + GameState.current().maxAmounts[i], rx + 5, ry + 6, 0);
+               TextRenderer.boldFont.drawString(g, "" + GameState.current().zonePlayers[i] + "/" + GameState.current().zoneCapacities[i], rx + 5, ry + 6, 0);
             }
          }
       }
@@ -3026,7 +3026,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       this.paintScrollArrows(g);
    }
 
-   private void drawInventoryPage(Graphics g) {
+   private void drawShopPage(Graphics g) {
       // the last tab shows the slot view while no dialog is open
       if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
          this.drawItemSlots(g);
@@ -3105,7 +3105,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       }
    }
 
-   private void drawShopList(Graphics g) {
+   private void drawChestList(Graphics g) {
       g.setColor(16711680);
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
@@ -3201,7 +3201,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       }
    }
 
-   private void drawQueueSlots(Graphics g) {
+   private void drawChatList(Graphics g) {
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
       g.setColor(0);
@@ -3256,7 +3256,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       this.paintScrollArrows(g);
    }
 
-   private void drawSlotRows(Graphics g) {
+   private void drawFriendList(Graphics g) {
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
       g.setColor(0);
@@ -3297,7 +3297,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       }
    }
 
-   private void drawMessageList(Graphics g) {
+   private void drawOptionList(Graphics g) {
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
       int i = 0;
@@ -3410,7 +3410,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                g.setColor(i == this.selectedIndex ? 9541120 : 9993045);
                g.fillRect(px, py, 24, pw);
                GuildMember member = this.rewards != null ? (GuildMember)this.rewards.elementAt(i - 2) : (GuildMember)this.entries.elementAt(i - 2);
-               GlyphInfo glyph = GameState.glyphs[member.firstIconId];
+               GlyphInfo glyph = GameState.glyphs[member.headIconId];
                SpriteDrawer.draw(g, glyph.parts[GameClient.slotOffsets[0][0][0]].sprite, px + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetX, py + 3 + glyph.parts[GameClient.slotOffsets[0][0][0]].offsetY, 0, 0);
                g.setClip(this.areaX, this.areaY + this.scrollY, this.areaWidth, this.areaHeight);
                TextRenderer font = TextRenderer.normalFont;
@@ -3457,7 +3457,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       this.paintScrollArrows(g);
    }
 
-   private void drawStatusList(Graphics g) {
+   private void drawTaskList(Graphics g) {
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
       g.setColor(0);
@@ -3510,7 +3510,7 @@ public final class Constants implements ActionHandler, LoginCallback {
       }
    }
 
-   private void drawItemList(Graphics g) {
+   private void drawCombineList(Graphics g) {
       g.setColor(16711680);
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.translate(0, -this.scrollY);
@@ -3758,10 +3758,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private void drawPlayerStats(Graphics g, GameClient player) {
 		TextRenderer.titleRenderer.drawString(g, player.name, panelX + 60, 4, 0, TextRenderer.normalFont);
 		TextRenderer.bodyRenderer.drawString(g,
-				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.playerLevel)).toString(),
+				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.power)).toString(),
 				panelX + 60, 16, 0, TextRenderer.normalFont);
 		// The title line appears only once power is positive.
-		if (player.playerLevel > 0L)
+		if (player.power > 0L)
 			TextRenderer.bodyRenderer.drawString(g, player.getTitle(), panelX + 60, 27, 0, TextRenderer.normalFont);
 		if (player.expNeeded > 0) {
 			TextRenderer.bodyRenderer.drawString(g, Strings.staminaLabel, panelX + 60, 38, 0, TextRenderer.normalFont);
@@ -3809,8 +3809,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, 60, 16, 0);
 		TextRenderer.titleRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.questLocationLabel)).append(": ").toString(), 60, 27, 0);
 		// An out-of-range zone index shows the generic label instead of indexing zoneNames.
-		if (GameState.getSelectedIndex() >= 0 && GameState.getSelectedIndex() <= MapInfo.zoneNames.length - 1)
-			TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[GameState.getSelectedIndex()], 60, 38, 0);
+		if (GameState.getQuestMapId() >= 0 && GameState.getQuestMapId() <= MapInfo.zoneNames.length - 1)
+			TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[GameState.getQuestMapId()], 60, 38, 0);
 		else
 			TextRenderer.bodyRenderer.drawString(g, Strings.anyLabel, 60, 38, 0);
 	}
@@ -3842,10 +3842,10 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if (iconX >= 220) nameAnchor = 1;
 		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, iconX, iconY - 12, nameAnchor, TextRenderer.normalFont);
 		int selectedMarker = -1;
-		if (GameState.getSelectedIndex() != -1) {
+		if (GameState.getQuestMapId() != -1) {
 			// Finds the marker whose target id matches the selected zone.
 			for (int s = 0; s < regionMapIds[MapInfo.region].length; s++) {
-				if (regionMapIds[MapInfo.region][s] == GameState.getSelectedIndex()) {
+				if (regionMapIds[MapInfo.region][s] == GameState.getQuestMapId()) {
 					selectedMarker = s;
 					break;
 				}
@@ -3890,13 +3890,13 @@ public final class Constants implements ActionHandler, LoginCallback {
 		// (frameCounter % 10 in 6..9) points toward it.
 		if (MainGame.frameCounter % 10 > 5 && selectedMarker != -1) {
 			if (regionMapX[MapInfo.region][selectedMarker] + areaX < mapOriginX)
-				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
+				g.drawRegion(GameState.edgeArrowImage, 0, 0, 13, 16, 2, areaX + 5, areaY + areaHeight / 2 - 8, 0);
 			if (mapOriginX + areaWidth < regionMapX[MapInfo.region][selectedMarker] + areaX)
-				g.drawImage(GameState.scrollSprite, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
+				g.drawImage(GameState.edgeArrowImage, areaX + areaWidth - 5, areaY + areaHeight / 2 - 8, TextRenderer.anchorTopRight);
 			if (regionMapY[MapInfo.region][selectedMarker] < mapOriginY)
-				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
+				g.drawRegion(GameState.edgeArrowImage, 0, 0, 13, 16, 7, areaX + areaWidth / 2, areaY + 5, TextRenderer.anchorTop);
 			if (regionMapY[MapInfo.region][selectedMarker] > mapOriginY + areaHeight)
-				g.drawRegion(GameState.scrollSprite, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
+				g.drawRegion(GameState.edgeArrowImage, 0, 0, 13, 16, 5, areaX + areaWidth / 2, areaY + areaHeight - 5, TextRenderer.anchorBottom);
 		}
 	}
 
@@ -3996,7 +3996,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 		} else {
 			GameState.refresh();
-			int zoneIndex = GameState.getSelectedIndex();
+			int zoneIndex = GameState.getQuestMapId();
 			GameState.refresh();
 			byte planetIndex = GameState.getSelectedPlanet();
 			String displayStr;
@@ -4916,7 +4916,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             {
                 if (animationState == 0)
                 {
-                    commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+                    commands.addElement(new MenuItem(Strings.dropButton, this, 2003, selectedItem));
                 }
 
                 if (animationState == 1)
@@ -5024,8 +5024,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private void showStatus()
 	{
 		// show dialog
-        listener.prefix = Strings.enterGuildPasswordText;
-		listener.inputField.title = Strings.enterGuildPasswordText;
+        listener.prefix = Strings.enterGuildSloganText;
+		listener.inputField.title = Strings.enterGuildSloganText;
 		listener.argument = "";
 		listener.visible = true;
 		if (MainGame.touchMode)
@@ -5200,10 +5200,10 @@ public final class Constants implements ActionHandler, LoginCallback {
         }
 		else
 		{
-			// Skill rows follow the five stat rows, so row 7 reads notices[2].
+			// Skill rows follow the five stat rows, so row 7 reads skills[2].
 			int skillIndex = selectedIndex - 5;
-			Notice entry = GameClient.getInstance().noticeBoard.notices[skillIndex];
-			SkillLevel matchedSkill = GameClient.getInstance().findMatch(entry);
+			Notice entry = GameClient.getInstance().noticeBoard.skills[skillIndex];
+			SkillLevel matchedSkill = GameClient.getInstance().findLearned(entry);
 			SkillLevel displaySkill = null;
 			Vector commands = new Vector();
 
@@ -5214,14 +5214,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 				// index.
 				if (matchedSkill.level == entry.maxLevel)
 				{
-					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.skill));
 					commands.addElement(new MenuItem(Strings.closeButton, 2));
 				}
 				else
 				{
 					displaySkill = entry.levels[matchedSkill.level];
 					commands.addElement(new MenuItem(Strings.upgradeLabel, this, 9002, displaySkill));
-					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.item));
+					commands.addElement(new MenuItem(Strings.assignHotkeyText, this, 9003, matchedSkill.skill));
 				}
 			}
 			else
@@ -5359,7 +5359,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		{
 			// Put-in is the last entry of an inventory row; its request indexes the inventory, not the chest.
 			if (column == 1 || equals(MainGame.dialogView))
-				commands.addElement(new MenuItem(Strings.putInButton, this, 2003, selectedItem));
+				commands.addElement(new MenuItem(Strings.dropButton, this, 2003, selectedItem));
 			MainGame.popupMenu.showMenuAt(commands, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
 			showItemDetail(selectedItem);
 		}
@@ -5660,7 +5660,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		Guild guildToView;
 		if(actionId == 4001 && (guildToView = (Guild)data) != null) {
-			GameState.close();
+			GameState.closeDialog();
 			currentText = Strings.pleaseWaitText;
 			ServerClient.getInstance().sendDismiss(guildToView.id);
 		}
@@ -5708,40 +5708,40 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if(actionId == 9000) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 1);
 			MainGame.hideAll();
-			GameState.close();
+			GameState.closeDialog();
 		}
 		
 		if(actionId == 9006) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 10);
 			MainGame.hideAll();
-			GameState.close();
+			GameState.closeDialog();
 		}
 		
 		if(actionId == 9007) {
 			ServerClient.getInstance().sendBuy(selectedIndex, 100);
 			MainGame.hideAll();
-			GameState.close();
+			GameState.closeDialog();
 		}
 		
 		if(actionId == 9002) {
 			SkillLevel skill = (SkillLevel)data;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.costText).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 		
 		if(actionId == 9003) {
 			if(MainGame.touchMode) {
 				GameState.resetAssignment();
-				GameState.show((Notice)data);
+				GameState.showHotkeyPicker((Notice)data);
 			} else {
 				GameState.resetAssignment();
-				GameState.enqueue((Notice)data);
+				GameState.awaitHotkey((Notice)data);
 			}
 		}
 		
 		if(actionId == 9004) {
 			SkillLevel skill = (SkillLevel)data;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.sender).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
+			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.costText).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
 					.toString());
 		}
 	}
@@ -5754,14 +5754,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 		}
 		
 		if(listener.prefix.equals(Strings.enterGuildNameText)) {
-			GameState.close();
+			GameState.closeDialog();
 			listener.visible = false;
 			ServerClient.getInstance().requestGuildList(text);
 			return;
 		}
 		
 		if(listener.prefix.equals(Strings.guildChatButton)) {
-			GameState.close();
+			GameState.closeDialog();
 			listener.visible = false;
 			ServerClient.getInstance().sendGuildRequest(0, text, -1);
 			return;
@@ -5787,9 +5787,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 			return;
 		}
 		
-		if(listener.prefix.equals(Strings.enterGuildPasswordText)) {
+		if(listener.prefix.equals(Strings.enterGuildSloganText)) {
 			if(listener.inputField.getText() == "") {
-				GameState.toast.addInfo(Strings.enterGuildPasswordPrompt, 0);
+				GameState.toast.addInfo(Strings.enterGuildSloganPrompt, 0);
 				return;
 			}
 			

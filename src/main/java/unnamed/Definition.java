@@ -6,8 +6,8 @@ public final class Definition {
 
     public int mode;
     public short code;
-    public String names[];
-    public String labels[];
+    public String titleLines[];
+    public String bodyLines[];
     public String hints[];
     public short codes[];
     public String options[];
@@ -17,8 +17,8 @@ public final class Definition {
 
         this.code = code;
         this.mode = mode;
-        this.names = TextRenderer.heading.wrap(title, MainGame.screenWidth - 20);
-        this.labels = TextRenderer.body.wrap(body, MainGame.screenWidth - 20);
+        this.titleLines = TextRenderer.heading.wrap(title, MainGame.screenWidth - 20);
+        this.bodyLines = TextRenderer.body.wrap(body, MainGame.screenWidth - 20);
         this.hints = hints;
         this.codes = codes;
         this.level = level;

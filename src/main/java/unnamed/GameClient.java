@@ -33,7 +33,7 @@ public final class GameClient {
 	public int state;
 	public int joinDate;
 
-	public long playerLevel;
+	public long power;
 	public long potential;
 	public long gold;
 	public long gems;
@@ -119,9 +119,9 @@ public final class GameClient {
 	}
 
 	/** The learned level of a skill, null if it is not learned. */
-	public final SkillLevel findMatch(Notice skill) {
+	public final SkillLevel findLearned(Notice skill) {
 		for (int i = 0; i < learned.length; i++) {
-			if (learned[i] != null && learned[i].item == skill) {
+			if (learned[i] != null && learned[i].skill == skill) {
 				return learned[i];
 			}
 		}

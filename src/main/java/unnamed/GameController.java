@@ -287,15 +287,15 @@ public final class GameController implements ConnectionListener, ActionHandler {
                 case ServerClient.ZONES: {
                     GameState world = GameState.current();
                     int n = in.readByte();
-                    world.values = new int[n];
-                    world.kinds = new int[n];
-                    world.currentAmounts = new int[n];
-                    world.maxAmounts = new int[n];
+                    world.zoneNumbers = new int[n];
+                    world.zoneLoads = new int[n];
+                    world.zonePlayers = new int[n];
+                    world.zoneCapacities = new int[n];
                     for (int i = 0; i < n; i++) {
-                        world.values[i] = in.readInt();
-                        world.kinds[i] = in.readByte();
-                        world.currentAmounts[i] = in.readInt();
-                        world.maxAmounts[i] = in.readInt();
+                        world.zoneNumbers[i] = in.readInt();
+                        world.zoneLoads[i] = in.readByte();
+                        world.zonePlayers[i] = in.readInt();
+                        world.zoneCapacities[i] = in.readInt();
                     }
                     MainGame.mainView.openTab10();
                     MainGame.mainView.enterScreen();
@@ -449,7 +449,7 @@ public final class GameController implements ConnectionListener, ActionHandler {
 
     private void readStats(DataInputStream in) throws IOException {
         GameClient player = GameClient.getInstance();
-        player.playerLevel = in.readLong();
+        player.power = in.readLong();
         player.potential = in.readLong();
         player.exp = in.readInt();
         player.expNeeded = in.readInt();
@@ -544,14 +544,14 @@ public final class GameController implements ConnectionListener, ActionHandler {
                 SkillLevel level = skill.levels[j] = new SkillLevel();
                 level.level = j + 1;
                 level.value = in.readInt();
-                level.bonus = in.readInt();
-                level.base = in.readInt();
+                level.kiCost = in.readInt();
+                level.cooldown = in.readInt();
                 level.cost = in.readLong();
-                level.sender = MenuItem.formatNumber(level.cost);
-                level.item = skill;
+                level.costText = MenuItem.formatNumber(level.cost);
+                level.skill = skill;
             }
         }
-        player.noticeBoard.notices = skills;
+        player.noticeBoard.skills = skills;
         player.learned = new SkillLevel[in.readByte()];
         for (int i = 0; i < player.learned.length; i++) {
             player.learned[i] = skills[in.readByte()].levels[in.readByte() - 1];
@@ -591,7 +591,7 @@ public final class GameController implements ConnectionListener, ActionHandler {
         player.id = in.readInt();
         player.name = in.readUTF();
         player.glyphId = in.readInt();
-        player.playerLevel = in.readLong();
+        player.power = in.readLong();
         player.exp = in.readInt();
         player.expNeeded = in.readInt();
         return player;
@@ -633,9 +633,9 @@ public final class GameController implements ConnectionListener, ActionHandler {
             member.firstRate = in.readInt();
             member.secondRate = in.readInt();
             member.limit = in.readInt();
-            member.firstIconId = in.readInt();
-            member.secondIconId = in.readInt();
-            member.thirdIconId = in.readInt();
+            member.headIconId = in.readInt();
+            member.bodyIconId = in.readInt();
+            member.legsIconId = in.readInt();
             members.addElement(member);
         }
         return members;

@@ -34,7 +34,7 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	public static Image activeTabIcon = MainGame.loadImage("/hd/mapButton1.png");
 	public static Image inactiveTabIcon = MainGame.loadImage("/hd/mapButton0.png");
 	/** 13x16 edge arrow toward an off-screen target. */
-	public static Image scrollSprite = MainGame.loadImage("/hd/edgeArrow.png");
+	public static Image edgeArrowImage = MainGame.loadImage("/hd/edgeArrow.png");
 
 	/** World position of the view's top-left corner, and the view size. */
 	public static int cameraX, cameraY;
@@ -77,10 +77,10 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	public boolean panelBlocking;
 	public ItemTemplate[] itemTemplates = new ItemTemplate[0];
 	/** Zone list: zone number (-1 blank row), colour kind, players now and capacity. */
-	public int[] values = new int[0];
-	public int[] kinds = new int[0];
-	public int[] currentAmounts = new int[0];
-	public int[] maxAmounts = new int[0];
+	public int[] zoneNumbers = new int[0];
+	public int[] zoneLoads = new int[0];
+	public int[] zonePlayers = new int[0];
+	public int[] zoneCapacities = new int[0];
 	public int idleTicks;
 	public boolean paused;
 	public MenuItem activeMenu;
@@ -116,11 +116,11 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	}
 
 	/** Closes the NPC dialog. */
-	public static void close() {
+	public static void closeDialog() {
 		current().dialog = null;
 	}
 
-	/** Recomputes the quest target map (getSelectedIndex). */
+	/** Recomputes the quest target map (getQuestMapId). */
 	public static void refresh() {
 		Quest quest = GameClient.getInstance().quest;
 		if (quest != null) {
@@ -133,7 +133,7 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	}
 
 	/** Map id the quest points to: -1 none, -3 all done. */
-	public static int getSelectedIndex() {
+	public static int getQuestMapId() {
 		return questMapId;
 	}
 
@@ -157,13 +157,13 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	}
 
 	/** Touch screens: shows the hot-key picker for the skill. */
-	public static void show(Notice skill) {
+	public static void showHotkeyPicker(Notice skill) {
 		pendingSkill = skill;
 		pickerVisible = true;
 	}
 
 	/** Key devices: the next number key 1..5 takes the skill. */
-	public static void enqueue(Notice skill) {
+	public static void awaitHotkey(Notice skill) {
 		pendingSkill = skill;
 	}
 
@@ -498,15 +498,15 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 	}
 
 	private void paintDialog(Graphics g) {
-		int lines = dialog.names.length + dialog.labels.length;
+		int lines = dialog.titleLines.length + dialog.bodyLines.length;
 		int h = lines * 14 + 16;
 		int y = MainGame.screenHeight - buttonHeight - h - 4;
 		Painter.drawPanel(g, 5, y, MainGame.screenWidth - 10, h, -1, true);
-		for (int i = 0; i < dialog.names.length; i++) {
-			TextRenderer.titleRenderer.drawString(g, dialog.names[i], MainGame.screenWidth / 2, y + 8 + i * 14, 2);
+		for (int i = 0; i < dialog.titleLines.length; i++) {
+			TextRenderer.titleRenderer.drawString(g, dialog.titleLines[i], MainGame.screenWidth / 2, y + 8 + i * 14, 2);
 		}
-		for (int i = 0; i < dialog.labels.length; i++) {
-			TextRenderer.normalFont.drawString(g, dialog.labels[i], MainGame.screenWidth / 2, y + 8 + (dialog.names.length + i) * 14, 2);
+		for (int i = 0; i < dialog.bodyLines.length; i++) {
+			TextRenderer.normalFont.drawString(g, dialog.bodyLines[i], MainGame.screenWidth / 2, y + 8 + (dialog.titleLines.length + i) * 14, 2);
 		}
 	}
 }

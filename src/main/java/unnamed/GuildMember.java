@@ -16,9 +16,9 @@ public final class GuildMember {
 	public int secondRate;
 	public int requirement;
 	public int limit;
-	public int firstIconId;
-	public int secondIconId;
-	public int thirdIconId;
+	public int headIconId;
+	public int bodyIconId;
+	public int legsIconId;
 
 	public static String typeName(int role) {
 		switch (role) {

@@ -196,7 +196,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
      */
     public final void submitLogin() {
         // Starts the loading-tip cycle that tick advances every 100 frames.
-        this.tipIndex = MainGame.frameCounter % Strings.senzuBeanDescriptions.length;
+        this.tipIndex = MainGame.frameCounter % Strings.loginTips.length;
         // Both values are lowercased and trimmed before sending. saveCredentials stores them the
         // same way, so saved and sent values match.
         final String account = this.accountField.getText().toLowerCase().trim();
@@ -281,11 +281,11 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         // cycle the loading tips while the connecting popup is shown
         if (this.tipIndex >= 0 && MainGame.frameCounter % 100 == 0) {
-            if (++this.tipIndex >= Strings.senzuBeanDescriptions.length) {
+            if (++this.tipIndex >= Strings.loginTips.length) {
                 this.tipIndex = 0;
             }
             if (MainGame.currentPopup == MainGame.popup && MainGame.popup.showIcon) {
-                MainGame.popup.setText(Strings.senzuBeanDescriptions[this.tipIndex]);
+                MainGame.popup.setText(Strings.loginTips[this.tipIndex]);
             }
         }
         // Touch devices drive login with the right soft button. Keypad devices put login, the

@@ -63,7 +63,7 @@ public class MenuItem {
 	 */
 	public final void activate() {
 		MainGame.poll();
-		if (enabled && (label != null && !label.equals("") && !label.equals(Strings.EMPTY_TEXT) || icon != null))
+		if (enabled && (label != null && !label.equals("") && !label.equals(Strings.spaceText) || icon != null))
 		{
 			SessionHelper.getInstance();
 		}

@@ -101,7 +101,7 @@ public final class MessageScreen2 extends BaseScreen
 		if (showIcon)
 		{
 			lineOffset += 8;
-			MainGame.drawProgressBar(MainGame.centerX, (textY + lineOffset) - 12, g);
+			MainGame.drawSpinner(MainGame.centerX, (textY + lineOffset) - 12, g);
 		}
 
 		for (int lineIndex = 0; lineIndex < wrappedLines.length; ++lineIndex)

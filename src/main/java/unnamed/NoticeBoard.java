@@ -4,5 +4,5 @@ package unnamed;
  * The character's skills.
  */
 public final class NoticeBoard {
-	public Notice[] notices = new Notice[0];
+	public Notice[] skills = new Notice[0];
 }

@@ -100,7 +100,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 		if (SplashScreen.loadedCount != -1)
 		{
 			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
-			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(SplashScreen.loadedCount * 100 / SplashScreen.totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}

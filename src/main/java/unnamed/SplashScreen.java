@@ -111,7 +111,7 @@ public final class SplashScreen extends BaseScreen
 		if (loadedCount != -1)
 		{
 			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
-			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(loadedCount * 100 / totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}
@@ -119,7 +119,7 @@ public final class SplashScreen extends BaseScreen
 		if (frameCounter >= 30)
 		{
 			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
-			MainGame.drawProgressBar(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
+			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, Strings.pleaseWaitText, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 		}
 	}

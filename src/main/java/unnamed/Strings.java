@@ -153,7 +153,7 @@ public final class Strings {
 	 * Thirteen entries. The "10 hạt" and "3 ngày" figures are literal text, not derived from any
 	 * value.
 	 */
-	public static String[] senzuBeanDescriptions = {
+	public static String[] loginTips = {
 		"Đậu thần dùng để tăng KI và HP ngay lập tức",
 		"Bạn chỉ mang theo người được 10 hạt đậu. Nếu muốn mang nhiều hơn, hãy xin từ bạn bè trong Bang",
 		"Tất cả các sách kỹ năng đều có thể học miễn phí tại Quy Lão Kame, khi bạn có đủ điểm tiềm năng",
@@ -294,7 +294,7 @@ public final class Strings {
 	public static String[] leaveGuildWords = {"Rời", "bang"};
 	public static String[] createGuildWords = {"Lập", "bang"};
 	public static String[] findGuildWords = {"Tìm", "bang"};
-	public static String[] passwordWords = {"Khẩu", "hiệu"};
+	public static String[] sloganWords = {"Khẩu", "hiệu"};
 	public static String[] emblemWords = {"Biểu", "tượng"};
 	public static String[] requestSenzuWords = {"Xin", "đậu"};
 	public static String levelLabel = "Cấp";
@@ -315,7 +315,7 @@ public final class Strings {
 	public static String guildNameLabel = "Tên bang";
 	public static String guildChatButton = "Chat bang";
 	public static String enterGuildNameToCreateText = "Nhập tên bang cần tạo";
-	public static String enterGuildPasswordText = "Nhập khẩu hiệu bang";
+	public static String enterGuildSloganText = "Nhập khẩu hiệu bang";
 	/**
 	 * Ends with a space so the guild name can follow directly.
 	 */
@@ -328,7 +328,7 @@ public final class Strings {
 	public static String demoteButton = "Cắt chức";
 	public static String removeMemberButton = "Loại thành viên";
 	public static String enterGuildNamePrompt = "Bạn hãy nhập tên bang";
-	public static String enterGuildPasswordPrompt = "Bạn hãy nhập khẩu hiệu bang";
+	public static String enterGuildSloganPrompt = "Bạn hãy nhập khẩu hiệu bang";
 	public static String guildNotFoundText = "Không tìm thấy bang";
 	public static String beforeWord = "trước";
 	public static String searchingGuildText = "Đang tìm bang";
@@ -350,7 +350,7 @@ public final class Strings {
 	public static String lockLabel = "Khóa";
 	public static String tradeAmountLabel = "Số tiền giao dịch";
 	public static String takeOutButton = "Lấy ra";
-	public static String putInButton = "Bỏ ra";
+	public static String dropButton = "Bỏ ra";
 	public static String sellButton = "Bán";
 	public static String enterTradeAmountPrompt = "Nhập số tiền muốn giao dịch";
 	public static String enterAmountText = "Nhập số tiền";
@@ -468,7 +468,7 @@ public final class Strings {
 	public static String chooseLabel = "Chọn";
 	public static String hideWorldChatText = "Chọn để ẩn chat thế giới";
 	public static String showWorldChatText = "Chọn để hiện chat thế giới";
-	public static String EMPTY_TEXT = " ";
+	public static String spaceText = " ";
 	public static String leaveGuildQuestion = "Bạn có muốn rời bang không?";
 	public static String rankLabel = "Hạng";
 	public static String limitLabel = "Giới hạn";

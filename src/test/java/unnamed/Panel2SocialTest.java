@@ -150,19 +150,19 @@ public class Panel2SocialTest {
     public void aChosenZoneGoesOutAfterTheSlideOutAndAFullOneIsRefused() throws Exception {
         functionRow(1);
         frames(() -> panel.mode == 3);
-        final int[] players = GameState.current().currentAmounts;
+        final int[] players = GameState.current().zonePlayers;
         int free = players.length - 1, full = 0;
-        while (players[full] < GameState.current().maxAmounts[full]) {
+        while (players[full] < GameState.current().zoneCapacities[full]) {
             full++;
         }
         fire(free);
         assertEquals(3, panel.mode);
-        frames(() -> MapInfo.zoneId == GameState.current().values[players.length - 1]);
+        frames(() -> MapInfo.zoneId == GameState.current().zoneNumbers[players.length - 1]);
         assertFalse(panel.isOpen);
         functionRow(1);
         frames(() -> panel.mode == 3 && panel.isOpen);
         fire(full);
         assertTrue(message().length() > 0);
-        assertEquals(GameState.current().values[free], MapInfo.zoneId);
+        assertEquals(GameState.current().zoneNumbers[free], MapInfo.zoneId);
     }
 }

@@ -237,7 +237,7 @@ public class PanelTest {
         choose(0);
         message();
         assertEquals(potential - player.shopItems[2][0].xp, player.potential);
-        assertEquals(2, player.findMatch(player.noticeBoard.notices[0]).level);
+        assertEquals(2, player.findLearned(player.noticeBoard.skills[0]).level);
         // the last tab lists the equipped slots, then the bag
         tab(3);
         int worn = filled(player.equippedItems, 0);
