@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import gvnlg.MIDhack;
 import main.GameMidlet;
 import main.MainGame;
 
@@ -4140,55 +4139,53 @@ public final class Constants implements ActionHandler, LoginCallback {
             return;
         }
 
-        Constants cs = this;
-
         // ease the panel toward its slide target
-        if (slideOffset != cs.slideTarget && !cs.inputLocked) {
+        if (slideOffset != this.slideTarget && !this.inputLocked) {
             // Skipped while dragging so the pointer alone moves the panel. It uses the same
             // half-the-gap easing as the overlay.
-            cs.slideStep = cs.slideTarget - cs.slideOffset << 2;
-            cs.slideRemainder += cs.slideStep;
-            cs.slideOffset += cs.slideRemainder >> 3;
-            cs.slideRemainder &= 0xf;
+            this.slideStep = this.slideTarget - this.slideOffset << 2;
+            this.slideRemainder += this.slideStep;
+            this.slideOffset += this.slideRemainder >> 3;
+            this.slideRemainder &= 0xf;
         }
 
         // Snaps the last few pixels so the closed test below, which allows 10 px of slack, is
         // reached promptly.
-        if (Math.abs(cs.slideTarget - cs.slideOffset) < 10) {
-            cs.slideOffset = cs.slideTarget;
+        if (Math.abs(this.slideTarget - this.slideOffset) < 10) {
+            this.slideOffset = this.slideTarget;
         }
 
-        if (cs.closePending) {
+        if (this.closePending) {
             // A close request only aims the slide at the panel's width. The actual close happens
             // below, once the panel has slid out.
-            cs.closePending = false;
-            cs.slideTarget = cs.areaWidth;
+            this.closePending = false;
+            this.slideTarget = this.areaWidth;
         }
 
         // fully slid out: the panel is closed
-        if (cs.slideTarget >= cs.areaWidth - 10 && cs.slideOffset >= cs.areaWidth - 10 && cs.panelSide == 0) {
-            cs.isOpen = false;
+        if (this.slideTarget >= this.areaWidth - 10 && this.slideOffset >= this.areaWidth - 10 && this.panelSide == 0) {
+            this.isOpen = false;
 
             // Clears each Panel's selected flag before the vector is emptied. Otherwise the items
             // would keep showing as selected the next time they are listed.
-            for (int i = 0; i < cs.items.size(); i++) {
-                ((Panel) cs.items.elementAt(i)).dirty = false;
+            for (int i = 0; i < this.items.size(); i++) {
+                ((Panel) this.items.elementAt(i)).dirty = false;
             }
 
-            cs.items.removeAllElements();
+            this.items.removeAllElements();
 
-            if (cs.waiting) {
-                cs.waiting = false;
+            if (this.waiting) {
+                this.waiting = false;
 
                 // The shop or reward choice is sent only when mapId is positive and mapType is not
                 // 14. Loading is shown before either request goes out.
                 if (MapInfo.mapId > 0 && MapInfo.mapType != 14) {
                     MainGame.showLoading();
 
-                    if (cs.mode == 3) {
-                        ServerClient.getInstance().sendShopSelection(cs.selectedIndex, -1);
-                    } else if (cs.mode == 14) {
-                        ServerClient.getInstance().sendRewardSelection(cs.selectedIndex);
+                    if (this.mode == 3) {
+                        ServerClient.getInstance().sendShopSelection(this.selectedIndex, -1);
+                    } else if (this.mode == 14) {
+                        ServerClient.getInstance().sendRewardSelection(this.selectedIndex);
                     }
                 }
             }
@@ -4196,50 +4193,50 @@ public final class Constants implements ActionHandler, LoginCallback {
             // Must run before optionItems is emptied below, because the item is looked up by
             // selectedIndex in that vector. Case 10 sets this flag and then calls close(), so the
             // chosen item activates only after the slide-out.
-            if (cs.activateAfterClose) {
-                cs.activateAfterClose = false;
+            if (this.activateAfterClose) {
+                this.activateAfterClose = false;
                 MenuItem item;
-                (item = (MenuItem) cs.optionItems.elementAt(cs.selectedIndex)).activate();
+                (item = (MenuItem) this.optionItems.elementAt(this.selectedIndex)).activate();
             }
 
-            cs.optionItems.removeAllElements();
-            cs.player = null;
+            this.optionItems.removeAllElements();
+            this.player = null;
         }
 
         // fling scrolling slows down by a tenth each frame
-        if (cs.flingVelocity != 0 && !cs.inputLocked) {
+        if (this.flingVelocity != 0 && !this.inputLocked) {
             // The fling adds velocity / 100 to the target each frame. For example, 2000, 1800,
             // 1620 add 20, 18 and 16 px.
-            cs.targetScrollY += cs.flingVelocity / 100;
-            if (cs.targetScrollY < 0) {
-                cs.targetScrollY = 0;
-            } else if (cs.targetScrollY > cs.maxScroll) {
-                cs.targetScrollY = cs.maxScroll;
+            this.targetScrollY += this.flingVelocity / 100;
+            if (this.targetScrollY < 0) {
+                this.targetScrollY = 0;
+            } else if (this.targetScrollY > this.maxScroll) {
+                this.targetScrollY = this.maxScroll;
             } else {
                 // Inside the bounds, scrollY jumps straight to the target so a fling feels direct.
                 // When the target is clamped, the easing below carries scrollY to the edge
                 // instead.
-                cs.scrollY = cs.targetScrollY;
+                this.scrollY = this.targetScrollY;
             }
-            cs.flingVelocity = cs.flingVelocity * 9 / 10;
+            this.flingVelocity = this.flingVelocity * 9 / 10;
             // Below 100 in size, velocity / 100 is already 0, so the fling is stopped outright.
-            if (cs.flingVelocity < 100 && cs.flingVelocity > -100) {
-                cs.flingVelocity = 0;
+            if (this.flingVelocity < 100 && this.flingVelocity > -100) {
+                this.flingVelocity = 0;
             }
         }
 
-        if (cs.scrollY != cs.targetScrollY && !cs.inputLocked) {
+        if (this.scrollY != this.targetScrollY && !this.inputLocked) {
             // Moves a quarter of the gap per frame: (gap * 4) >> 4. A gap of 80 scrolls 20 px. The
             // remainder keeps sixteenths between frames. There is no snap here, so scrolling
             // settles through the remainder alone.
-            cs.scrollStep = cs.targetScrollY - cs.scrollY << 2;
-            cs.scrollRemainder += cs.scrollStep;
-            cs.scrollY += cs.scrollRemainder >> 4;
-            cs.scrollRemainder &= 0xf;
+            this.scrollStep = this.targetScrollY - this.scrollY << 2;
+            this.scrollRemainder += this.scrollStep;
+            this.scrollY += this.scrollRemainder >> 4;
+            this.scrollRemainder &= 0xf;
         }
 
         // Stored every frame so that switching tabs can restore where each tab was scrolled to.
-        cs.itemScrollPositions[cs.column] = cs.scrollY;
+        this.itemScrollPositions[this.column] = this.scrollY;
 
         // run the pending selection once its delay has passed
         if (fireDelay > 0) {
@@ -4254,225 +4251,224 @@ public final class Constants implements ActionHandler, LoginCallback {
                 switch (mode) {
                     case 0:
                         {
-                            Constants c = cs;
                             if (column == 0) {
-                                c.enterMapView();
+                                this.enterMapView();
                             }
-                            if (c.column == 1) {
-                                c.buildItemMenu();
+                            if (this.column == 1) {
+                                this.buildItemMenu();
                             }
-                            if (c.column == 2) {
-                                c.handleUpgrade();
+                            if (this.column == 2) {
+                                this.handleUpgrade();
                             }
-                            if (c.column == 3) {
+                            if (this.column == 3) {
                                 // Tab 3 takes the extra-tab path when there are four menu lists.
                                 // Otherwise it is the guild screen.
-                                if (c.menuOptions.length == 4) {
-                                    c.handleAction();
+                                if (this.menuOptions.length == 4) {
+                                    this.handleAction();
                                 } else {
-                                    c.rewardIconIds = null;
-                                    c.chatTarget = null;
+                                    this.rewardIconIds = null;
+                                    this.chatTarget = null;
 
                                     // A negative index means nothing is picked, so the sub-button
                                     // choice is dropped too.
-                                    if (c.selectedIndex < 0) {
-                                        c.hoverIndex = -1;
+                                    if (this.selectedIndex < 0) {
+                                        this.hoverIndex = -1;
                                     } else {
                                         if (GameClient.getInstance().guild == null) {
                                             // With no guild, row 0 carries two sub-buttons. The
                                             // second shows loading and the name dialog, then sends
                                             // guild command 1.
-                                            if (c.selectedIndex == 0) {
-                                                if (c.hoverIndex == 0) {
-                                                    c.listener.prefix = Strings.enterGuildNameText;
-                                                    c.listener.inputField.title = Strings.guildNameLabel;
-                                                    c.listener.argument = "";
-                                                    c.listener.visible = true;
+                                            if (this.selectedIndex == 0) {
+                                                if (this.hoverIndex == 0) {
+                                                    this.listener.prefix = Strings.enterGuildNameText;
+                                                    this.listener.inputField.title = Strings.guildNameLabel;
+                                                    this.listener.argument = "";
+                                                    this.listener.visible = true;
                                                     if (MainGame.touchMode) {
-                                                        c.listener.inputField.openTextBox();
+                                                        this.listener.inputField.openTextBox();
                                                     }
-                                                } else if (c.hoverIndex == 1) {
+                                                } else if (this.hoverIndex == 1) {
                                                     MainGame.showLoading();
-                                                    c.listener.prefix = Strings.enterGuildNameToCreateText;
-                                                    c.listener.inputField.title = Strings.enterGuildNameText;
-                                                    c.listener.argument = "";
-                                                    c.listener.visible = true;
+                                                    this.listener.prefix = Strings.enterGuildNameToCreateText;
+                                                    this.listener.inputField.title = Strings.enterGuildNameText;
+                                                    this.listener.argument = "";
+                                                    this.listener.visible = true;
                                                     if (MainGame.touchMode) {
-                                                        c.listener.inputField.openTextBox();
+                                                        this.listener.inputField.openTextBox();
                                                     }
                                                     ServerClient.getInstance().sendGuildCommand((byte) 1, (byte) -1, null);
                                                 }
-                                            } else if (c.selectedIndex != -1) {
+                                            } else if (this.selectedIndex != -1) {
                                                 // Row 1 refreshes the guild list with an empty
                                                 // filter. In the member view, it asks to join the
                                                 // selected guild instead.
-                                                if (c.selectedIndex == 1) {
-                                                    if (c.guildListShown) {
+                                                if (this.selectedIndex == 1) {
+                                                    if (this.guildListShown) {
                                                         ServerClient.getInstance().requestGuildList("");
-                                                    } else if (c.memberListShown && c.selectedGuild != null) {
+                                                    } else if (this.memberListShown && this.selectedGuild != null) {
                                                         MainGame.showConfirm(new StringBuffer(String.valueOf(Strings.requestJoinGuildQuestion))
-                                                            .append(c.selectedGuild.name).toString(),
-                                                            new MenuItem(Strings.yesButton, c, 4000, c.selectedGuild),
-                                                            new MenuItem(Strings.noButton, c, 4005, c.selectedGuild));
+                                                            .append(this.selectedGuild.name).toString(),
+                                                            new MenuItem(Strings.yesButton, this, 4000, this.selectedGuild),
+                                                            new MenuItem(Strings.noButton, this, 4005, this.selectedGuild));
                                                     }
-                                                } else if (c.guildListShown) {
-                                                    c.selectedGuild = c.getSelectedGuild();
-                                                    if (c.selectedGuild != null) {
+                                                } else if (this.guildListShown) {
+                                                    this.selectedGuild = this.getSelectedGuild();
+                                                    if (this.selectedGuild != null) {
                                                         Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, c, 4000, c.selectedGuild));
-                                                        v.addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedGuild));
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, this, 4000, this.selectedGuild));
+                                                        v.addElement(new MenuItem(Strings.viewMembersButton, this, 4001, this.selectedGuild));
                                                         // The popup is anchored under the chosen row in
                                                         // screen space. With index 2, rowHeight 30, scrollY
                                                         // 20 and y 50, that is (2+1)*30 - 20 + 50 = 120.
-                                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                        c.showGuildDetail(c.getSelectedGuild());
+                                                        MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                                        this.showGuildDetail(this.getSelectedGuild());
                                                     }
-                                                } else if (c.memberListShown) {
-                                                    c.selectedMember = c.getSelectedMember();
-                                                    if (c.selectedMember != null) {
+                                                } else if (this.memberListShown) {
+                                                    this.selectedMember = this.getSelectedMember();
+                                                    if (this.selectedMember != null) {
                                                         Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedGuild));
-                                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                        c.showMemberDetail(c.selectedMember);
+                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedGuild));
+                                                        MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                                        this.showMemberDetail(this.selectedMember);
                                                     }
                                                 }
                                             }
-                                        } else if (c.selectedIndex == 0) {
-                                            if (c.messageListShown) {
-                                                if (c.hoverIndex == 0) {
+                                        } else if (this.selectedIndex == 0) {
+                                            if (this.messageListShown) {
+                                                if (this.hoverIndex == 0) {
                                                     // What sub-button 0 does depends on member count.
                                                     // With more than one member it opens guild chat.
                                                     // With one member it switches to the member view.
-                                                    if (c.entries.size() > 1) {
-                                                        c.listener.prefix = Strings.guildChatButton;
-                                                        c.listener.inputField.title = Strings.chatButton;
-                                                        c.listener.argument = "";
-                                                        c.listener.visible = true;
+                                                    if (this.entries.size() > 1) {
+                                                        this.listener.prefix = Strings.guildChatButton;
+                                                        this.listener.inputField.title = Strings.chatButton;
+                                                        this.listener.argument = "";
+                                                        this.listener.visible = true;
                                                         if (MainGame.touchMode) {
-                                                            c.listener.inputField.openTextBox();
+                                                            this.listener.inputField.openTextBox();
                                                         }
                                                     } else {
-                                                        c.rewards = null;
-                                                        c.guildListShown = false;
-                                                        c.memberListShown = true;
-                                                        c.messageListShown = false;
+                                                        this.rewards = null;
+                                                        this.guildListShown = false;
+                                                        this.memberListShown = true;
+                                                        this.messageListShown = false;
                                                         // The two extra rows are the button rows at index 0
                                                         // and 1 that come before the members.
-                                                        c.rowCount = c.entries.size() + 2;
-                                                        c.rebuildGuildList();
+                                                        this.rowCount = this.entries.size() + 2;
+                                                        this.rebuildGuildList();
                                                     }
                                                 }
-                                                if (c.hoverIndex == 1) {
+                                                if (this.hoverIndex == 1) {
                                                     ServerClient.getInstance().sendGuildRequest(1, null, -1);
                                                 }
-                                                if (c.hoverIndex == 2) {
-                                                    c.rewards = null;
-                                                    c.guildListShown = false;
-                                                    c.memberListShown = true;
-                                                    c.messageListShown = false;
-                                                    c.rowCount = c.entries.size() + 2;
-                                                    c.rebuildGuildList();
+                                                if (this.hoverIndex == 2) {
+                                                    this.rewards = null;
+                                                    this.guildListShown = false;
+                                                    this.memberListShown = true;
+                                                    this.messageListShown = false;
+                                                    this.rowCount = this.entries.size() + 2;
+                                                    this.rebuildGuildList();
                                                 }
-                                            } else if (c.memberListShown) {
-                                                if (c.hoverIndex == 0) {
-                                                    c.guildListShown = false;
-                                                    c.memberListShown = false;
-                                                    c.messageListShown = true;
-                                                    c.rowCount = RecentServer.entries.size() + 2;
-                                                    c.rebuildGuildList();
+                                            } else if (this.memberListShown) {
+                                                if (this.hoverIndex == 0) {
+                                                    this.guildListShown = false;
+                                                    this.memberListShown = false;
+                                                    this.messageListShown = true;
+                                                    this.rowCount = RecentServer.entries.size() + 2;
+                                                    this.rebuildGuildList();
                                                 }
                                                 // Sub-buttons 1 and 2 shift meaning with member
                                                 // count. With more than one member, 1 requests the
                                                 // member list and 2 leaves. With one member, 1
                                                 // leaves and 2 sends guild command 3.
-                                                if (c.hoverIndex == 1) {
-                                                    if (c.entries.size() > 1) {
+                                                if (this.hoverIndex == 1) {
+                                                    if (this.entries.size() > 1) {
                                                         ServerClient.getInstance().requestGuildMembers();
                                                     } else {
-                                                        c.confirmLeaveGuild();
+                                                        this.confirmLeaveGuild();
                                                     }
                                                 }
-                                                if (c.hoverIndex == 2) {
-                                                    if (c.entries.size() > 1) {
-                                                        c.confirmLeaveGuild();
+                                                if (this.hoverIndex == 2) {
+                                                    if (this.entries.size() > 1) {
+                                                        this.confirmLeaveGuild();
                                                     } else {
                                                         ServerClient.getInstance().sendGuildCommand((byte) 3, (byte) -1, null);
                                                     }
                                                 }
-                                                if (c.hoverIndex == 3) {
+                                                if (this.hoverIndex == 3) {
                                                     ServerClient.getInstance().sendGuildCommand((byte) 3, (byte) -1, null);
                                                 }
                                             }
-                                        } else if (c.selectedIndex == 1) {
-                                            if (c.guildListShown) {
+                                        } else if (this.selectedIndex == 1) {
+                                            if (this.guildListShown) {
                                                 ServerClient.getInstance().requestGuildList("");
                                             }
-                                        } else if (c.guildListShown) {
-                                            c.selectedGuild = c.getSelectedGuild();
-                                            if (c.selectedGuild != null) {
+                                        } else if (this.guildListShown) {
+                                            this.selectedGuild = this.getSelectedGuild();
+                                            if (this.selectedGuild != null) {
                                                 Vector v;
-                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, c, 4001, c.selectedGuild));
-                                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                c.showGuildDetail(c.getSelectedGuild());
+                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, this, 4001, this.selectedGuild));
+                                                MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                                this.showGuildDetail(this.getSelectedGuild());
                                             }
-                                        } else if (c.memberListShown) {
-                                            c.selectedMember = c.getSelectedMember();
-                                            if (c.selectedMember != null) {
+                                        } else if (this.memberListShown) {
+                                            this.selectedMember = this.getSelectedMember();
+                                            if (this.selectedMember != null) {
                                                 Vector v = new Vector();
-                                                if (c.rewards != null) {
-                                                    v.addElement(new MenuItem(Strings.closeButton, c, 8000, null));
-                                                } else if (c.entries != null) {
+                                                if (this.rewards != null) {
+                                                    v.addElement(new MenuItem(Strings.closeButton, this, 8000, null));
+                                                } else if (this.entries != null) {
                                                     // The close entry appears for your own row, or for
                                                     // any row when your role is 2.
-                                                    if (GameClient.getInstance().id == c.selectedMember.id || GameClient.getInstance().guildRole == 2) {
-                                                        v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMember));
+                                                    if (GameClient.getInstance().id == this.selectedMember.id || GameClient.getInstance().guildRole == 2) {
+                                                        v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedMember));
                                                     }
                                                     // Only roles 0 and 1 act on other members. Promoting
                                                     // to leader and demoting are offered only to role 0.
-                                                    if (GameClient.getInstance().guildRole < 2 && GameClient.getInstance().id != c.selectedMember.id) {
-                                                        if (c.selectedMember.role == 0) {
-                                                            v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMember));
+                                                    if (GameClient.getInstance().guildRole < 2 && GameClient.getInstance().id != this.selectedMember.id) {
+                                                        if (this.selectedMember.role == 0) {
+                                                            v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedMember));
                                                         }
-                                                        if (c.selectedMember.role == 2) {
-                                                            v.addElement(new MenuItem(Strings.promoteDeputyButton, c, 5002, c.selectedMember));
+                                                        if (this.selectedMember.role == 2) {
+                                                            v.addElement(new MenuItem(Strings.promoteDeputyButton, this, 5002, this.selectedMember));
                                                         }
                                                         if (GameClient.getInstance().guildRole == 0) {
-                                                            v.addElement(new MenuItem(Strings.promoteLeaderButton, c, 5001, c.selectedMember));
-                                                            if (c.selectedMember.role == 1) {
-                                                                v.addElement(new MenuItem(Strings.demoteButton, c, 5003, c.selectedMember));
+                                                            v.addElement(new MenuItem(Strings.promoteLeaderButton, this, 5001, this.selectedMember));
+                                                            if (this.selectedMember.role == 1) {
+                                                                v.addElement(new MenuItem(Strings.demoteButton, this, 5003, this.selectedMember));
                                                             }
                                                         }
                                                     }
                                                     // A member can be removed only by someone whose role
                                                     // number is lower than theirs.
-                                                    if (GameClient.getInstance().guildRole < c.selectedMember.role) {
-                                                        v.addElement(new MenuItem(Strings.removeMemberButton, c, 5004, c.selectedMember));
+                                                    if (GameClient.getInstance().guildRole < this.selectedMember.role) {
+                                                        v.addElement(new MenuItem(Strings.removeMemberButton, this, 5004, this.selectedMember));
                                                     }
                                                 }
-                                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                c.showMemberDetail(c.selectedMember);
+                                                MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                                this.showMemberDetail(this.selectedMember);
                                             }
-                                        } else if (c.messageListShown) {
-                                            c.selectedMessage = c.getSelectedMessage();
-                                            if (c.selectedMessage != null) {
-                                                if (c.selectedMessage.displayMode == 0) {
+                                        } else if (this.messageListShown) {
+                                            this.selectedMessage = this.getSelectedMessage();
+                                            if (this.selectedMessage != null) {
+                                                if (this.selectedMessage.displayMode == 0) {
                                                     Vector v;
-                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedMessage));
-                                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                                    c.showMessageDetail(c.selectedMessage);
-                                                } else if (c.selectedMessage.displayMode == 1) {
+                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedMessage));
+                                                    MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                                    this.showMessageDetail(this.selectedMessage);
+                                                } else if (this.selectedMessage.displayMode == 1) {
                                                     // A kind-1 notice is accepted only if someone else
                                                     // sent it and a sub-button was actually hit.
-                                                    if (c.selectedMessage.senderId != GameClient.getInstance().id && c.hoverIndex != -1) {
-                                                        ServerClient.getInstance().acceptRequest(c.selectedMessage.id);
+                                                    if (this.selectedMessage.senderId != GameClient.getInstance().id && this.hoverIndex != -1) {
+                                                        ServerClient.getInstance().acceptRequest(this.selectedMessage.id);
                                                     }
-                                                } else if (c.selectedMessage.displayMode == 2 && c.selectedMessage.details != null) {
+                                                } else if (this.selectedMessage.displayMode == 2 && this.selectedMessage.details != null) {
                                                     // Sub-button 0 answers the invite with 1 and
                                                     // sub-button 1 with 0. Other values send nothing.
-                                                    if (c.hoverIndex == 0) {
-                                                        ServerClient.getInstance().answerInvite(c.selectedMessage.id, (byte) 1);
-                                                    } else if (c.hoverIndex == 1) {
-                                                        ServerClient.getInstance().answerInvite(c.selectedMessage.id, (byte) 0);
+                                                    if (this.hoverIndex == 0) {
+                                                        ServerClient.getInstance().answerInvite(this.selectedMessage.id, (byte) 1);
+                                                    } else if (this.hoverIndex == 1) {
+                                                        ServerClient.getInstance().answerInvite(this.selectedMessage.id, (byte) 0);
                                                     }
                                                 }
                                             }
@@ -4481,86 +4477,85 @@ public final class Constants implements ActionHandler, LoginCallback {
                                         // that no row stays highlighted and the next tap selects
                                         // afresh.
                                         if (MainGame.touchMode) {
-                                            c.hoverIndex = -1;
-                                            c.selectedIndex = -1;
+                                            this.hoverIndex = -1;
+                                            this.selectedIndex = -1;
                                         }
                                     }
                                 }
                             }
-                            if (c.column == 4) {
-                                c.handleAction();
+                            if (this.column == 4) {
+                                this.handleAction();
                             }
                             break;
                         }
                     case 1:
                         {
-                            Constants c = cs;
                             // Reset first so an item from an earlier fire is never shown when this
                             // one finds nothing.
                             selectedItem = null;
-                            if (c.selectedIndex >= 0) {
+                            if (this.selectedIndex >= 0) {
                                 Vector v = new Vector();
                                 // All tabs but the last are shop tabs. When no partner trade panel
                                 // exists, the last tab is the sell tab, which lists the equipped
                                 // slots and then the bag, as drawItemSlots draws them.
-                                if (c.column < c.menuGrid.length - (MainGame.dialogView != null ? 0 : 1)) {
-                                    c.selectedItem = GameClient.getInstance().shopItems[c.column][c.selectedIndex];
-                                    if (c.selectedItem != null) {
+                                if (this.column < this.menuGrid.length - (MainGame.dialogView != null ? 0 : 1)) {
+                                    this.selectedItem = GameClient.getInstance().shopItems[this.column][this.selectedIndex];
+                                    if (this.selectedItem != null) {
                                         // An item with neither price is either learned for its
                                         // potential cost (3004) or received free (3000). Priced
                                         // items can offer gold (3000) and gem (3001) entries side
                                         // by side.
-                                        if (c.selectedItem.gold == 0 && c.selectedItem.gemPrice == 0) {
-                                            if (c.selectedItem.xp != 0) {
+                                        if (this.selectedItem.gold == 0 && this.selectedItem.gemPrice == 0) {
+                                            if (this.selectedItem.xp != 0) {
                                                 v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.learnWithLabel))
-                                                    .append("\n").append(c.selectedItem.xp).append(" \n").append(Strings.potentialWord)
-                                                    .toString(), c, 3004, c.selectedItem));
+                                                    .append("\n").append(this.selectedItem.xp).append(" \n").append(Strings.potentialWord)
+                                                    .toString(), this, 3004, this.selectedItem));
                                             } else {
                                                 v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.receiveLabel))
-                                                    .append("\n").append(Strings.freeLabel).toString(), c, 3000, c.selectedItem));
+                                                    .append("\n").append(Strings.freeLabel).toString(), this, 3000, this.selectedItem));
                                             }
                                         } else {
-                                            if (c.selectedItem.gold > 0) {
+                                            if (this.selectedItem.gold > 0) {
                                                 v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
-                                                    .append("\n").append(c.selectedItem.gold).append("\n").append(Strings.goldWord)
-                                                    .toString(), c, 3000, c.selectedItem));
+                                                    .append("\n").append(this.selectedItem.gold).append("\n").append(Strings.goldWord)
+                                                    .toString(), this, 3000, this.selectedItem));
                                             }
-                                            if (c.selectedItem.gemPrice > 0) {
+                                            if (this.selectedItem.gemPrice > 0) {
                                                 v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
-                                                    .append("\n").append(c.selectedItem.gemPrice).append("\n").append(Strings.gemWord)
-                                                    .toString(), c, 3001, c.selectedItem));
+                                                    .append("\n").append(this.selectedItem.gemPrice).append("\n").append(Strings.gemWord)
+                                                    .toString(), this, 3001, this.selectedItem));
                                             }
                                         }
                                     }
                                 } else {
                                     Panel[] equipped = GameClient.getInstance().equippedItems;
-                                    boolean isEquipped = c.selectedIndex < equipped.length;
+                                    boolean isEquipped = this.selectedIndex < equipped.length;
                                     if (!isEquipped) {
                                         // Rows past the equipped slots map onto the bag. With 6
                                         // equipped slots, row 8 is bag slot 2.
-                                        byte bagIndex = (byte) (c.selectedIndex - equipped.length);
+                                        byte bagIndex = (byte) (this.selectedIndex - equipped.length);
                                         Panel item;
                                         if ((item = GameClient.getInstance().bagItems[bagIndex]) != null) {
-                                            c.selectedItem = item;
+                                            this.selectedItem = item;
                                         }
                                     } else {
                                         Panel item;
-                                        if ((item = GameClient.getInstance().equippedItems[c.selectedIndex]) != null) {
-                                            c.selectedItem = item;
+                                        if ((item = GameClient.getInstance().equippedItems[this.selectedIndex]) != null) {
+                                            this.selectedItem = item;
                                         }
                                     }
-                                    if (c.selectedItem != null) {
-                                        v.addElement(new MenuItem(Strings.sellButton, c, 3002, c.selectedItem));
+                                    if (this.selectedItem != null) {
+                                        v.addElement(new MenuItem(Strings.sellButton, this, 3002, this.selectedItem));
                                     }
                                 }
-                                if (c.selectedItem != null) {
-                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showItemDetail(c.selectedItem);
+                                if (this.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                    this.showItemDetail(this.selectedItem);
                                     break;
                                 }
                                 // With nothing found at that row, any earlier info popup is
                                 // dropped.
-                                c.detailFrame = null;
+                                this.detailFrame = null;
                             }
                             break;
                         }
@@ -4572,7 +4567,6 @@ public final class Constants implements ActionHandler, LoginCallback {
                         break;
                     case 4:
                         {
-                            Constants c = cs;
                             // The cached background, cached image id and sprite cache are
                             // released, and gc is requested, before reload() builds the panel
                             // again.
@@ -4580,11 +4574,11 @@ public final class Constants implements ActionHandler, LoginCallback {
                             MapInfo.loadedRegion = -1;
                             System.gc();
                             SpriteDrawer.clearCache();
-                            c.enterMapView();
+                            this.enterMapView();
                             // Both the target and the offset are set to 0 so the reloaded panel
                             // shows fully open without easing in.
-                            c.slideTarget = 0;
-                            c.slideOffset = 0;
+                            this.slideTarget = 0;
+                            this.slideOffset = 0;
                             break;
                         }
                     case 7:
@@ -4598,74 +4592,70 @@ public final class Constants implements ActionHandler, LoginCallback {
                         break;
                     case 8:
                         {
-                            Constants c = cs;
                             // Row 0 is the chat visibility toggle, saved under "viewchat" as 1 or
                             // 0. Message rows start at 1, so message i sits at row i + 1.
                             if (selectedIndex == 0) {
-                                c.visible = !c.visible;
-                                Prefs.putInt("viewchat", c.visible ? 1 : 0);
+                                this.visible = !this.visible;
+                                Prefs.putInt("viewchat", this.visible ? 1 : 0);
                                 if (MainGame.touchMode) {
-                                    c.selectedIndex = -1;
+                                    this.selectedIndex = -1;
                                 }
                                 break;
                             }
-                            if (c.selectedIndex >= 0 && c.chatMessages.size() != 0) {
+                            if (this.selectedIndex >= 0 && this.chatMessages.size() != 0) {
                                 Vector v = new Vector();
-                                c.chatEntryIndex = c.selectedIndex - 1;
-                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.chatMessages.elementAt(c.chatEntryIndex)));
-                                v.addElement(new MenuItem(Strings.addFriendButton, c, 8003, (ChatMessage) c.chatMessages.elementAt(c.chatEntryIndex)));
-                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                ChatMessage entry = (ChatMessage) c.chatMessages.elementAt(c.selectedIndex - 1);
+                                this.chatEntryIndex = this.selectedIndex - 1;
+                                v.addElement(new MenuItem(Strings.chatButton, this, 8001, (ChatMessage) this.chatMessages.elementAt(this.chatEntryIndex)));
+                                v.addElement(new MenuItem(Strings.addFriendButton, this, 8003, (ChatMessage) this.chatMessages.elementAt(this.chatEntryIndex)));
+                                MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                ChatMessage entry = (ChatMessage) this.chatMessages.elementAt(this.selectedIndex - 1);
                                 String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
                                 String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
                                 String withDivider = new StringBuffer(String.valueOf(withBreak)).append("\n--").toString();
                                 String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
                                     .append(MathUtil.split(entry.text, "|", 0)[2]).toString();
 
-                                c.detailFrame = new FrameLayout();
-                                c.layoutPopup(c.detailFrame, popupText);
-                                c.chatTarget = entry.sender;
-                                c.selectedItem = null;
+                                this.detailFrame = new FrameLayout();
+                                this.layoutPopup(this.detailFrame, popupText);
+                                this.chatTarget = entry.sender;
+                                this.selectedItem = null;
                             }
                             break;
                         }
                     case 9:
                         {
-                            Constants c = cs;
-                            if (selectedIndex >= 0 && GameClient.getInstance().tasks[c.selectedIndex].completed
-                                    && !GameClient.getInstance().tasks[c.selectedIndex].claimed) {
+                            if (selectedIndex >= 0 && GameClient.getInstance().tasks[this.selectedIndex].completed
+                                    && !GameClient.getInstance().tasks[this.selectedIndex].claimed) {
                                 if (!MainGame.touchMode) {
-                                    ServerClient.getInstance().claimTask(c.selectedIndex);
+                                    ServerClient.getInstance().claimTask(this.selectedIndex);
                                     break;
                                 }
                                 // In touch mode a task is claimed only when the tap lands in the
                                 // rightmost 40 px of the panel. With keys, confirming is enough.
-                                if (MainGame.pointerX > c.areaX + c.areaWidth - 40) {
-                                    ServerClient.getInstance().claimTask(c.selectedIndex);
+                                if (MainGame.pointerX > this.areaX + this.areaWidth - 40) {
+                                    ServerClient.getInstance().claimTask(this.selectedIndex);
                                 }
                             }
                             break;
                         }
                     case 10:
                         {
-                            Constants c = cs;
                             if (selectedIndex != -1) {
-                                c.activateAfterClose = true;
-                                c.close();
+                                this.activateAfterClose = true;
+                                this.close();
                             }
                             break;
                         }
                     case 11:
                         {
-                            Constants c = cs;
                             // Friend rows have no header row, so the row index is the list index.
-                            if (selectedIndex >= 0 && c.friends.size() != 0) {
+                            if (selectedIndex >= 0 && this.friends.size() != 0) {
                                 Vector v = new Vector();
-                                c.chatEntryIndex = c.selectedIndex;
-                                v.addElement(new MenuItem(Strings.chatButton, c, 8001, (ChatMessage) c.friends.elementAt(c.chatEntryIndex)));
-                                v.addElement(new MenuItem(Strings.deleteButton, c, 8002, (ChatMessage) c.friends.elementAt(c.chatEntryIndex)));
-                                MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                ChatMessage entry = (ChatMessage) c.friends.elementAt(c.selectedIndex);
+                                this.chatEntryIndex = this.selectedIndex;
+                                v.addElement(new MenuItem(Strings.chatButton, this, 8001, (ChatMessage) this.friends.elementAt(this.chatEntryIndex)));
+                                v.addElement(new MenuItem(Strings.deleteButton, this, 8002, (ChatMessage) this.friends.elementAt(this.chatEntryIndex)));
+                                MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                ChatMessage entry = (ChatMessage) this.friends.elementAt(this.selectedIndex);
                                 String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
                                 String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
                                 String withStatus;
@@ -4682,148 +4672,146 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
                                     .append(Strings.powerLabel).append(": ").append(entry.text).toString();
 
-                                c.detailFrame = new FrameLayout();
-                                c.layoutPopup(c.detailFrame, popupText);
-                                c.chatTarget = entry.sender;
-                                c.selectedItem = null;
+                                this.detailFrame = new FrameLayout();
+                                this.layoutPopup(this.detailFrame, popupText);
+                                this.chatTarget = entry.sender;
+                                this.selectedItem = null;
                             }
                             break;
                         }
                     case 12:
                         {
-                            Constants c = cs;
                             if (column == 0) {
-                                if (c.selectedIndex == -1 || c.items.size() == 0) {
+                                if (this.selectedIndex == -1 || this.items.size() == 0) {
                                     break;
                                 }
 
                                 // The row just after the last chosen item is the send row. It
                                 // sends all chosen items with command 1 and resets confirmState.
                                 // Rows beyond it are ignored.
-                                if (c.selectedIndex == c.items.size()) {
-                                    c.confirmState = -1;
+                                if (this.selectedIndex == this.items.size()) {
+                                    this.confirmState = -1;
                                     // In touch mode the highlight is dropped. With keys, it
                                     // returns to the first row.
-                                    c.selectedIndex = MainGame.touchMode ? -1 : 0;
+                                    this.selectedIndex = MainGame.touchMode ? -1 : 0;
                                     MainGame.showLoading();
-                                    ServerClient.getInstance().sendItems((byte) 1, c.items);
+                                    ServerClient.getInstance().sendItems((byte) 1, this.items);
                                     break;
                                 }
 
-                                if (c.selectedIndex > c.items.size() - 1) {
+                                if (this.selectedIndex > this.items.size() - 1) {
                                     break;
                                 }
 
-                                c.selectedItem = (Panel) MainGame.mainView.items.elementAt(c.selectedIndex);
+                                this.selectedItem = (Panel) MainGame.mainView.items.elementAt(this.selectedIndex);
 
                                 Vector v;
-                                (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, c, 6001, c.selectedItem));
+                                (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, this, 6001, this.selectedItem));
 
-                                if (c.selectedItem != null) {
-                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showItemDetail(c.selectedItem);
+                                if (this.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                    this.showItemDetail(this.selectedItem);
                                 } else {
-                                    c.detailFrame = null;
+                                    this.detailFrame = null;
                                 }
                             }
-                            if (c.column == 1) {
-                                c.buildItemMenu();
+                            if (this.column == 1) {
+                                this.buildItemMenu();
                             }
                             break;
                         }
                     case 13:
                         {
-                            Constants c = cs;
-                            if (column == 0 && c.equals(MainGame.mainView)) {
-                                c.buildItemMenu();
+                            if (column == 0 && this.equals(MainGame.mainView)) {
+                                this.buildItemMenu();
                                 break;
                             }
 
-                            if (c.column == 0 && c.equals(MainGame.dialogView) || c.column == 2) {
-                                if (c.equals(MainGame.dialogView)) {
-                                    c.selectedItem = (Panel) MainGame.dialogView.partnerItems.elementAt(c.selectedIndex);
+                            if (this.column == 0 && this.equals(MainGame.dialogView) || this.column == 2) {
+                                if (this.equals(MainGame.dialogView)) {
+                                    this.selectedItem = (Panel) MainGame.dialogView.partnerItems.elementAt(this.selectedIndex);
                                 } else {
-                                    c.selectedItem = (Panel) MainGame.mainView.partnerItems.elementAt(c.selectedIndex);
+                                    this.selectedItem = (Panel) MainGame.mainView.partnerItems.elementAt(this.selectedIndex);
                                 }
 
                                 Vector v;
-                                (v = new Vector()).addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
-                                if (c.selectedItem != null) {
-                                    MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                    c.showItemDetail(c.selectedItem);
+                                (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedItem));
+                                if (this.selectedItem != null) {
+                                    MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                    this.showItemDetail(this.selectedItem);
                                 } else {
-                                    c.detailFrame = null;
+                                    this.detailFrame = null;
                                 }
                             }
-                            if (c.column == 1) {
+                            if (this.column == 1) {
                                 // The last three rows of tab 1 are fixed. rowCount-3 enters an
                                 // amount, rowCount-2 toggles the lock, and rowCount-1 confirms.
-                                if (c.selectedIndex == c.rowCount - 3) {
-                                    if (c.tradeLocked) {
+                                if (this.selectedIndex == this.rowCount - 3) {
+                                    if (this.tradeLocked) {
                                         break;
                                     }
 
                                     // The dialog is created on first use. It sits 35 px above the
                                     // bottom of the screen and belongs to my trade panel.
-                                    if (c.listener == null) {
-                                        c.listener = new TextInputDialog();
-                                        c.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
-                                        c.listener.layout();
-                                        c.listener.listener = MainGame.mainView;
+                                    if (this.listener == null) {
+                                        this.listener = new TextInputDialog();
+                                        this.listener.inputField.y = MainGame.screenHeight - 35 - TextInputDialog.getInstance().inputField.height;
+                                        this.listener.layout();
+                                        this.listener.listener = MainGame.mainView;
                                     }
 
-                                    c.listener.prefix = Strings.enterTradeAmountPrompt;
-                                    c.listener.inputField.title = Strings.enterAmountText;
-                                    c.listener.argument = "";
-                                    c.listener.visible = true;
+                                    this.listener.prefix = Strings.enterTradeAmountPrompt;
+                                    this.listener.inputField.title = Strings.enterAmountText;
+                                    this.listener.argument = "";
+                                    this.listener.visible = true;
                                     // Mode 1 is set here, after the shared dialog fields, so every
                                     // amount prompt gets it.
-                                    c.listener.inputField.setInputMode(1);
-                                } else if (c.selectedIndex == c.rowCount - 2) {
+                                    this.listener.inputField.setInputMode(1);
+                                } else if (this.selectedIndex == this.rowCount - 2) {
                                     // tradeConfirmed swallows exactly one toggle press and then
                                     // clears itself.
-                                    if (!c.tradeConfirmed) {
-                                        c.tradeLocked = !c.tradeLocked;
-                                        if (c.tradeLocked) {
+                                    if (!this.tradeConfirmed) {
+                                        this.tradeLocked = !this.tradeLocked;
+                                        if (this.tradeLocked) {
                                             ServerClient.getInstance().sendTradeCommand((byte) 5, -1, (byte) -1, -1);
                                         } else {
                                             // Unlocking closes the panel, shows loading and sends
                                             // trade command 3. Locking sends command 5 and keeps
                                             // the panel open.
-                                            c.close();
+                                            this.close();
                                             MainGame.showLoading();
                                             ServerClient.getInstance().sendTradeCommand((byte) 3, -1, (byte) -1, -1);
                                         }
                                     } else {
-                                        c.tradeConfirmed = false;
+                                        this.tradeConfirmed = false;
                                     }
-                                } else if (c.selectedIndex == c.rowCount - 1) {
+                                } else if (this.selectedIndex == this.rowCount - 1) {
                                     // Confirming is offered only while both sides are locked and
                                     // no toggle is being swallowed.
-                                    if (c.tradeLocked && !c.tradeConfirmed && c.partnerLocked) {
-                                        MainGame.showConfirm(Strings.confirmTradeQuestion, new MenuItem(Strings.yesButton, c, 7002, null),
-                                            new MenuItem(Strings.noButton, c, 4005, null));
+                                    if (this.tradeLocked && !this.tradeConfirmed && this.partnerLocked) {
+                                        MainGame.showConfirm(Strings.confirmTradeQuestion, new MenuItem(Strings.yesButton, this, 7002, null),
+                                            new MenuItem(Strings.noButton, this, 4005, null));
                                     }
                                 } else {
                                     // While locked, item rows can no longer be opened.
-                                    if (c.tradeLocked) {
+                                    if (this.tradeLocked) {
                                         break;
                                     }
 
-                                    c.selectedItem = (Panel) MainGame.mainView.offeredItems.elementAt(c.selectedIndex);
+                                    this.selectedItem = (Panel) MainGame.mainView.offeredItems.elementAt(this.selectedIndex);
                                     Vector v;
-                                    (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, c, 7001, c.selectedItem));
-                                    v.addElement(new MenuItem(Strings.closeButton, c, 8000, c.selectedItem));
-                                    if (c.selectedItem != null) {
-                                        MainGame.popupMenu.showMenuAt(v, c.panelX, (c.selectedIndex + 1) * c.rowHeight - c.scrollY + c.areaY);
-                                        c.showItemDetail(c.selectedItem);
+                                    (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, this, 7001, this.selectedItem));
+                                    v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedItem));
+                                    if (this.selectedItem != null) {
+                                        MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
+                                        this.showItemDetail(this.selectedItem);
                                     } else {
-                                        c.detailFrame = null;
+                                        this.detailFrame = null;
                                     }
                                 }
                             }
                             if (MainGame.touchMode) {
-                                c.selectedIndex = -1;
+                                this.selectedIndex = -1;
                             }
                             break;
                         }
