@@ -380,7 +380,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         InputStream inputStream = null;
         try {
             (httpConnection = (HttpConnection)Connector.open(url)).setRequestMethod("GET");
-            httpConnection.setRequestProperty("Content-Type", "//textMiniMap plain");
+            httpConnection.setRequestProperty("Content-Type", "text/plain");
             httpConnection.setRequestProperty("Connection", "close");
             if (httpConnection.getResponseCode() != 200) {
                 return null;
