@@ -833,8 +833,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 				int month = calendar.get(Calendar.MONTH) + 1;
 				int year = calendar.get(Calendar.YEAR);
 
-				expiry = new StringBuffer(String.valueOf(day)).append("/").append(month).append("/").append(year)
-						.append(" ").append(hour).append("h").toString();
+				expiry = day + "/" + month + "/" + year
+						+ " " + hour + "h";
 			}
 			text = sb.append(expiry).toString();
 		}
@@ -3744,9 +3744,9 @@ public final class Constants implements ActionHandler, LoginCallback {
 	}
 	// drawAboutInfo: about display
 	private static void drawAboutInfo(Graphics g) {
-		TextRenderer.titleRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.dragonBallLabel)).append(" ").append("0.4.1").toString(), 60, 4, 0, TextRenderer.normalFont);
-		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.characterLabel)).append(": ").append(GameClient.getInstance().name).toString(), 60, 16, 0, TextRenderer.normalFont);
-		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.serverAccountLabel)).append(" ").append(LoginScreen2.serverTag).append(":").toString(), 60, 27, 0, TextRenderer.normalFont);
+		TextRenderer.titleRenderer.drawString(g, Strings.dragonBallLabel + " " + "0.4.1", 60, 4, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, Strings.characterLabel + ": " + GameClient.getInstance().name, 60, 16, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, Strings.serverAccountLabel + " " + LoginScreen2.serverTag + ":", 60, 27, 0, TextRenderer.normalFont);
 		TextRenderer.bodyRenderer.drawString(g, MainGame.session.profile.getName(), 60, 39, 0, TextRenderer.normalFont);
 	}
 	// drawPlayerInfo: player info panel
@@ -3757,7 +3757,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private void drawPlayerStats(Graphics g, GameClient player) {
 		TextRenderer.titleRenderer.drawString(g, player.name, panelX + 60, 4, 0, TextRenderer.normalFont);
 		TextRenderer.bodyRenderer.drawString(g,
-				new StringBuffer(String.valueOf(Strings.powerLabel)).append(": ").append(MenuItem.formatNumber(player.power)).toString(),
+				Strings.powerLabel + ": " + MenuItem.formatNumber(player.power),
 				panelX + 60, 16, 0, TextRenderer.normalFont);
 		// The title line appears only once power is positive.
 		if (player.power > 0L)
@@ -3806,7 +3806,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 	private static void drawDifficulty(Graphics g) {
 		TextRenderer.titleRenderer.drawString(g, Strings.planetNames[MapInfo.region], 60, 4, 0);
 		TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, 60, 16, 0);
-		TextRenderer.titleRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.questLocationLabel)).append(": ").toString(), 60, 27, 0);
+		TextRenderer.titleRenderer.drawString(g, Strings.questLocationLabel + ": ", 60, 27, 0);
 		// An out-of-range zone index shows the generic label instead of indexing zoneNames.
 		if (GameState.getQuestMapId() >= 0 && GameState.getQuestMapId() <= MapInfo.zoneNames.length - 1)
 			TextRenderer.bodyRenderer.drawString(g, MapInfo.zoneNames[GameState.getQuestMapId()], 60, 38, 0);
@@ -3816,14 +3816,14 @@ public final class Constants implements ActionHandler, LoginCallback {
 	// drawCharacterStats: character stats
 	private void drawCharacterStats(Graphics g) {
 		TextRenderer.bodyRenderer.drawString(g,
-				new StringBuffer(String.valueOf(Strings.hpLabel)).append(": ").append(GameClient.getInstance().hp).append(" / ").append(GameClient.getInstance().maxHp).toString(),
+				Strings.hpLabel + ": " + GameClient.getInstance().hp + " / " + GameClient.getInstance().maxHp,
 				panelX + 60, 2, 0, TextRenderer.normalFont);
 		TextRenderer.bodyRenderer.drawString(g,
-				new StringBuffer(String.valueOf(Strings.kiLabel)).append(": ").append(GameClient.getInstance().ki).append(" / ").append(GameClient.getInstance().maxKi).toString(),
+				Strings.kiLabel + ": " + GameClient.getInstance().ki + " / " + GameClient.getInstance().maxKi,
 				panelX + 60, 14, 0, TextRenderer.normalFont);
-		TextRenderer.bodyRenderer.drawString(g, new StringBuffer(String.valueOf(Strings.attackLabel)).append(": ").append(GameClient.getInstance().attack).toString(), panelX + 60, 26, 0, TextRenderer.normalFont);
+		TextRenderer.bodyRenderer.drawString(g, Strings.attackLabel + ": " + GameClient.getInstance().attack, panelX + 60, 26, 0, TextRenderer.normalFont);
 		TextRenderer.bodyRenderer.drawString(g,
-				new StringBuffer(String.valueOf(Strings.armorLabel)).append(": ").append(GameClient.getInstance().armor).append(", ").append(Strings.critLabel).append(": ").append(GameClient.getInstance().critChance).append("%").toString(),
+				Strings.armorLabel + ": " + GameClient.getInstance().armor + ", " + Strings.critLabel + ": " + GameClient.getInstance().critChance + "%",
 				panelX + 60, 38, 0, TextRenderer.normalFont);
 	}
 	// drawMapBlock: mini map with zone markers
@@ -3937,12 +3937,12 @@ public final class Constants implements ActionHandler, LoginCallback {
 			for (int k = 0; k < GameClient.getInstance().quest.objectives.length; k++) {
 				if (GameClient.getInstance().quest.objectives[k] != null) {
 					lastShown = k;
-					String objText = new StringBuffer("- ").append(GameClient.getInstance().quest.objectives[k]).toString();
+					String objText = "- " + GameClient.getInstance().quest.objectives[k];
 					if (GameClient.getInstance().quest.targetCounts[k] != -1) {
 						if (GameClient.getInstance().quest.currentObjective == k) {
 							// A count is added only when the target is not 1, e.g. " (3/10)".
 							if (GameClient.getInstance().quest.targetCounts[k] != 1)
-								objText = new StringBuffer(String.valueOf(objText)).append(" (").append(GameClient.getInstance().quest.progress).append("/").append(GameClient.getInstance().quest.targetCounts[k]).append(")").toString();
+								objText = objText + " (" + GameClient.getInstance().quest.progress + "/" + GameClient.getInstance().quest.targetCounts[k] + ")";
 							if (GameClient.getInstance().quest.progress == GameClient.getInstance().quest.targetCounts[k])
 								TextRenderer.highlightFont.drawString(g, objText, textLeft + 5, textY += 12, 0);
 							else {
@@ -3957,11 +3957,11 @@ public final class Constants implements ActionHandler, LoginCallback {
 							// in the small font.
 							if (GameClient.getInstance().quest.currentObjective > k) {
 								if (GameClient.getInstance().quest.targetCounts[k] != 1)
-									objText = new StringBuffer(String.valueOf(objText)).append(" (").append(GameClient.getInstance().quest.targetCounts[k]).append("/").append(GameClient.getInstance().quest.targetCounts[k]).append(")").toString();
+									objText = objText + " (" + GameClient.getInstance().quest.targetCounts[k] + "/" + GameClient.getInstance().quest.targetCounts[k] + ")";
 								TextRenderer.smallFont.drawString(g, objText, textLeft + 5, textY += 12, 0);
 							} else {
 								if (GameClient.getInstance().quest.targetCounts[k] != 1)
-									objText = new StringBuffer(String.valueOf(objText)).append(" 0/").append(GameClient.getInstance().quest.targetCounts[k]).toString();
+									objText = objText + " 0/" + GameClient.getInstance().quest.targetCounts[k];
 								TextRenderer labelFont = TextRenderer.normalFont;
 								if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
 								labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
@@ -3981,7 +3981,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 					// A null objective at or past the current one repeats the last non-null
 					// objective's text.
 					if (GameClient.getInstance().quest.currentObjective <= k) {
-						String objText = new StringBuffer("- ").append(GameClient.getInstance().quest.objectives[lastShown]).toString();
+						String objText = "- " + GameClient.getInstance().quest.objectives[lastShown];
 						TextRenderer labelFont = TextRenderer.normalFont;
 						if (!isHighlighted) { isHighlighted = true; labelFont = TextRenderer.warnFont; }
 						labelFont.drawString(g, objText, textLeft + 5 + (labelFont == TextRenderer.warnFont && MainGame.frameCounter % 20 > 10 ? MainGame.frameCounter % 4 / 2 : 0), textY += 12, 0);
@@ -4009,7 +4009,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 					// Returns before the tooltip is created if either value is still negative, so
 					// scrolling is laid out on a later paint.
 					if (planetIndex < 0 || zoneIndex < 0) return;
-					displayStr = new StringBuffer(String.valueOf(Strings.questHintParts[0])).append(Planets.all[planetIndex].name).append(Strings.questHintParts[1]).append(MapInfo.zoneNames[zoneIndex]).append(Strings.questHintParts[2]).toString();
+					displayStr = Strings.questHintParts[0] + Planets.all[planetIndex].name + Strings.questHintParts[1] + MapInfo.zoneNames[zoneIndex] + Strings.questHintParts[2];
 				}
 			}
 			String[] wrappedLines = TextRenderer.smallFont.wrap(displayStr, 150);
@@ -4245,8 +4245,8 @@ public final class Constants implements ActionHandler, LoginCallback {
             // that tab's selection before the action runs.
             if (fireDelay == 0) {
                 tabSelections[column] = selectedIndex;
-                System.out.println(new StringBuffer("DO FIRE AT ").append(selectedIndex)
-                    .append("TYPE = ").append(mode).toString());
+                System.out.println("DO FIRE AT " + selectedIndex
+                    + "TYPE = " + mode);
 
                 switch (mode) {
                     case 0:
@@ -4306,8 +4306,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                     if (this.guildListShown) {
                                                         ServerClient.getInstance().requestGuildList("");
                                                     } else if (this.memberListShown && this.selectedGuild != null) {
-                                                        MainGame.showConfirm(new StringBuffer(String.valueOf(Strings.requestJoinGuildQuestion))
-                                                            .append(this.selectedGuild.name).toString(),
+                                                        MainGame.showConfirm(Strings.requestJoinGuildQuestion
+                                                            + this.selectedGuild.name,
                                                             new MenuItem(Strings.yesButton, this, 4000, this.selectedGuild),
                                                             new MenuItem(Strings.noButton, this, 4005, this.selectedGuild));
                                                     }
@@ -4507,23 +4507,20 @@ public final class Constants implements ActionHandler, LoginCallback {
                                         // by side.
                                         if (this.selectedItem.gold == 0 && this.selectedItem.gemPrice == 0) {
                                             if (this.selectedItem.xp != 0) {
-                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.learnWithLabel))
-                                                    .append("\n").append(this.selectedItem.xp).append(" \n").append(Strings.potentialWord)
-                                                    .toString(), this, 3004, this.selectedItem));
+                                                v.addElement(new MenuItem(Strings.learnWithLabel
+                                                    + "\n" + this.selectedItem.xp + " \n" + Strings.potentialWord, this, 3004, this.selectedItem));
                                             } else {
-                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.receiveLabel))
-                                                    .append("\n").append(Strings.freeLabel).toString(), this, 3000, this.selectedItem));
+                                                v.addElement(new MenuItem(Strings.receiveLabel
+                                                    + "\n" + Strings.freeLabel, this, 3000, this.selectedItem));
                                             }
                                         } else {
                                             if (this.selectedItem.gold > 0) {
-                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
-                                                    .append("\n").append(this.selectedItem.gold).append("\n").append(Strings.goldWord)
-                                                    .toString(), this, 3000, this.selectedItem));
+                                                v.addElement(new MenuItem(Strings.buyWithLabel
+                                                    + "\n" + this.selectedItem.gold + "\n" + Strings.goldWord, this, 3000, this.selectedItem));
                                             }
                                             if (this.selectedItem.gemPrice > 0) {
-                                                v.addElement(new MenuItem(new StringBuffer(String.valueOf(Strings.buyWithLabel))
-                                                    .append("\n").append(this.selectedItem.gemPrice).append("\n").append(Strings.gemWord)
-                                                    .toString(), this, 3001, this.selectedItem));
+                                                v.addElement(new MenuItem(Strings.buyWithLabel
+                                                    + "\n" + this.selectedItem.gemPrice + "\n" + Strings.gemWord, this, 3001, this.selectedItem));
                                             }
                                         }
                                     }
@@ -4609,11 +4606,11 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 v.addElement(new MenuItem(Strings.addFriendButton, this, 8003, (ChatMessage) this.chatMessages.elementAt(this.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                 ChatMessage entry = (ChatMessage) this.chatMessages.elementAt(this.selectedIndex - 1);
-                                String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
-                                String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
-                                String withDivider = new StringBuffer(String.valueOf(withBreak)).append("\n--").toString();
-                                String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
-                                    .append(MathUtil.split(entry.text, "|", 0)[2]).toString();
+                                String nameLine = "|0|1|" + entry.sender.name;
+                                String withBreak = nameLine + "\n";
+                                String withDivider = withBreak + "\n--";
+                                String popupText = withDivider + "\n|5|"
+                                    + MathUtil.split(entry.text, "|", 0)[2];
 
                                 this.detailFrame = new FrameLayout();
                                 this.layoutPopup(this.detailFrame, popupText);
@@ -4656,21 +4653,21 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 v.addElement(new MenuItem(Strings.deleteButton, this, 8002, (ChatMessage) this.friends.elementAt(this.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                 ChatMessage entry = (ChatMessage) this.friends.elementAt(this.selectedIndex);
-                                String nameLine = new StringBuffer("|0|1|").append(entry.sender.name).toString();
-                                String withBreak = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
+                                String nameLine = "|0|1|" + entry.sender.name;
+                                String withBreak = nameLine + "\n";
                                 String withStatus;
 
                                 if (entry.online) {
-                                    withStatus = new StringBuffer(String.valueOf(withBreak)).append("|4|1|")
-                                        .append(Strings.onlineStatusText).toString();
+                                    withStatus = withBreak + "|4|1|"
+                                        + Strings.onlineStatusText;
                                 } else {
-                                    withStatus = new StringBuffer(String.valueOf(withBreak)).append("|3|1|")
-                                        .append(Strings.offlineStatusText).toString();
+                                    withStatus = withBreak + "|3|1|"
+                                        + Strings.offlineStatusText;
                                 }
 
-                                String withDivider = new StringBuffer(String.valueOf(withStatus)).append("\n--").toString();
-                                String popupText = new StringBuffer(String.valueOf(withDivider)).append("\n|5|")
-                                    .append(Strings.powerLabel).append(": ").append(entry.text).toString();
+                                String withDivider = withStatus + "\n--";
+                                String popupText = withDivider + "\n|5|"
+                                    + Strings.powerLabel + ": " + entry.text;
 
                                 this.detailFrame = new FrameLayout();
                                 this.layoutPopup(this.detailFrame, popupText);
@@ -5526,7 +5523,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			
 			listener.prefix = Strings.chatPlayerButton;
-			listener.inputField.title = new StringBuffer(String.valueOf(Strings.chatWithButton)).append(" ").append(message.sender.name).toString();
+			listener.inputField.title = Strings.chatWithButton + " " + message.sender.name;
 			listener.argument = "";
 			listener.visible = true;
 			
@@ -5713,8 +5710,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		if(actionId == 9002) {
 			SkillLevel skill = (SkillLevel)data;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.costText).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
-					.toString());
+			MainGame.showMessage(Strings.whenHavePrefix + skill.costText + Strings.freeUpgradeText + skill.level + Strings.buyBookHintText);
 		}
 		
 		if(actionId == 9003) {
@@ -5729,8 +5725,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		if(actionId == 9004) {
 			SkillLevel skill = (SkillLevel)data;
-			MainGame.showMessage(new StringBuffer(String.valueOf(Strings.whenHavePrefix)).append(skill.costText).append(Strings.freeUpgradeText).append(skill.level).append(Strings.buyBookHintText)
-					.toString());
+			MainGame.showMessage(Strings.whenHavePrefix + skill.costText + Strings.freeUpgradeText + skill.level + Strings.buyBookHintText);
 		}
 	}
 

@@ -19,6 +19,6 @@ public final class ItemRef {
 	 * Every "#" in the type name becomes the amount.
 	 */
 	public final String label() {
-		return MenuItem.replaceAll(type.name, "#", new StringBuffer("").append(amount).toString());
+		return MenuItem.replaceAll(type.name, "#", "" + amount);
 	}
 }

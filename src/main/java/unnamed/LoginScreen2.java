@@ -124,7 +124,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (MainGame.screenHeight <= 160) {
             this.fieldY = 20;
         }
-        (this.accountField = new TextInput()).title = String.valueOf(Strings.phoneNumberLabel) + "/" + Strings.emailAddressLabel;
+        (this.accountField = new TextInput()).title = Strings.phoneNumberLabel + "/" + Strings.emailAddressLabel;
         this.accountField.x = MainGame.centerX - 75;
         this.accountField.y = this.fieldY;
         this.accountField.width = this.fieldWidth;
@@ -183,7 +183,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         // With no saved account, the screen asks whether to sign up (1002) or sign in (1001). With
         // a stored check of 1 it logs in straight away.
         if (Prefs.getString("acc" + LoginScreen2.serverTag) == null) {
-            MainGame.showConfirm(String.valueOf(String.valueOf(Strings.previousAccountServerPrefix)) + LoginScreen2.serverTag + Strings.previousAccountServerSuffix, new MenuItem(Strings.noButton, this, 1002, null), new MenuItem(Strings.yesButton, this, 1001, null));
+            MainGame.showConfirm(Strings.previousAccountServerPrefix + LoginScreen2.serverTag + Strings.previousAccountServerSuffix, new MenuItem(Strings.noButton, this, 1002, null), new MenuItem(Strings.yesButton, this, 1001, null));
         }
         else if (Prefs.getInt("check" + LoginScreen2.serverTag) == 1) {
             this.submitLogin();
@@ -350,13 +350,13 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         if (MainGame.currentPopup == null) {
             Painter.drawPanel(g, this.panelLeft, this.panelTop, this.panelWidth, this.panelHeight, -1, true);
-            TextRenderer.normalFont.drawString(g, String.valueOf(Strings.serverLabel) + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
+            TextRenderer.normalFont.drawString(g, Strings.serverLabel + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
             this.accountField.paint(g);
             this.passwordField.paint(g);
             if (MainGame.screenWidth < 176) {
-                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.accountAbbrev) + ":", this.accountField.x - 35, this.accountField.y + 7, 0);
-                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.passwordAbbrev) + ":", this.passwordField.x - 35, this.passwordField.y + 7, 0);
-                TextRenderer.normalFont.drawString(g, String.valueOf(Strings.serverLabel) + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
+                TextRenderer.normalFont.drawString(g, Strings.accountAbbrev + ":", this.accountField.x - 35, this.accountField.y + 7, 0);
+                TextRenderer.normalFont.drawString(g, Strings.passwordAbbrev + ":", this.passwordField.x - 35, this.passwordField.y + 7, 0);
+                TextRenderer.normalFont.drawString(g, Strings.serverLabel + ": " + LoginScreen2.serverTag, MainGame.screenWidth / 2, this.passwordField.y + 32, 2);
             }
         }
         String version = "0.4.1";
@@ -435,7 +435,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             int read;
             while ((read = inputStream.read()) != -1) {
-                text = String.valueOf(text) + (char)read;
+                text = text + (char)read;
             }
         }
         catch (Exception ex) {}
@@ -611,7 +611,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
                     MainGame.showMessage(error);
                 }
                 else {
-                    MainGame.popup.setTextWithButtons(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.forgotPasswordWarning)) + ((accountType == 1) ? (String.valueOf(Strings.phoneNumberLabel) + ": ") : (String.valueOf(Strings.emailAddressLabel) + ": "))) + this.accountField.getText()) + "\n" + Strings.passwordLabel + ": " + this.passwordField.getText(), new MenuItem(Strings.agreeButton, this, 4000, null), null, new MenuItem(Strings.noButton, MainGame.instance, 8882, null));
+                    MainGame.popup.setTextWithButtons(Strings.forgotPasswordWarning + ((accountType == 1) ? (Strings.phoneNumberLabel + ": ") : (Strings.emailAddressLabel + ": ")) + this.accountField.getText() + "\n" + Strings.passwordLabel + ": " + this.passwordField.getText(), new MenuItem(Strings.agreeButton, this, 4000, null), null, new MenuItem(Strings.noButton, MainGame.instance, 8882, null));
                 }
                 // Set after either branch, so the currentPopup points at MainGame.popup even when
                 // only a message was shown.

@@ -192,15 +192,15 @@ public final class MathUtil
 			String suffix = Strings.billionUnit;
 			long fraction = (value % 1000000000) / 100000000;
 			int whole = value / 1000000000;
-			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();
+			String wholeStr = String.valueOf(whole);
 
 			if (fraction > 0L)
 			{
-				formatted = new StringBuffer(String.valueOf(wholeStr)).append(",").append(fraction).append(suffix).toString();
+				formatted = wholeStr + "," + fraction + suffix;
 			}
 			else
 			{
-				formatted = new StringBuffer(String.valueOf(wholeStr)).append(suffix).toString();
+				formatted = wholeStr + suffix;
 			}
 		}
 		else if (value >= 1000000)
@@ -209,20 +209,20 @@ public final class MathUtil
 			String suffix = Strings.millionUnit;
 			long fraction = (value % 1000000) / 100000;
 			int whole = value / 1000000;
-			String wholeStr = new StringBuffer(String.valueOf(whole)).toString();
+			String wholeStr = String.valueOf(whole);
 
 			if (fraction > 0L)
 			{
-				formatted = new StringBuffer(String.valueOf(wholeStr)).append(",").append(fraction).append(suffix).toString();
+				formatted = wholeStr + "," + fraction + suffix;
 			}
 			else
 			{
-				formatted = new StringBuffer(String.valueOf(wholeStr)).append(suffix).toString();
+				formatted = wholeStr + suffix;
 			}
 		}
 		else
 		{
-			formatted = new StringBuffer(String.valueOf(value)).toString();
+			formatted = String.valueOf(value);
 		}
 
 		return formatted;

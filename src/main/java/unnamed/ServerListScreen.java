@@ -101,7 +101,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 		{
 			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
 			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
-			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(SplashScreen.loadedCount * 100 / SplashScreen.totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			TextRenderer.large.drawString(g, Strings.loadingDataText + SplashScreen.loadedCount * 100 / SplashScreen.totalCount + "%", MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}
 
@@ -313,7 +313,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 			int index = Math.min(1, ServerListScreen.serverIps.length - 1);
 			GameMidlet.serverHost = ServerListScreen.serverIps[index];
 			GameMidlet.serverPort = ServerListScreen.serverPorts[index];
-			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
+			Prefs.saveLoginInfo(GameMidlet.serverHost + ":" + GameMidlet.serverPort + ":" + "link");
 			LoginScreen2.serverTag = ServerListScreen.serverNames[index];
 			ServerListScreen.loadGameData();
 			ServerListScreen.linked = true;
@@ -348,7 +348,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 			GameMidlet.serverHost = ServerListScreen.serverIps[ServerListScreen.selectedIndex];
 			GameMidlet.serverPort = ServerListScreen.serverPorts[ServerListScreen.selectedIndex];
 
-			Prefs.saveLoginInfo(new StringBuffer(String.valueOf(GameMidlet.serverHost)).append(":").append(GameMidlet.serverPort).append(":").append("link").toString());
+			Prefs.saveLoginInfo(GameMidlet.serverHost + ":" + GameMidlet.serverPort + ":" + "link");
 			LoginScreen2.serverTag = ServerListScreen.serverNames[ServerListScreen.selectedIndex];
 			ServerListScreen.loadGameData();
 			ServerListScreen.linked = true;

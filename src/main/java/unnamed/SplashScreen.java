@@ -112,7 +112,7 @@ public final class SplashScreen extends BaseScreen
 		{
 			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
 			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
-			TextRenderer.large.drawString(g, new StringBuffer(String.valueOf(Strings.loadingDataText)).append(loadedCount * 100 / totalCount).append("%").toString(), MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
+			TextRenderer.large.drawString(g, Strings.loadingDataText + loadedCount * 100 / totalCount + "%", MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
 		}
 

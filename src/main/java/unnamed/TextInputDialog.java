@@ -22,7 +22,7 @@ public final class TextInputDialog implements ActionHandler
     public String argument;
     public MenuItem submitItem;
     private static TextInputDialog instance;
-    public String prefix = String.valueOf(Strings.chatButton) + " ";
+    public String prefix = Strings.chatButton + " ";
     public LoginCallback listener;
     private long lastSubmitTime = 0L;
     
@@ -155,7 +155,7 @@ public final class TextInputDialog implements ActionHandler
         Painter.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, -1, true);
         // The caption is prefix plus argument, drawn above the field, and is raised further on
         // touch to match the moved layout.
-        TextRenderer.normalFont.drawString(g, String.valueOf(this.prefix) + this.argument, this.inputField.x, this.inputField.y - (MainGame.touchMode ? 17 : 12), 0);
+        TextRenderer.normalFont.drawString(g, this.prefix + this.argument, this.inputField.x, this.inputField.y - (MainGame.touchMode ? 17 : 12), 0);
         BaseScreen.drawButtons(g, this.submitItem, this.hintItem, this.cancelItem);
         this.inputField.paint(g);
     }
