@@ -1673,7 +1673,8 @@ public final class Constants implements ActionHandler, LoginCallback {
         // gets its own inventory tab, and the main view's tabs are replaced.
         if (MainGame.screenWidth > 2 * basePanelWidth) {
 
-            (MainGame.dialogView = new Constants()).mode = 13;
+            MainGame.dialogView = new Constants();
+            MainGame.dialogView.mode = 13;
             MainGame.dialogView.menuLabels[mode] = new String[][]{Strings.inventoryWords};
             MainGame.dialogView.layoutTab(1);
             MainGame.dialogView.setupList(false);
@@ -4195,8 +4196,8 @@ public final class Constants implements ActionHandler, LoginCallback {
             // chosen item activates only after the slide-out.
             if (this.activateAfterClose) {
                 this.activateAfterClose = false;
-                MenuItem item;
-                (item = (MenuItem) this.optionItems.elementAt(this.selectedIndex)).activate();
+                MenuItem item = (MenuItem) this.optionItems.elementAt(this.selectedIndex);
+                item.activate();
             }
 
             this.optionItems.removeAllElements();
@@ -4314,8 +4315,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 } else if (this.guildListShown) {
                                                     this.selectedGuild = this.getSelectedGuild();
                                                     if (this.selectedGuild != null) {
-                                                        Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.requestJoinGuildButton, this, 4000, this.selectedGuild));
+                                                        Vector v = new Vector();
+                                                        v.addElement(new MenuItem(Strings.requestJoinGuildButton, this, 4000, this.selectedGuild));
                                                         v.addElement(new MenuItem(Strings.viewMembersButton, this, 4001, this.selectedGuild));
                                                         // The popup is anchored under the chosen row in
                                                         // screen space. With index 2, rowHeight 30, scrollY
@@ -4326,8 +4327,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                                 } else if (this.memberListShown) {
                                                     this.selectedMember = this.getSelectedMember();
                                                     if (this.selectedMember != null) {
-                                                        Vector v;
-                                                        (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedGuild));
+                                                        Vector v = new Vector();
+                                                        v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedGuild));
                                                         MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                                         this.showMemberDetail(this.selectedMember);
                                                     }
@@ -4406,8 +4407,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                         } else if (this.guildListShown) {
                                             this.selectedGuild = this.getSelectedGuild();
                                             if (this.selectedGuild != null) {
-                                                Vector v;
-                                                (v = new Vector()).addElement(new MenuItem(Strings.viewMembersButton, this, 4001, this.selectedGuild));
+                                                Vector v = new Vector();
+                                                v.addElement(new MenuItem(Strings.viewMembersButton, this, 4001, this.selectedGuild));
                                                 MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                                 this.showGuildDetail(this.getSelectedGuild());
                                             }
@@ -4452,8 +4453,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                             this.selectedMessage = this.getSelectedMessage();
                                             if (this.selectedMessage != null) {
                                                 if (this.selectedMessage.displayMode == 0) {
-                                                    Vector v;
-                                                    (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedMessage));
+                                                    Vector v = new Vector();
+                                                    v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedMessage));
                                                     MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                                     this.showMessageDetail(this.selectedMessage);
                                                 } else if (this.selectedMessage.displayMode == 1) {
@@ -4702,8 +4703,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                                 this.selectedItem = (Panel) MainGame.mainView.items.elementAt(this.selectedIndex);
 
-                                Vector v;
-                                (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, this, 6001, this.selectedItem));
+                                Vector v = new Vector();
+                                v.addElement(new MenuItem(Strings.takeOutButton, this, 6001, this.selectedItem));
 
                                 if (this.selectedItem != null) {
                                     MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
@@ -4731,8 +4732,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                     this.selectedItem = (Panel) MainGame.mainView.partnerItems.elementAt(this.selectedIndex);
                                 }
 
-                                Vector v;
-                                (v = new Vector()).addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedItem));
+                                Vector v = new Vector();
+                                v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedItem));
                                 if (this.selectedItem != null) {
                                     MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                     this.showItemDetail(this.selectedItem);
@@ -4796,8 +4797,8 @@ public final class Constants implements ActionHandler, LoginCallback {
                                     }
 
                                     this.selectedItem = (Panel) MainGame.mainView.offeredItems.elementAt(this.selectedIndex);
-                                    Vector v;
-                                    (v = new Vector()).addElement(new MenuItem(Strings.takeOutButton, this, 7001, this.selectedItem));
+                                    Vector v = new Vector();
+                                    v.addElement(new MenuItem(Strings.takeOutButton, this, 7001, this.selectedItem));
                                     v.addElement(new MenuItem(Strings.closeButton, this, 8000, this.selectedItem));
                                     if (this.selectedItem != null) {
                                         MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
@@ -5391,8 +5392,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		// remove item from container
 		if(actionId == 6001) {
-			Panel item;
-			(item = (Panel)data).dirty = false;
+			Panel item = (Panel)data;
+			item.dirty = false;
 			MainGame.mainView.items.removeElement(item);
 			// Refresh only when column 0, which shows this container, is the visible one.
 			if(MainGame.mainView.column == 0)
@@ -5405,8 +5406,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 			
 			// check if the item already exists in the container
 			for(int k = 0; k < MainGame.mainView.items.size(); k++) {
-				Panel existing;
-				if((existing = (Panel)MainGame.mainView.items.elementAt(k)).template.id == item.template.id) {
+				Panel existing = (Panel)MainGame.mainView.items.elementAt(k);
+				if(existing.template.id == item.template.id) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
@@ -5428,8 +5429,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 			
 			// check if the item is already offered
 			for(int k = 0; k < MainGame.mainView.offeredItems.size(); k++) {
-				Panel existing;
-				if((existing = (Panel)MainGame.mainView.offeredItems.elementAt(k)).level == item.level) {
+				Panel existing = (Panel)MainGame.mainView.offeredItems.elementAt(k);
+				if(existing.level == item.level) {
 					MainGame.showMessage(Strings.itemAlreadyExistsText);
 					return;
 				}
@@ -5465,8 +5466,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 			item.dirty = true;
 			
 			// create new Panel object and copy its properties
-			Panel offered;
-			(offered = new Panel()).template = item.template;
+			Panel offered = new Panel();
+			offered.template = item.template;
 			offered.items = item.items;
 			offered.level = item.level;
 			offered.count = item.count;
@@ -5478,8 +5479,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 		
 		// take an offered item back out of the trade
 		if(actionId == 7001) {
-			Panel item;
-			(item = (Panel)data).dirty = false;
+			Panel item = (Panel)data;
+			item.dirty = false;
 			
 			// remove the item from the collection
 			MainGame.mainView.offeredItems.removeElement(item);
@@ -5832,8 +5833,8 @@ public final class Constants implements ActionHandler, LoginCallback {
 			// unparsable text, shows wrongQuantityText.
 			if(quantity > 0 && quantity <= selectedItem.count) {
 				selectedItem.dirty = true;
-				Panel offered;
-				(offered = new Panel()).template = selectedItem.template;
+				Panel offered = new Panel();
+				offered.template = selectedItem.template;
 				offered.count = quantity;
 				offered.level = selectedItem.level;
 				offered.items = selectedItem.items;

@@ -124,7 +124,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         if (MainGame.screenHeight <= 160) {
             this.fieldY = 20;
         }
-        (this.accountField = new TextInput()).title = Strings.phoneNumberLabel + "/" + Strings.emailAddressLabel;
+        this.accountField = new TextInput();
+        this.accountField.title = Strings.phoneNumberLabel + "/" + Strings.emailAddressLabel;
         this.accountField.x = MainGame.centerX - 75;
         this.accountField.y = this.fieldY;
         this.accountField.width = this.fieldWidth;
@@ -137,7 +138,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         }
         this.accountField.setInputMode(0);
         this.rightItem = this.accountField.actionItem;
-        (this.passwordField = new TextInput()).title = Strings.passwordLabel;
+        this.passwordField = new TextInput();
+        this.passwordField.title = Strings.passwordLabel;
         this.passwordField.x = MainGame.centerX - 75;
         // Each field sits 35 pixels below the previous one, and fieldY ends just below the
         // password field.
@@ -242,8 +244,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
     @Override
     public final void tick() {
         for (int i = 0; i < UiElement.elements.size(); ++i) {
-            final UiElement uiElement;
-            (uiElement = (UiElement)UiElement.elements.elementAt(i)).update();
+            final UiElement uiElement = (UiElement)UiElement.elements.elementAt(i);
+            uiElement.update();
         }
         // Login continues only once it is connected and no busy, waiting, popup or loading flag is
         // set. connected is cleared first so continueLogin runs once.
@@ -379,7 +381,8 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         HttpConnection httpConnection = null;
         InputStream inputStream = null;
         try {
-            (httpConnection = (HttpConnection)Connector.open(url)).setRequestMethod("GET");
+            httpConnection = (HttpConnection)Connector.open(url);
+            httpConnection.setRequestMethod("GET");
             httpConnection.setRequestProperty("Content-Type", "text/plain");
             httpConnection.setRequestProperty("Connection", "close");
             if (httpConnection.getResponseCode() != 200) {

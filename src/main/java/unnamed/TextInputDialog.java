@@ -89,7 +89,8 @@ public final class TextInputDialog implements ActionHandler
      * The field is capped at 250 wide and centred. On a 240-wide screen it gets 208 and x = 16.
      */
     public TextInputDialog() {
-        (this.inputField = new TextInput()).title = Strings.chatButton;
+        this.inputField = new TextInput();
+        this.inputField.title = Strings.chatButton;
         this.inputField.width = MainGame.screenWidth - 32;
         if (this.inputField.width > 250) {
             this.inputField.width = 250;
