@@ -1799,7 +1799,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                     gc.fillRect(textX, rowY, textWidth, cellHeight);
                     gc.setColor((tradeLocked) ? (0xd1c9bb) : ((i == selectedIndex) ? (0x6f6455) : (0x987b55)));
                     gc.fillRect(iconX, iconY, 34, iconHeight);
-                    gc.drawImage(moneyIcon, iconX + 17, iconY + iconHeight / 2, 3);
+                    gc.drawImage(moneyIcon, iconX + 17, iconY + iconHeight / 2, TextRenderer.anchorCenter);
                     TextRenderer.boldFont.drawString(gc, ((ownOffer) ? offeredGold : partnerGold) + " " + Strings.goldWord, textX + 5, rowY + 11, 0);
                     TextRenderer.smallFont.drawString(gc, Strings.tradeAmountLabel, textX + 5, rowY, 0);
                 }
@@ -1844,7 +1844,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                             renderer.drawString(gc, options, textX + 5, rowY + 11, 0);
                         }
                         // The icon moves 8 px left when a count label is drawn beside it.
-                        SpriteDrawer.draw(gc, item.template.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                        SpriteDrawer.draw(gc, item.template.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, TextRenderer.anchorCenter);
                         if (item.count > 1)
                         {
                             TextRenderer.countFont.drawString(gc, "x" + item.count, iconX + 34 - 15, iconY + 6, 0);
@@ -2471,17 +2471,17 @@ public final class Constants implements ActionHandler, LoginCallback {
       switch(this.mode) {
       case 0:
          if (this.column == 0) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             this.drawPlayerInfo(g);
          }
 
          if (this.column == 1) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             this.drawCharacterStats(g);
          }
 
          if (this.column == 2) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             TextRenderer.titleRenderer.drawString(g, GameClient.getInstance().name, this.panelX + 45 + (this.panelWidth - 50) / 2, 5, 2, TextRenderer.normalFont);
             TextRenderer.bodyRenderer.drawString(g, Strings.joinDateLabel, this.panelX + 45 + (this.panelWidth - 50) / 2, 19, 2, TextRenderer.normalFont);
             // The date jitters sideways during the second half of each 20-tick cycle
@@ -2493,12 +2493,12 @@ public final class Constants implements ActionHandler, LoginCallback {
             // back to the about info. The body below makes the same split on a size of four.
             if (this.menuOptions.length == 5) {
                if (GameClient.getInstance().guild == null) {
-                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, TextRenderer.anchorBottom);
                   TextRenderer.titleRenderer.drawString(g, Strings.notInGuildText, (this.areaWidth - 50) / 2 + 50, 20, 2);
                } else if (!this.memberListShown) {
                   Guild guild;
                   if ((guild = GameClient.getInstance().guild) != null) {
-                     SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                     SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, TextRenderer.anchorBottom);
                      TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
                      TextRenderer.bodyRenderer.drawString(g, Strings.achievementPointsLabel + ": " + guild.points, 60, 16, 0, TextRenderer.normalFont);
                      TextRenderer.bodyRenderer.drawString(g, Strings.levelLabel + ": " + 0, 60, 27, 0, TextRenderer.normalFont);
@@ -2508,20 +2508,20 @@ public final class Constants implements ActionHandler, LoginCallback {
                   // While the member list is shown, the guild held in selectedGuild is shown,
                   // falling back to the player's own.
                   Guild guild = this.selectedGuild != null ? this.selectedGuild : GameClient.getInstance().guild;
-                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, 33);
+                  SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), 25, 51, 0, TextRenderer.anchorBottom);
                   TextRenderer.titleRenderer.drawString(g, guild.name, 60, 4, 0, TextRenderer.normalFont);
                   TextRenderer.bodyRenderer.drawString(g, Strings.memberLabel + ": " + guild.memberCount + "/" + guild.memberLimit, 60, 16, 0, TextRenderer.normalFont);
                   TextRenderer.bodyRenderer.drawString(g, Strings.guildLeaderLabel + ": " + guild.leaderName, 60, 27, 0, TextRenderer.normalFont);
                   TextScroller.drawScrollingText(g, guild.description, 60, 38, this.areaWidth - 70, this.rowHeight, TextRenderer.bodyRenderer);
                }
             } else {
-               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
                drawAboutInfo(g);
             }
          }
 
          if (this.column == 4) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             drawAboutInfo(g);
          }
          break;
@@ -2529,9 +2529,9 @@ public final class Constants implements ActionHandler, LoginCallback {
          // The last tab shows the player's own info only when no right panel is open; otherwise
          // the selected shop item is described.
          if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
          } else {
-            SpriteDrawer.draw(g, GameClient.getInstance().assets.icons[0], this.panelX + 25, 49, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().assets.icons[0], this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
          }
 
          if (this.column == this.menuGrid.length - 1 && MainGame.dialogView == null) {
@@ -2557,19 +2557,19 @@ public final class Constants implements ActionHandler, LoginCallback {
          break;
       case 2:
          if (this.column == 0) {
-            SpriteDrawer.draw(g, 526, this.panelX + 25, 49, 0, 33);
+            SpriteDrawer.draw(g, 526, this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
             String usage = Strings.usedLabel + ": " + this.itemCount + "/" + GameClient.getInstance().slotItems.length + " " + Strings.slotWord;
             TextRenderer.titleRenderer.drawString(g, Strings.itemChestLabel, 60, 4, 0);
             TextRenderer.bodyRenderer.drawString(g, usage, 60, 16, 0);
          }
 
          if (this.column == 1) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
             this.drawCharacterStats(g);
          }
          break;
       case 3:
-         SpriteDrawer.draw(g, 561, this.panelX + 25, 49, 0, 33);
+         SpriteDrawer.draw(g, 561, this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
          TextRenderer.titleRenderer.drawString(g, Strings.zoneLabel + " " + MapInfo.zoneId, 60, 4, 0, TextRenderer.normalFont);
          TextRenderer.bodyRenderer.drawString(g, MapInfo.mapName, 60, 16, 0, TextRenderer.normalFont);
          // planetIndex must be a valid index into Strings.planetNames.
@@ -2577,7 +2577,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          TextRenderer.titleRenderer.drawString(g, String.valueOf(MapInfo.zoneId), 25, 27, 2);
          break;
       case 4:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
          drawDifficulty(g);
          break;
       // Modes 5, 6 and any unknown mode paint no header content.
@@ -2586,30 +2586,30 @@ public final class Constants implements ActionHandler, LoginCallback {
       default:
          break;
       case 7:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
          this.drawPlayerInfo(g);
          break;
       case 8:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
          this.drawPlayerInfo(g);
          break;
       case 9:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
          this.drawPlayerInfo(g);
          break;
       case 10:
          if (this.player != null) {
-            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             this.drawPlayerStats(g, this.player);
          }
          break;
       case 11:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
          this.drawPlayerInfo(g);
          break;
       case 12:
          if (this.column == 0) {
-            SpriteDrawer.draw(g, 1410, this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, 1410, this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             if (this.hints != null) {
                for(int line = 0; line < this.hints.length; ++line) {
                   TextRenderer.plainRenderer.drawString(g, this.hints[line], this.panelX + 45 + (this.panelWidth - 50) / 2, 5 + line * 14, 2);
@@ -2618,7 +2618,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          }
 
          if (this.column == 1) {
-            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             this.drawPlayerInfo(g);
          }
          break;
@@ -2627,7 +2627,7 @@ public final class Constants implements ActionHandler, LoginCallback {
             // In mode 13 the same mode shows different content depending on whether this panel
             // equals the left or the right panel.
             if (this.equals(MainGame.mainView)) {
-               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, 33);
+               SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
                TextRenderer.bodyRenderer.drawString(g, Strings.selectItemText, 60, 4, 0, TextRenderer.normalFont);
                TextRenderer.bodyRenderer.drawString(g, Strings.lockTradeButton, 60, 16, 0, TextRenderer.normalFont);
                TextRenderer.bodyRenderer.drawString(g, Strings.waitOpponentLockText, 60, 27, 0, TextRenderer.normalFont);
@@ -2635,18 +2635,18 @@ public final class Constants implements ActionHandler, LoginCallback {
             }
 
             if (this.equals(MainGame.dialogView) && this.player != null) {
-               SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+               SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
                this.drawPlayerStats(g, this.player);
             }
          }
 
          if (this.column == 2 && this.player != null) {
-            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, 33);
+            SpriteDrawer.draw(g, this.player.getAvatar(), this.panelX + 25, 51, 0, TextRenderer.anchorBottom);
             this.drawPlayerStats(g, this.player);
          }
          break;
       case 14:
-         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, 33);
+         SpriteDrawer.draw(g, GameClient.getInstance().getAvatar(), this.panelX + 25, 49, 0, TextRenderer.anchorBottom);
          drawDifficulty(g);
       }
 
@@ -2660,8 +2660,8 @@ public final class Constants implements ActionHandler, LoginCallback {
          g.fillRect(this.panelX + 1, this.panelHeight - 15, this.panelWidth - 2, 14);
          g.setColor(13524492);
          g.fillRect(this.panelX + 1, this.panelHeight - 15, this.panelWidth - 2, 1);
-         g.drawImage(this.moneyIcon, this.panelX + 21, this.panelHeight - 7, 3);
-         g.drawImage(this.diamondIcon, this.panelX + 100, this.panelHeight - 8, 3);
+         g.drawImage(this.moneyIcon, this.panelX + 21, this.panelHeight - 7, TextRenderer.anchorCenter);
+         g.drawImage(this.diamondIcon, this.panelX + 100, this.panelHeight - 8, TextRenderer.anchorCenter);
          TextRenderer.bodyRenderer.drawString(g, "" + GameClient.getInstance().gold, this.panelX + 34, this.panelHeight - 13, 0, TextRenderer.normalFont);
          TextRenderer.bodyRenderer.drawString(g, "" + GameClient.getInstance().gems, this.panelX + 110, this.panelHeight - 13, 0, TextRenderer.normalFont);
       }
@@ -2794,7 +2794,7 @@ public final class Constants implements ActionHandler, LoginCallback {
          } else if (this.chatTarget != null) {
             this.chatTarget.draw(g, x + 5, y + 25, 1, 0, true);
          } else if (this.iconId != -1) {
-            SpriteDrawer.draw(g, this.iconId, x, y, 0, 3);
+            SpriteDrawer.draw(g, this.iconId, x, y, 0, TextRenderer.anchorCenter);
          }
 
          // Category 5 items never show a change marker. A positive state shows an up arrow with
@@ -2802,10 +2802,10 @@ public final class Constants implements ActionHandler, LoginCallback {
          // nothing.
          if (this.selectedItem != null && this.selectedItem.template.kind != 5) {
             if (this.selectedItem.state > 0) {
-               g.drawImage(upArrow, x - 7, y + 13, 3);
+               g.drawImage(upArrow, x - 7, y + 13, TextRenderer.anchorCenter);
                TextRenderer.accentRenderer.drawString(g, "" + MathUtil.abs(this.selectedItem.state), x + 1, y + 8, 0);
             } else if (this.selectedItem.state < 0 && this.selectedItem.state != -1) {
-               g.drawImage(downArrow, x - 7, y + 13, 3);
+               g.drawImage(downArrow, x - 7, y + 13, TextRenderer.anchorCenter);
                TextRenderer.negativeRenderer.drawString(g, "" + MathUtil.abs(this.selectedItem.state), x + 1, y + 8, 0);
             }
          }
@@ -3093,7 +3093,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 
                   // When a count is shown, the icon moves 8 pixels left to make room for the "x"
                   // count.
-                  SpriteDrawer.draw(g, pItem.template.icon, px + 12 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+                  SpriteDrawer.draw(g, pItem.template.icon, px + 12 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, TextRenderer.anchorCenter);
                   if (pItem.count > 1) {
                      TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
                   }
@@ -3150,7 +3150,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                   font.drawString(g, text, rx + 5, ry + 11, 0);
                }
 
-               SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+               SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, TextRenderer.anchorCenter);
                if (pItem.count > 1) {
                   TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
                }
@@ -3585,7 +3585,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                         font.drawString(g, text, rx + 5, ry + 11, 0);
                      }
 
-                     SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, 3);
+                     SpriteDrawer.draw(g, pItem.template.icon, px + 17 - (pItem.count > 1 ? 8 : 0), py + ph / 2, 0, TextRenderer.anchorCenter);
                      if (pItem.count > 1) {
                         TextRenderer.countFont.drawString(g, "x" + pItem.count, px + pw - 15, py + 6, 0);
                      }
@@ -3657,7 +3657,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 					labelFont.drawString(g, labelText, bgX + 5, bgY + 11, 0);
 				}
 				// Draw item icon
-				SpriteDrawer.draw(g, slot.template.icon, iconX + 17 - (slot.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+				SpriteDrawer.draw(g, slot.template.icon, iconX + 17 - (slot.count > 1 ? 8 : 0), iconY + iconH / 2, 0, TextRenderer.anchorCenter);
 				// Quantity overlay
 				if (slot.count > 1)
 					TextRenderer.countFont.drawString(g, "x" + slot.count, iconX + 34 - 15, iconY + 6, 0);
@@ -3725,7 +3725,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				g.setColor(i == column ? 6805896 : 16773296);
 				Painter.drawPanel(g, tabStartX + i * columnWidth, 52, columnWidth - 1, 25, i == column ? 1 : 0, true);
 				if (i == highlightTab)
-					g.drawImage(MapItem.flareImage, tabStartX + i * columnWidth + columnWidth / 2, 62, 3);
+					g.drawImage(MapItem.flareImage, tabStartX + i * columnWidth + columnWidth / 2, 62, TextRenderer.anchorCenter);
 				TextRenderer labelFont = i == column ? TextRenderer.boldFont : TextRenderer.normalFont;
 				// A non-empty second name splits the label over y 53 and 64; otherwise one line
 				// sits at y 59.
@@ -3737,7 +3737,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 				// In mode 0 with five tabs, a flare blinks under the fourth tab on every fourth
 				// frame while blinkTabs is set.
 				if (mode == 0 && menuGrid.length == 5 && GameState.blinkTabs && MainGame.frameCounter % 4 == 0)
-					g.drawImage(MapItem.flareImage, tabStartX + 3 * columnWidth + columnWidth / 2, 77, 33);
+					g.drawImage(MapItem.flareImage, tabStartX + 3 * columnWidth + columnWidth / 2, 77, TextRenderer.anchorBottom);
 			}
 			g.setColor(13524492);
 			g.fillRect(1, 78, panelWidth - 2, 1);
@@ -3834,7 +3834,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		g.drawImage(backgroundImage, areaX, areaY, 0);
 		short race = GameClient.getInstance().characterClass;
 		// The player's race indexes glyphs directly.
-		SpriteDrawer.draw(g, GameState.glyphs[race].parts[GameClient.slotOffsets[0][0][0]].sprite, iconX, iconY + 5, 0, 3);
+		SpriteDrawer.draw(g, GameState.glyphs[race].parts[GameClient.slotOffsets[0][0][0]].sprite, iconX, iconY + 5, 0, TextRenderer.anchorCenter);
 		// The name anchor is 0 near the left edge (x <= 40), 1 near the right (x >= 220), and 2
 		// otherwise.
 		int nameAnchor = 2;
@@ -3853,7 +3853,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 			}
 			// The selected marker's flare shows on three frames out of four.
 			if (MainGame.frameCounter % 4 > 0)
-				g.drawImage(MapItem.flareImage, areaX + regionMapX[MapInfo.region][selectedMarker], areaY + regionMapY[MapInfo.region][selectedMarker], 3);
+				g.drawImage(MapItem.flareImage, areaX + regionMapX[MapInfo.region][selectedMarker], areaY + regionMapY[MapInfo.region][selectedMarker], TextRenderer.anchorCenter);
 		}
 		// Outside touch mode, the cursor image follows hoverX/hoverY, and the name of the first
 		// marker within its 30x30 box is shown.
@@ -3907,7 +3907,7 @@ public final class Constants implements ActionHandler, LoginCallback {
 		if (mapEnabled) {
 			GameState.refresh();
 			if (!GameState.isMapLocked()) {
-				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - buttonOffset, 3);
+				g.drawImage(hoverTab == 1 ? GameState.activeTabIcon : GameState.inactiveTabIcon, areaX + areaWidth / 2, areaY + areaHeight - buttonOffset, TextRenderer.anchorCenter);
 				TextRenderer.normalFont.drawString(g, Strings.mapLabel, areaX + areaWidth / 2, areaY + areaHeight - (buttonOffset + 5), 2);
 			}
 		}

@@ -219,7 +219,7 @@ public final class Cursor {
 			}
 			GameState.clipView(graphics);
 			// Any exception while drawing is swallowed so the frame continues.
-			graphics.drawRegion(GameState.edgeArrowImage, 0, 0, 13, 16, anchor, x, y, TextRenderer.anchor);
+			graphics.drawRegion(GameState.edgeArrowImage, 0, 0, 13, 16, anchor, x, y, TextRenderer.anchorCenter);
 		} catch (Exception err) {
 		}
 	}

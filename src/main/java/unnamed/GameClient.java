@@ -107,7 +107,7 @@ public final class GameClient {
 		for (int k = 2; k >= 0; k--) {
 			GlyphInfo.Part part = glyph.parts[offsets[k][0]];
 			int dx = offsets[k][1] + part.offsetX;
-			SpriteDrawer.draw(g, part.sprite, x + (facing == -1 ? -dx : dx), y - offsets[k][2] + part.offsetY, facing == -1 ? 2 : 0, 33);
+			SpriteDrawer.draw(g, part.sprite, x + (facing == -1 ? -dx : dx), y - offsets[k][2] + part.offsetY, facing == -1 ? 2 : 0, TextRenderer.anchorBottom);
 		}
 	}
 

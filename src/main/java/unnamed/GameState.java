@@ -183,7 +183,7 @@ public final class GameState extends BaseScreen implements ActionHandler, LoginC
 		for (int i = 0; i < hotkeys.length; i++) {
 			Painter.drawPanel(g, x0 + i * 30, y0, 28, 28, hotkeys[i] == null ? 0 : 1, true);
 			if (hotkeys[i] != null) {
-				SpriteDrawer.draw(g, hotkeys[i].iconId, x0 + i * 30 + 14, y0 + 14, 0, 3);
+				SpriteDrawer.draw(g, hotkeys[i].iconId, x0 + i * 30 + 14, y0 + 14, 0, TextRenderer.anchorCenter);
 			}
 			TextRenderer.smallFont.drawString(g, "" + (i + 1), x0 + i * 30 + 3, y0 + 1, 0);
 		}

@@ -342,7 +342,7 @@ public final class LoginScreen2 extends BaseScreen implements ActionHandler
         // The logo is skipped on screens 160 pixels high or less, and when the image failed to
         // load.
         if (MainGame.screenHeight > 160 && LoginScreen2.logoImage != null) {
-            g.drawImage(LoginScreen2.logoImage, MainGame.centerX, logoY, 3);
+            g.drawImage(LoginScreen2.logoImage, MainGame.centerX, logoY, TextRenderer.anchorCenter);
         }
         if (GameData.overlay != null) {
             return;

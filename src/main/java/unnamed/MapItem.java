@@ -104,20 +104,20 @@ public final class MapItem implements MapObject
 	public final void draw(Graphics g)
 	{
 		if (MainGame.frameCounter % 4 == 0) {
-			g.drawImage(flareImage, x, y + state + 13, 33);
+			g.drawImage(flareImage, x, y + state + 13, TextRenderer.anchorBottom);
 		}		
 		if (state <= 0)
 		{
-			SpriteDrawer.draw( g, template.icon, x, y + state + 3, 0,  33 );
+			SpriteDrawer.draw( g, template.icon, x, y + state + 3, 0,  TextRenderer.anchorBottom );
 		} 
 		else 
 		{
-			SpriteDrawer.draw( g, template.icon, x, y + 3, 0, 33 );
+			SpriteDrawer.draw( g, template.icon, x, y + 3, 0, TextRenderer.anchorBottom );
 		}		
 		if(GameClient.getInstance().pickTarget!= null &&
 				(GameClient.getInstance().pickTarget.equals(this) && state!=2))
 		{
-			g.drawRegion(SpriteSheet.frames, 0, 24, 9, 6, 0, x, y - 17, 3);
+			g.drawRegion(SpriteSheet.frames, 0, 24, 9, 6, 0, x, y - 17, TextRenderer.anchorCenter);
 		}
 	}
 

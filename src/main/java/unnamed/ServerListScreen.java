@@ -95,11 +95,11 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 	{
 		g.setColor(0);
 		g.fillRect(0, 0, MainGame.screenWidth, MainGame.screenHeight);
-		g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+		g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchorCenter);
 
 		if (SplashScreen.loadedCount != -1)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchorCenter);
 			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, Strings.loadingDataText + SplashScreen.loadedCount * 100 / SplashScreen.totalCount + "%", MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
@@ -111,13 +111,13 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 
 			for (int index = 0; index < ServerListScreen.serverNames.length; ++index)
 			{
-				g.drawImage(GameState.itemBackground, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
+				g.drawImage(GameState.itemBackground, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, TextRenderer.anchorCenter);
 				TextRenderer.small.drawString(g, ServerListScreen.serverNames[index], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 30, 2);
 				if (!MainGame.touchMode)
 				{
 					if (index == ServerListScreen.selectedIndex)
 					{
-						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, 3);
+						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + index * 35 + 35, TextRenderer.anchorCenter);
 						TextRenderer.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
 					}
 				}
@@ -125,7 +125,7 @@ public final class ServerListScreen extends BaseScreen implements ActionHandler
 				{
 					if (this.hoverIndex == 1 && index == ServerListScreen.selectedIndex)
 					{
-						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 35, 3);
+						g.drawImage(GameState.itemSelected, MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 35, TextRenderer.anchorCenter);
 						TextRenderer.body.drawString(g, ServerListScreen.serverNames[ServerListScreen.selectedIndex], MainGame.screenWidth / 2, MainGame.screenHeight / 2 + ServerListScreen.selectedIndex * 35 + 30, 2);
 					}
 				}

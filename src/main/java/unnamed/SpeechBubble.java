@@ -58,9 +58,9 @@ public final class SpeechBubble {
         if (queue.current != null && queue.current.sender != null && talker != null) {
             int iconX = queue.bubbleX - 18 + posX;
             int iconY = queue.bubbleY + posY + 15;
-            // The icon is anchored by its centre (flag 3 = horizontal and vertical centre). It
+            // The icon is anchored by its centre (anchorCenter: horizontal and vertical centre). It
             // switches to the alternate icon while timer is non-zero.
-            g.drawImage(timer == 0 ? GameState.bubbleIcon : GameState.bubbleIconAlt, iconX, iconY, 3);
+            g.drawImage(timer == 0 ? GameState.bubbleIcon : GameState.bubbleIconAlt, iconX, iconY, TextRenderer.anchorCenter);
         }
         if (queue != null) {
             queue.draw(g, posX, posY, direction);
@@ -69,7 +69,7 @@ public final class SpeechBubble {
             // The vertical offset bobs by 1 px for 4 of every 10 frames. The tail is mirrored
             // (transform 2) unless the bubble faces right.
             SpriteDrawer.draw(g, tailShape[GameClient.getInstance().animFrame][tailFrame], posX, posY + 3 + (main.MainGame.frameCounter % 10 > 5 ? 1 : 0),
-                    direction == 1 ? 0 : 2, TextRenderer.bubble);
+                    direction == 1 ? 0 : 2, TextRenderer.anchorTop);
         }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());

@@ -105,12 +105,12 @@ public final class SplashScreen extends BaseScreen
 
 		if (logo != null && frameCounter < 30)
 		{
-			g.drawImage(logo, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 3);
+			g.drawImage(logo, MainGame.screenWidth / 2, MainGame.screenHeight / 2, TextRenderer.anchorCenter);
 		}
 
 		if (loadedCount != -1)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchorCenter);
 			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, Strings.loadingDataText + loadedCount * 100 / totalCount + "%", MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 			return;
@@ -118,7 +118,7 @@ public final class SplashScreen extends BaseScreen
 
 		if (frameCounter >= 30)
 		{
-			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchor);
+			g.drawImage(LoginScreen2.logoImage, MainGame.screenWidth / 2, MainGame.screenHeight / 2 - 24, TextRenderer.anchorCenter);
 			MainGame.drawSpinner(MainGame.centerX, MainGame.screenHeight / 2 + 24, g);
 			TextRenderer.large.drawString(g, Strings.pleaseWaitText, MainGame.screenWidth / 2, MainGame.screenHeight / 2, 2);
 		}

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * not drawn); wrap keeps them and breaks at "\n".
  */
 public final class TextRenderer {
-	public static final int anchor = 3, anchorCenter = 3, anchorTop = 17, anchorTopRight = 24, anchorBottom = 33, bubble = 17;
+	public static final int anchorCenter = 3, anchorTop = 17, anchorTopRight = 24, anchorBottom = 33;
 
 	private static final int[] PALETTE = { 0xffffff, 0xffff00, 0x00ff00, 0xff4040, 0x40c0ff, 0xff80ff, 0xffa000, 0xc0c0c0, 0x000000, 0x8080ff };
 	private static final int SMALL = Font.SIZE_SMALL, MEDIUM = Font.SIZE_MEDIUM, LARGE = Font.SIZE_LARGE;
