@@ -4607,10 +4607,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 v.addElement(new MenuItem(Strings.addFriendButton, this, 8003, (ChatMessage) this.chatMessages.elementAt(this.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                 ChatMessage entry = (ChatMessage) this.chatMessages.elementAt(this.selectedIndex - 1);
-                                String nameLine = "|0|1|" + entry.sender.name;
-                                String withBreak = nameLine + "\n";
-                                String withDivider = withBreak + "\n--";
-                                String popupText = withDivider + "\n|5|"
+                                String popupText = "|0|1|" + entry.sender.name + "\n\n--\n|5|"
                                     + MathUtil.split(entry.text, "|", 0)[2];
 
                                 this.detailFrame = new FrameLayout();
@@ -4654,8 +4651,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                 v.addElement(new MenuItem(Strings.deleteButton, this, 8002, (ChatMessage) this.friends.elementAt(this.chatEntryIndex)));
                                 MainGame.popupMenu.showMenuAt(v, this.panelX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.areaY);
                                 ChatMessage entry = (ChatMessage) this.friends.elementAt(this.selectedIndex);
-                                String nameLine = "|0|1|" + entry.sender.name;
-                                String withBreak = nameLine + "\n";
+                                String withBreak = "|0|1|" + entry.sender.name + "\n";
                                 String withStatus;
 
                                 if (entry.online) {
@@ -4666,8 +4662,7 @@ public final class Constants implements ActionHandler, LoginCallback {
                                         + Strings.offlineStatusText;
                                 }
 
-                                String withDivider = withStatus + "\n--";
-                                String popupText = withDivider + "\n|5|"
+                                String popupText = withStatus + "\n--\n|5|"
                                     + Strings.powerLabel + ": " + entry.text;
 
                                 this.detailFrame = new FrameLayout();
